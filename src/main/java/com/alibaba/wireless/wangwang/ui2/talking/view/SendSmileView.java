@@ -1,0 +1,67 @@
+package com.alibaba.wireless.wangwang.ui2.talking.view;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import com.alibaba.wireless.util.DisplayUtil;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.widget.banner.CirclePageIndicator;
+
+/**
+ * Emoji panel: a paged grid of smiles with a dot indicator that follows the pager.
+ */
+public class SendSmileView extends RelativeLayout{
+	
+	/**
+	 * 200dp converted to pixels once, when the class loads.
+	 */
+	public static final int SMILE_LAYOUT_HEIGHT = DisplayUtil.dipToPixel(200);
+	
+	private SmileFragmentAdapter adapter;
+	private ViewPager viewPager;
+	
+	private CirclePageIndicator mIndicator;
+
+	public SendSmileView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		inflate(context, R.layout.wave_send_smile_layout, this);
+		initViews();
+	}
+	
+	private void initViews() {
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		mIndicator.setDistance(DisplayUtil.dipToPixel(6));
+	}
+	
+	public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+		// The context must be a FragmentActivity. Each call builds a new adapter bound to the
+		// given click listener.
+		adapter = new SmileFragmentAdapter(getContext(), ((FragmentActivity)getContext()).getSupportFragmentManager(), itemClickListener);
+		// The pager events are forwarded by hand so the indicator dots track swipes.
+		this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {   
+            @Override    
+            public void onPageSelected(int position) { 
+            	mIndicator.onPageSelected(position);
+            }    
+         
+            @Override    
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {    
+            	mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }    
+         
+            @Override    
+            public void onPageScrollStateChanged(int state) { 
+            	mIndicator.onPageScrollStateChanged(state);
+            }    
+        });   
+		viewPager.setAdapter(adapter);
+		// The indicator is attached after the adapter, so the pager already has its pages.
+		mIndicator.setViewPager(viewPager);
+	}
+	
+}

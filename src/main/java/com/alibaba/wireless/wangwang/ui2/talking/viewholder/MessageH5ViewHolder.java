@@ -1,0 +1,20 @@
+package com.alibaba.wireless.wangwang.ui2.talking.viewholder;
+
+import android.view.View;
+
+import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+
+public class MessageH5ViewHolder extends AliRecyclerAdapter.AliViewHolder {
+
+    View webView;
+
+    public MessageH5ViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void initViews(View rootView) {
+           // The whole item view is kept as webView; no child view is looked up.
+           webView = rootView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.alibaba.wireless.wangwang.ui2.talking.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
+
+public class TimeViewHolder extends AliRecyclerAdapter.AliViewHolder {
+
+    public TextView timeTV;
+
+    public TimeViewHolder(View itemView) {
+        super(itemView);
+    }
+
+
+    @Override
+    public void initViews(View rootView) {
+        // The item layout must contain talking_item_time, or timeTV stays null.
+        timeTV = (TextView)rootView.findViewById(R.id.talking_item_time);
+    }
+
+}

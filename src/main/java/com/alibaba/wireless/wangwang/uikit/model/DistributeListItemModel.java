@@ -1,0 +1,14 @@
+package com.alibaba.wireless.wangwang.uikit.model;
+
+/**
+ * One entry of DistributeModel.switchList. Its booleans are false until assigned.
+ */
+public class DistributeListItemModel {
+
+    public String key;
+    public String label;
+    public boolean canSet;
+    public boolean status;
+    public String tips;
+
+}
