@@ -150,6 +150,7 @@ public final class R {
         public static int wxsdk_appid_mc = com.alibaba.mobileim.R.string.wxsdk_appid_mc;
         public static int wxsdk_appid_alicar = com.alibaba.mobileim.R.string.wxsdk_appid_alicar;
         public static int wxsdk_appid_myt = com.alibaba.mobileim.R.string.wxsdk_appid_myt;
+        public static int wxsdk_login_fail_longid_prohibited = com.alibaba.mobileim.R.string.wxsdk_login_fail_longid_prohibited;
 
     }
 }
