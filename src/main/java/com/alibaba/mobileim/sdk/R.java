@@ -124,6 +124,7 @@ public final class R {
 		public static int wxsdk_root = com.alibaba.openim.core.R.string.wxsdk_root;
 
 		public static int wxsdk_logon_fail_wanghao_prohibited = com.alibaba.openim.core.R.string.wxsdk_logon_fail_wanghao_prohibited;
+		public static int wxsdk_logon_fail_longid_prohibited = com.alibaba.openim.core.R.string.wxsdk_logon_fail_longid_prohibited;
 
 		public static int wxsdk_getdegradetext = com.alibaba.openim.core.R.string.wxsdk_getdegradetext;
 

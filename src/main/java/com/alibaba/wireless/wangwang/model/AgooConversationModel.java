@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.model;
 
 import com.alibaba.mobileim.conversation.YWConversationType;
-import com.alibaba.wireless.msg.model.SystemMessage;
+import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 
 /**
  * Serves conversation values from its own fields, not from a proxy. No constructor or method here

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.wireless.msg.messagev2.businessmodel.AgooPullMessage;
-import com.alibaba.wireless.msg.util.DataUtil;
+import com.alibaba.wireless.wangwang.msg.util.DataUtil;
 import com.alibaba.wireless.mvvm.support.extra.viewmodel.AItemVM;
 import com.alibaba.wireless.mvvm.util.UIField;
 import com.alibaba.wireless.wangwang.R;
