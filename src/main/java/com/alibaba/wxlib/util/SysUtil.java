@@ -42,6 +42,8 @@ public class SysUtil {
     public static Context sApp;
     public static int sDataNetworkTypeOfTcp;
     public static int sDataNetworkTypeOfTcms;
+    public static int sInetMode;
+    public static int sAPPID;
     private static int shareChannel = -1;
     public static String sTTID = "";
     public static String sSignature = "";

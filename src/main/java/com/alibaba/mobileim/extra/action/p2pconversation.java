@@ -18,7 +18,7 @@ import com.alibaba.mobileim.gingko.plugin.action.WANGX;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.utility.UserContext;
-import com.alibaba.util.IKeepClassForProguard;
+import com.alibaba.mobileim.extra.action.IKeepClassForProguard;
 import com.alibaba.wxlib.util.UIHandler;
 
 import java.util.Map;

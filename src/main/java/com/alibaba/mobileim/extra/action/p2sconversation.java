@@ -15,7 +15,7 @@ import com.alibaba.mobileim.gingko.plugin.action.ActionResult;
 import com.alibaba.mobileim.gingko.plugin.action.WANGWANG;
 import com.alibaba.mobileim.gingko.plugin.action.WANGX;
 import com.alibaba.mobileim.utils.IMRequestStatusUtil;
-import com.alibaba.util.IKeepClassForProguard;
+import com.alibaba.mobileim.extra.action.IKeepClassForProguard;
 
 import java.util.Map;
 

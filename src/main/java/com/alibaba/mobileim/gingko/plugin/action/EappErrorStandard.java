@@ -1,6 +1,6 @@
 package com.alibaba.mobileim.gingko.plugin.action;
 
-import com.alibaba.util.IKeepClassForProguard;
+import com.alibaba.mobileim.extra.action.IKeepClassForProguard;
 
 /**
  * 定义了apiStub调用返回的错误信息

@@ -1,0 +1,88 @@
+package com.alibaba.wxlib.log;
+
+import android.util.Log;
+
+import com.alibaba.wxlib.util.IWxCallback;
+
+/**
+ * Logging of the wxlib classes to android.util.Log. A message is written only when its priority
+ * is at or above the level set by initLogLevel (Log.ERROR until then).
+ */
+public class BaseLog {
+
+    private static final String TAG = "BaseLog";
+
+    private static int sLevel = Log.ERROR;
+
+    /**
+     * Sets the lowest priority written, e.g. Log.VERBOSE (2) for all, 255 for none.
+     */
+    public static void initLogLevel(int level) {
+        sLevel = level;
+    }
+
+    public static void v(String tag, String msg) {
+        if (sLevel <= Log.VERBOSE && msg != null) {
+            Log.v(tag, msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (sLevel <= Log.DEBUG && msg != null) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (sLevel <= Log.INFO && msg != null) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void w(String tag, String msg) {
+        if (sLevel <= Log.WARN && msg != null) {
+            Log.w(tag, msg);
+        }
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        if (sLevel <= Log.WARN) {
+            Log.w(tag, msg, tr);
+        }
+    }
+
+    public static void w(String tag, Throwable tr) {
+        if (sLevel <= Log.WARN) {
+            Log.w(tag, tr);
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (sLevel <= Log.ERROR && msg != null) {
+            Log.e(tag, msg);
+        }
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        if (sLevel <= Log.ERROR) {
+            Log.e(tag, msg, tr);
+        }
+    }
+
+    public static void e(String tag, Throwable tr) {
+        if (sLevel <= Log.ERROR) {
+            Log.e(tag, "", tr);
+        }
+    }
+
+    /**
+     * There is no log upload service: the request is logged and the callback, if any, gets
+     * onError.
+     */
+    public static void uploadIMLog(String fileName, IWxCallback callback) {
+        Log.w(TAG, "uploadIMLog: no log upload service, fileName=" + fileName);
+        if (callback != null) {
+            callback.onError(0, "no log upload service");
+        }
+    }
+}
