@@ -1,5 +1,6 @@
 package com.alibaba.tcms.service;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +15,18 @@ import com.alibaba.wxlib.util.SysUtil;
 /**
  * The push service (process ":TcmsService"). ServiceChooseHelper starts it with the extras
  * "appId" and "push_channel_key", and stops it by a start whose "command" extra is
- * "xpushnative://xpush/serviceStop". It watches the data network through NetworkManager.
+ * "xpushnative://xpush/serviceStop". TcmsOperWrapper puts it in or out of the foreground by the
+ * start/stop foreground commands. It watches the data network through NetworkManager.
  */
 public class TCMSService extends Service {
     private static final String TAG = "TCMSService";
 
-    private static final String EXTRA_COMMAND = "command";
+    public static final String EXTRA_COMMAND = "command";
     private static final String COMMAND_SERVICE_STOP = "xpushnative://xpush/serviceStop";
+    public static final String COMMAND_START_FOREGROUND = "xpushnative://xpush/startForeground";
+    public static final String COMMAND_STOP_FOREGROUND = "xpushnative://xpush/stopForeground";
+    public static final String EXTRA_NOTIFICATION_ID = "notificationId";
+    public static final String EXTRA_NOTIFICATION = "notification";
 
     /**
      * NetworkManager restarts this service while it has no listener, so the listener is added
@@ -58,6 +64,15 @@ public class TCMSService extends Service {
             PushLog.i(TAG, "serviceStop");
             stopSelf();
             return START_NOT_STICKY;
+        }
+        if (COMMAND_START_FOREGROUND.equals(intent.getStringExtra(EXTRA_COMMAND))) {
+            Notification notification = intent.getParcelableExtra(EXTRA_NOTIFICATION);
+            startForeground(intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0), notification);
+            return START_STICKY;
+        }
+        if (COMMAND_STOP_FOREGROUND.equals(intent.getStringExtra(EXTRA_COMMAND))) {
+            stopForeground(true);
+            return START_STICKY;
         }
         Bundle extras = intent.getExtras();
         if (extras != null) {

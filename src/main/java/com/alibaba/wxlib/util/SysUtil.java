@@ -47,6 +47,7 @@ public class SysUtil {
     private static int shareChannel = -1;
     public static String sTTID = "";
     public static String sSignature = "";
+    public static String sAppKey;
     private static long imLoginStartTime = 0;
     private static final int LOGIN_TIMEOUT = 20000; // 登录超时判断，20s没成功登录回来，TCMS重启一把
     public static final int CHANNEL_PUBLIC = 2;
@@ -60,6 +61,10 @@ public class SysUtil {
 
     public static Context getApplication() {
         return sApp;
+    }
+
+    public static String getAppkey() {
+        return sAppKey;
     }
 
     public static void setDataNetworkTypeOfTcp(int sDataNetworkTypeOfTcp) {
