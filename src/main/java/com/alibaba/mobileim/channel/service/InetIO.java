@@ -125,7 +125,7 @@ final public class InetIO implements DumpCenter.IDumpListener {
     }
 
     public int getLoginState(String lAccount) {
-        return java_ngetLoginState(Base64Util.fetchEcodeLongUserId(lAccount));
+        return java_ngetLoginState(lAccount);
     }
 
     @Override
@@ -771,7 +771,7 @@ final public class InetIO implements DumpCenter.IDumpListener {
             WxLog.e(TAG,"handleLogout get a null ctx.");
             return;
         }
-        java_nlogout(Base64Util.fetchEcodeLongUserId(ctx.getAccount()));
+        java_nlogout(ctx.getAccount());
         IChannelListener mConetxtListener=ctx.mChannelListener;
         if (mConetxtListener == null) {
             WxLog.e(TAG,"get a null channel listener", new RuntimeException());
