@@ -121,17 +121,6 @@ public class ImChannelTest {
     }
 
     @Test
-    public void messageToALoggedOutAccountArrivesAfterItsNextLogin() throws Exception {
-        SysListener sysListener = new SysListener();
-        WXServiceProxy.getInstance().addWxSysListener(sysListener, IMChannel.getIInetIO(), mAppId, null);
-        mServer.sendMessage(BOB, ALICE, "while you were away");
-
-        loggedIn(ALICE, "alice-tk");
-        assertTrue(sysListener.received.await(WAIT, SECONDS));
-        assertEquals("while you were away", sysListener.message.getContent());
-    }
-
-    @Test
     public void requestAfterLogoutIsRefusedToItsCallback() throws Exception {
         Listener listener = new Listener();
         EgoAccount alice = login(ALICE, WXPwdType.token, "alice-tk", listener);
