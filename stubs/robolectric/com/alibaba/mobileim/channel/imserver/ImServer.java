@@ -2,7 +2,8 @@
 // is no server here). It keeps accounts (account id, user id, nickname, password and token),
 // contacts with their groups, black lists, tribes with members, and messages. It checks logins,
 // answers each cmdid of ItfPacker's table from that state on a thread of its own (a request is
-// unpacked with the request class of its cmdid, the answer packed with the response class), and
+// unpacked with the request class of its cmdid, the answer packed with the response class; the
+// unblock cmdid is refused until a request class names the contact to take off the list), and
 // pushes a message (ImNtfImmessage) to its receiver: at once when the receiver is logged in, after
 // its next login otherwise. Tests and a host fill it through the public calls; it makes up no
 // contact, message or answer of its own.
@@ -12,7 +13,6 @@ import com.alibaba.mobileim.channel.cloud.common.CloudConstants;
 import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.constant.WXType.WXPwdType;
 import com.alibaba.mobileim.channel.itf.ItfPacker;
-import com.alibaba.mobileim.channel.itf.mimsc.CntRspDelblack;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
@@ -64,7 +64,7 @@ public class ImServer {
     private static final int ERROR_BAD_REQUEST = WXConstant.TRIBE_MANAGE_TYPE.EARG;
 
     /**
-     * retcode of an answer whose user or black-listed contact is unknown.
+     * retcode of an answer whose user is unknown.
      */
     private static final int RETCODE_NOT_FOUND = 1;
 
@@ -409,19 +409,6 @@ public class ImServer {
                 ImRspGetWwGroup rsp = new ImRspGetWwGroup();
                 rsp.setTimestamp(a.version);
                 rsp.setGroupList(groups);
-                return rsp;
-            }
-            case CntRspDelblack.CMD_ID: {
-                // No request class names the contact yet: the earliest entry leaves the list.
-                CntRspDelblack rsp = new CntRspDelblack();
-                Iterator<String> black = a.blackList.iterator();
-                if (black.hasNext()) {
-                    rsp.setBlackId(black.next());
-                    black.remove();
-                    a.version++;
-                } else {
-                    rsp.setRetcode(RETCODE_NOT_FOUND);
-                }
                 return rsp;
             }
             case ImRspGetrctlist.CMD_ID:
