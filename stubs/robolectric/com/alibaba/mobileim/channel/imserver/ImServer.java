@@ -2,8 +2,7 @@
 // is no server here). It keeps accounts (account id, user id, nickname, password and token),
 // contacts with their groups, black lists, tribes with members, and messages. It checks logins,
 // answers each cmdid of ItfPacker's table from that state on a thread of its own (a request is
-// unpacked with the request class of its cmdid, the answer packed with the response class; the
-// unblock cmdid is refused until a request class names the contact to take off the list), and
+// unpacked with the request class of its cmdid, the answer packed with the response class), and
 // pushes a message (ImNtfImmessage) to its receiver: at once when the receiver is logged in, after
 // its next login otherwise. Tests and a host fill it through the public calls; it makes up no
 // contact, message or answer of its own.
@@ -13,21 +12,38 @@ import com.alibaba.mobileim.channel.cloud.common.CloudConstants;
 import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.constant.WXType.WXPwdType;
 import com.alibaba.mobileim.channel.itf.ItfPacker;
+import com.alibaba.mobileim.channel.itf.mimsc.CntReqAddgroup;
+import com.alibaba.mobileim.channel.itf.mimsc.CntReqContact;
+import com.alibaba.mobileim.channel.itf.mimsc.CntReqDelblack;
+import com.alibaba.mobileim.channel.itf.mimsc.CntRspAddgroup;
+import com.alibaba.mobileim.channel.itf.mimsc.CntRspContact;
+import com.alibaba.mobileim.channel.itf.mimsc.CntRspDelblack;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqCommoncmd;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetOnlineStatus;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetProfile;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetToken;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetUnionContact;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetWwGroup;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetrctlist;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetsvrtime;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqSendimmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspAutoreply;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspCommoncmd;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetOnlineStatus;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetProfile;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetToken;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetUnionContact;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetWwGroup;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetrctlist;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetsvrtime;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspSendimmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqTribe;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspTribe;
 import com.alibaba.mobileim.channel.itf.mimsc.MsgItem;
+import com.alibaba.mobileim.channel.itf.mimsc.OnlineStatus;
 import com.alibaba.mobileim.channel.itf.mimsc.RctMsg;
 import com.alibaba.mobileim.channel.itf.mimsc.UserGroup;
 import com.alibaba.mobileim.channel.util.AccountUtils;
@@ -109,6 +125,8 @@ public class ImServer {
         final Map<Long, String> groups = new LinkedHashMap<Long, String>();
         final Map<String, Long> contacts = new LinkedHashMap<String, Long>();
         final Set<String> blackList = new LinkedHashSet<String>();
+        /** Remarks the account gave its contacts. */
+        final Map<String, String> remarks = new HashMap<String, String>();
         /** Version of the contacts, groups and black list. */
         int version;
         boolean cloudOpened = true;
@@ -128,9 +146,24 @@ public class ImServer {
 
     private static class Tribe {
         final long tid;
-        final String name;
+        String name;
         final String master;
         final Set<String> members = new LinkedHashSet<String>();
+        /** YWTribeType's value; a group of "sub_type" 1 or 4 in properties is enterprise or work. */
+        int type;
+        String bulletin = "";
+        String icon = "";
+        int checkMode;
+        int atAll;
+        final Map<String, String> properties = new LinkedHashMap<String, String>();
+        /** Members that are managers; the others but the master are normal. */
+        final Set<String> managers = new LinkedHashSet<String>();
+        /** Tribe nicks by member. */
+        final Map<String, String> nicks = new HashMap<String, String>();
+        /** Receive flags by member (0 blocked, 1 without alert, 2 all); 2 when not set. */
+        final Map<String, Integer> recvFlags = new HashMap<String, Integer>();
+        /** Counts the changes of the tribe's info. */
+        int version;
 
         Tribe(long tid, String name, String master) {
             this.tid = tid;
@@ -147,6 +180,8 @@ public class ImServer {
         final long tid;
         final long timeMillis;
         final String content;
+        /** WXConstant.SUB_MSG_TYPE of the content; text unless a client sent another kind. */
+        int subType = WXConstant.SUB_MSG_TYPE.IM_TEXT;
         boolean delivered;
         boolean read;
 
@@ -385,6 +420,7 @@ public class ImServer {
                 return rsp;
             }
             case ImRspGetUnionContact.CMD_ID: {
+                unpack(new ImReqGetUnionContact(), req);
                 ArrayList<ContactInfo> contacts = new ArrayList<ContactInfo>();
                 for (Map.Entry<String, Long> entry : a.contacts.entrySet()) {
                     ContactInfo contact = new ContactInfo();
@@ -399,6 +435,7 @@ public class ImServer {
                 return rsp;
             }
             case ImRspGetWwGroup.CMD_ID: {
+                unpack(new ImReqGetWwGroup(), req);
                 ArrayList<UserGroup> groups = new ArrayList<UserGroup>();
                 for (Map.Entry<Long, String> entry : a.groups.entrySet()) {
                     UserGroup group = new UserGroup();
@@ -411,16 +448,137 @@ public class ImServer {
                 rsp.setGroupList(groups);
                 return rsp;
             }
+            case CntReqDelblack.CMD_ID: {
+                CntReqDelblack delblack = unpack(new CntReqDelblack(), req);
+                CntRspDelblack rsp = new CntRspDelblack();
+                Account black = mAccounts.get(key(delblack.getBlackId()));
+                if (black == null || !a.blackList.remove(black.id)) {
+                    rsp.setRetcode(RETCODE_NOT_FOUND);
+                } else {
+                    a.version++;
+                }
+                rsp.setBlackId(delblack.getBlackId());
+                return rsp;
+            }
+            case CntReqContact.CMD_ADD:
+            case CntReqContact.CMD_ACK_ADD:
+            case CntReqContact.CMD_DELETE:
+            case CntReqContact.CMD_MOVE:
+            case CntReqContact.CMD_REMARK:
+                return contact(a, cmdid, unpack(new CntReqContact(), req));
+            case CntReqAddgroup.CMD_ID: {
+                CntReqAddgroup addgroup = unpack(new CntReqAddgroup(), req);
+                long groupId = 1;
+                for (long id : a.groups.keySet()) {
+                    groupId = Math.max(groupId, id + 1);
+                }
+                a.groups.put(groupId, addgroup.getGroupName());
+                a.version++;
+                CntRspAddgroup rsp = new CntRspAddgroup();
+                rsp.getGroup().setGroupId(groupId);
+                rsp.getGroup().setGroupName(addgroup.getGroupName());
+                rsp.getGroup().setParentId(addgroup.getParentId());
+                return rsp;
+            }
+            case ImReqGetProfile.CMD_ID: {
+                ArrayList<ContactInfo> profiles = new ArrayList<ContactInfo>();
+                for (String uid : unpack(new ImReqGetProfile(), req).getUids()) {
+                    Account user = mAccounts.get(key(uid));
+                    if (user != null) {
+                        ContactInfo profile = new ContactInfo();
+                        profile.setContactId(uid);
+                        profile.setNickName(user.nick);
+                        profiles.add(profile);
+                    }
+                }
+                ImRspGetProfile rsp = new ImRspGetProfile();
+                rsp.setProfiles(profiles);
+                return rsp;
+            }
+            case ImReqGetOnlineStatus.CMD_ID: {
+                ArrayList<OnlineStatus> statusList = new ArrayList<OnlineStatus>();
+                for (String uid : unpack(new ImReqGetOnlineStatus(), req).getUids()) {
+                    Account user = mAccounts.get(key(uid));
+                    if (user != null) {
+                        OnlineStatus status = new OnlineStatus();
+                        status.setContactId(uid);
+                        status.setOnlineStatus(user.connection != null ? OnlineStatus.ONLINE : OnlineStatus.OFFLINE);
+                        statusList.add(status);
+                    }
+                }
+                ImRspGetOnlineStatus rsp = new ImRspGetOnlineStatus();
+                rsp.setStatusList(statusList);
+                return rsp;
+            }
             case ImRspGetrctlist.CMD_ID:
-                return recentList(a);
+                return recentList(a, unpack(new ImReqGetrctlist(), req).getCount());
+            case ImReqSendimmessage.CMD_ID:
+                return send(a, unpack(new ImReqSendimmessage(), req));
             case ImRspTribe.CMD_ID: {
                 ImRspTribe rsp = new ImRspTribe();
                 rsp.setRspData(tribeList(a));
                 return rsp;
             }
+            case ImReqTribe.CMD_INFO:
+            case ImReqTribe.CMD_MEMBERS:
+            case ImReqTribe.CMD_CREATE:
+            case ImReqTribe.CMD_INVITE:
+            case ImReqTribe.CMD_QUIT:
+            case ImReqTribe.CMD_JOIN:
+            case ImReqTribe.CMD_EXPEL:
+            case ImReqTribe.CMD_UPDATE:
+            case ImReqTribe.CMD_SET_LEVEL:
+            case ImReqTribe.CMD_CLOSE:
+            case ImReqTribe.CMD_MODIFY_NICK:
+            case ImReqTribe.CMD_RECV_FLAG:
+            case ImReqTribe.CMD_MEMBER_NICKS:
+                return tribe(a, cmdid, unpack(new ImReqTribe(), req).getReqData());
             default:
                 return null;
         }
+    }
+
+    /**
+     * An operation of the account on one of its contacts (CntReqContact's CMD_ constants). Adding
+     * and accepting an add put the contact in the account's list (in groupId, 0 for none), deleting
+     * takes it out; moving and a remark need the contact in the list. Refused when the contact is
+     * no account of the server.
+     */
+    private CntRspContact contact(Account a, int cmdid, CntReqContact req) {
+        CntRspContact rsp = new CntRspContact();
+        Account contact = mAccounts.get(key(req.getContactId()));
+        if (contact == null || (cmdid == CntReqContact.CMD_MOVE || cmdid == CntReqContact.CMD_REMARK)
+                && !a.contacts.containsKey(contact.id)) {
+            rsp.setRetcode(CntRspContact.RETCODE_NOT_FOUND);
+            return rsp;
+        }
+        switch (cmdid) {
+            case CntReqContact.CMD_ADD:
+            case CntReqContact.CMD_MOVE:
+                a.contacts.put(contact.id, req.getGroupId());
+                a.version++;
+                break;
+            case CntReqContact.CMD_ACK_ADD:
+                if (req.isAccept() && !a.contacts.containsKey(contact.id)) {
+                    a.contacts.put(contact.id, 0L);
+                    a.version++;
+                }
+                break;
+            case CntReqContact.CMD_DELETE:
+                if (a.contacts.remove(contact.id) != null) {
+                    a.version++;
+                }
+                a.remarks.remove(contact.id);
+                break;
+            default: // CMD_REMARK
+                a.remarks.put(contact.id, req.getText());
+                break;
+        }
+        rsp.getContact().setContactId(contact.id);
+        rsp.getContact().setNickName(contact.nick);
+        Long groupId = a.contacts.get(contact.id);
+        rsp.getContact().setGroupId(groupId != null ? groupId : 0);
+        return rsp;
     }
 
     private static <T extends ItfPacker> T unpack(T packer, byte[] req) {
@@ -447,7 +605,7 @@ public class ImServer {
 
     private synchronized byte[] packPush(Message msg) {
         MsgItem item = new MsgItem();
-        item.setSubType(WXConstant.SUB_MSG_TYPE.IM_TEXT);
+        item.setSubType(msg.subType);
         item.setReceiverFlag(WXConstant.MSG_RECEIVER_FLAG.RECEIVER_ALL);
         item.setData(msg.content.getBytes(UTF8));
         ArrayList<MsgItem> items = new ArrayList<MsgItem>();
@@ -462,9 +620,58 @@ public class ImServer {
     }
 
     /**
-     * One entry per contact the account has chat messages with, the latest conversation first.
+     * A message the account sends to a contact (pushed to it) or to a tribe it is a member of (kept).
+     * Refused with a retcode when the receiver or tribe is unknown, the account is not in the tribe,
+     * or the receiver has the account on its black list.
      */
-    private ImRspGetrctlist recentList(Account a) {
+    private ImRspSendimmessage send(Account a, ImReqSendimmessage send) {
+        ImRspSendimmessage rsp = new ImRspSendimmessage();
+        List<MsgItem> items = send.getMsgItemList();
+        if (items == null || items.isEmpty() || items.get(0).getData() == null) {
+            throw new IllegalArgumentException("no message item");
+        }
+        MsgItem item = items.get(0);
+        String content = new String(item.getData(), UTF8);
+        final Message msg;
+        if (send.getTribeId() != 0) {
+            Tribe tribe = mTribes.get(send.getTribeId());
+            if (tribe == null || !tribe.members.contains(a.id)) {
+                rsp.setRetcode(ImRspSendimmessage.RETCODE_NOT_FOUND);
+                return rsp;
+            }
+            msg = new Message(++mLastUuid, a.id, null, tribe.tid, content);
+        } else {
+            Account receiver = mAccounts.get(key(send.getToId()));
+            if (receiver == null) {
+                rsp.setRetcode(ImRspSendimmessage.RETCODE_NOT_FOUND);
+                return rsp;
+            }
+            if (receiver.blackList.contains(a.id)) {
+                rsp.setRetcode(ImRspSendimmessage.RETCODE_IN_BLACK_LIST);
+                return rsp;
+            }
+            msg = new Message(++mLastUuid, a.id, receiver.id, 0, content);
+        }
+        msg.subType = item.getSubType();
+        mMessages.add(msg);
+        if (msg.to != null) {
+            mThread.execute(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(msg);
+                }
+            });
+        }
+        rsp.setMsgId(msg.uuid);
+        rsp.setSendTimeMillis(msg.timeMillis);
+        return rsp;
+    }
+
+    /**
+     * One entry per contact the account has chat messages with, the latest conversation first; the
+     * latest count of them (all for 0).
+     */
+    private ImRspGetrctlist recentList(Account a, int count) {
         Map<String, RctMsg> recent = new LinkedHashMap<String, RctMsg>();
         for (int i = mMessages.size() - 1; i >= 0; i--) {
             Message msg = mMessages.get(i);
@@ -489,9 +696,13 @@ public class ImServer {
                 }
             }
         }
+        ArrayList<RctMsg> rctlist = new ArrayList<RctMsg>(recent.values());
+        if (count > 0 && rctlist.size() > count) {
+            rctlist = new ArrayList<RctMsg>(rctlist.subList(0, count));
+        }
         ImRspGetrctlist rsp = new ImRspGetrctlist();
         rsp.setVersion(mLastUuid);
-        rsp.setRctlist(new ArrayList<RctMsg>(recent.values()));
+        rsp.setRctlist(rctlist);
         return rsp;
     }
 
@@ -508,17 +719,254 @@ public class ImServer {
                 JSONObject item = new JSONObject();
                 item.put("tid", tribe.tid);
                 item.put("name", tribe.name);
-                item.put("icon", "");
+                item.put("icon", tribe.icon);
                 item.put("sign", "");
-                item.put("recvFlag", 0);
-                item.put("tribeType", 0);
-                item.put("role", tribe.master.equals(a.id) ? "host" : "normal");
+                item.put("recvFlag", recvFlag(tribe, a.id));
+                item.put("tribeType", tribe.type);
+                item.put("role", role(tribe, a.id));
+                item.put("properties", new JSONObject(tribe.properties));
                 tribes.put(item);
             }
             return new JSONObject().put("lastModified", mTribeVersion).put("tribes", tribes).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A tribe operation (ImReqTribe's cmdids but the list), its JSON as TribeOperationMgr and the
+     * itf.tribe packers write it; user ids come encoded and go back plain. A refusal is a retcode of
+     * WXConstant.TRIBE_MANAGE_TYPE with why in rspData. Members are asked for by members only;
+     * expelling and changing the info take the master or a manager, levels and disbanding the
+     * master.
+     */
+    private ImRspTribe tribe(Account a, int cmdid, String reqData) {
+        ImRspTribe rsp = new ImRspTribe();
+        try {
+            JSONObject req = new JSONObject(reqData);
+            JSONObject ok = new JSONObject().put("code", 0);
+            if (cmdid == ImReqTribe.CMD_CREATE) {
+                long tid = 1;
+                for (long used : mTribes.keySet()) {
+                    tid = Math.max(tid, used + 1);
+                }
+                Tribe tribe = new Tribe(tid, req.getString("name"), a.id);
+                tribe.type = req.getInt("tribeType");
+                tribe.members.add(a.id);
+                String refused = addMembers(tribe, req.getJSONArray("members"));
+                if (refused != null) {
+                    return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_USER_NOT_EXIST, refused);
+                }
+                putProperties(tribe, req.optJSONObject("properties"));
+                mTribes.put(tid, tribe);
+                mTribeVersion++;
+                rsp.setRspData(tribeInfo(tribe));
+                return rsp;
+            }
+            Tribe tribe = mTribes.get(req.getLong("tid"));
+            if (tribe == null) {
+                return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_TRIBE_NOT_EXIST, "no tribe " + req.getLong("tid"));
+            }
+            boolean member = tribe.members.contains(a.id);
+            boolean master = tribe.master.equals(a.id);
+            boolean manager = master || tribe.managers.contains(a.id);
+            if (cmdid == ImReqTribe.CMD_INFO) {
+                rsp.setRspData(tribeInfo(tribe));
+                return rsp;
+            }
+            if (cmdid == ImReqTribe.CMD_JOIN) {
+                if (tribe.checkMode != 0) {
+                    return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_NEED_VERIFY, "tribe " + tribe.tid + " checks who joins");
+                }
+                tribe.members.add(a.id);
+                mTribeVersion++;
+                rsp.setRspData(ok.toString());
+                return rsp;
+            }
+            if (!member) {
+                return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE, a.id + " is not in tribe " + tribe.tid);
+            }
+            String uid = req.has("uid") ? memberId(decode(req.getString("uid"))) : null;
+            if (uid != null && !tribe.members.contains(uid)) {
+                return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_MEMBER_NOT_EXIST, uid + " is not in tribe " + tribe.tid);
+            }
+            switch (cmdid) {
+                case ImReqTribe.CMD_MEMBERS:
+                    rsp.setRspData(tribeMembers(tribe, tribe.members));
+                    return rsp;
+                case ImReqTribe.CMD_MEMBER_NICKS: {
+                    Set<String> asked = new LinkedHashSet<String>();
+                    JSONArray uids = req.getJSONArray("uids");
+                    for (int i = 0; i < uids.length(); i++) {
+                        String id = memberId(decode(uids.getJSONObject(i).getString("uid")));
+                        if (tribe.members.contains(id)) {
+                            asked.add(id);
+                        }
+                    }
+                    rsp.setRspData(tribeMembers(tribe, asked));
+                    return rsp;
+                }
+                case ImReqTribe.CMD_INVITE: {
+                    String refused = addMembers(tribe, req.getJSONArray("members"));
+                    if (refused != null) {
+                        return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_USER_NOT_EXIST, refused);
+                    }
+                    mTribeVersion++;
+                    rsp.setRspData(ok.toString());
+                    return rsp;
+                }
+                case ImReqTribe.CMD_QUIT:
+                    if (master) {
+                        return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE, "the master cannot quit");
+                    }
+                    removeMember(tribe, a.id);
+                    rsp.setRspData(ok.toString());
+                    return rsp;
+                case ImReqTribe.CMD_RECV_FLAG:
+                    if (req.has("recvFlag")) {
+                        tribe.recvFlags.put(a.id, req.getInt("recvFlag"));
+                    }
+                    rsp.setRspData(ok.toString());
+                    return rsp;
+                case ImReqTribe.CMD_MODIFY_NICK:
+                    if (!manager && !a.id.equals(uid)) {
+                        return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE, a.id + " cannot change the nick of " + uid);
+                    }
+                    tribe.nicks.put(uid, req.getString("nick"));
+                    rsp.setRspData(tribeMembers(tribe, tribe.members));
+                    return rsp;
+                default:
+                    break;
+            }
+            if (!manager || (!master && (cmdid == ImReqTribe.CMD_SET_LEVEL || cmdid == ImReqTribe.CMD_CLOSE))) {
+                return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE, a.id + " may not do that in tribe " + tribe.tid);
+            }
+            switch (cmdid) {
+                case ImReqTribe.CMD_EXPEL:
+                    if (tribe.master.equals(uid)) {
+                        return refuse(rsp, WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE, "the master cannot be expelled");
+                    }
+                    removeMember(tribe, uid);
+                    rsp.setRspData(tribeMembers(tribe, tribe.members));
+                    return rsp;
+                case ImReqTribe.CMD_SET_LEVEL:
+                    if (req.getInt("level") == 2) {
+                        tribe.managers.add(uid);
+                    } else {
+                        tribe.managers.remove(uid);
+                    }
+                    rsp.setRspData(tribeMembers(tribe, tribe.members));
+                    return rsp;
+                case ImReqTribe.CMD_UPDATE:
+                    tribe.name = req.optString("name", tribe.name);
+                    tribe.bulletin = req.optString("bulletin", tribe.bulletin);
+                    tribe.icon = req.optString("icon", tribe.icon);
+                    tribe.checkMode = req.optInt("checkmode", tribe.checkMode);
+                    tribe.atAll = req.optInt("atall", tribe.atAll);
+                    putProperties(tribe, req.optJSONObject("properties"));
+                    tribe.version++;
+                    mTribeVersion++;
+                    rsp.setRspData(ok.toString());
+                    return rsp;
+                default: // CMD_CLOSE
+                    mTribes.remove(tribe.tid);
+                    mTribeVersion++;
+                    rsp.setRspData(ok.toString());
+                    return rsp;
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static ImRspTribe refuse(ImRspTribe rsp, int retcode, String why) {
+        rsp.setRetcode(retcode);
+        rsp.setRspData(why);
+        return rsp;
+    }
+
+    /**
+     * Adds the accounts of members ([{"uid": encoded id}]); returns why when one is unknown (none
+     * is added then).
+     */
+    private String addMembers(Tribe tribe, JSONArray members) throws JSONException {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < members.length(); i++) {
+            Account member = mAccounts.get(key(decode(members.getJSONObject(i).getString("uid"))));
+            if (member == null) {
+                return "no account " + decode(members.getJSONObject(i).getString("uid"));
+            }
+            ids.add(member.id);
+        }
+        tribe.members.addAll(ids);
+        return null;
+    }
+
+    /**
+     * The id a tribe keeps for userId: its account's.
+     */
+    private String memberId(String userId) {
+        Account account = mAccounts.get(key(userId));
+        return account != null ? account.id : userId;
+    }
+
+    private void removeMember(Tribe tribe, String id) {
+        tribe.members.remove(id);
+        tribe.managers.remove(id);
+        tribe.nicks.remove(id);
+        tribe.recvFlags.remove(id);
+        mTribeVersion++;
+    }
+
+    /**
+     * Keeps properties; "bulletin" among them is the bulletin.
+     */
+    private static void putProperties(Tribe tribe, JSONObject properties) throws JSONException {
+        if (properties == null) {
+            return;
+        }
+        Iterator<String> it = properties.keys();
+        while (it.hasNext()) {
+            String name = it.next();
+            if ("bulletin".equals(name)) {
+                tribe.bulletin = properties.getString(name);
+            } else {
+                tribe.properties.put(name, properties.getString(name));
+            }
+        }
+    }
+
+    private static String role(Tribe tribe, String id) {
+        return tribe.master.equals(id) ? "host" : tribe.managers.contains(id) ? "manager" : "normal";
+    }
+
+    private static int recvFlag(Tribe tribe, String id) {
+        Integer flag = tribe.recvFlags.get(id);
+        return flag != null ? flag : 2;
+    }
+
+    /**
+     * The tribe's info as TribeInfoPacker reads it.
+     */
+    private static String tribeInfo(Tribe tribe) throws JSONException {
+        return new JSONObject().put("tid", tribe.tid).put("icon", tribe.icon).put("name", tribe.name)
+                .put("bulletin", tribe.bulletin).put("checkMode", tribe.checkMode)
+                .put("memberCount", tribe.members.size()).put("lastModified", tribe.version)
+                .put("tribeType", tribe.type).put("properties", new JSONObject(tribe.properties))
+                .put("masterId", tribe.master).toString();
+    }
+
+    /**
+     * The members ids of the tribe as TribeMembersPacker reads them.
+     */
+    private String tribeMembers(Tribe tribe, Set<String> ids) throws JSONException {
+        JSONArray members = new JSONArray();
+        for (String id : ids) {
+            String nick = tribe.nicks.get(id);
+            members.put(new JSONObject().put("uid", id).put("nick", nick != null ? nick : mAccounts.get(key(id)).nick)
+                    .put("role", role(tribe, id)));
+        }
+        return new JSONObject().put("lastModified", mTribeVersion).put("members", members).toString();
     }
 
     // ---- the common (cloud) commands: JSON in, {"code": ..., "result": ...} out ----

@@ -154,7 +154,7 @@ public class LoginService {
         YWChannel.setEnableAutoLogin2(false);
 
         // openIM初始化
-        YWAPI.aliInit(AppUtil.getApplication(), appid, WXConfig.wwAppkey, "cnalichn");
+        YWAPI.aliInit(AppUtil.getApplication(), WXConfig.wwAppkey, "cnalichn");
         // Listeners are registered before login() so they receive the onLoginSuccess it triggers.
         LoginListenerHelper.getInstance().addListener(ConversationService.getInstance());
         LoginListenerHelper.getInstance().addListener(SysConversationService.getInstance());

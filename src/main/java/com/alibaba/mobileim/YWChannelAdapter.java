@@ -1,0 +1,25 @@
+package com.alibaba.mobileim;
+
+/**
+ * Switches of the SDK that an integrating app adapts.
+ */
+public class YWChannelAdapter {
+
+    private static final YWChannelAdapter sInstance = new YWChannelAdapter();
+
+    private boolean mEnableOpenWWFromIconClick = true;
+
+    private YWChannelAdapter() {
+    }
+
+    public static YWChannelAdapter getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Whether a chat link clicked in a web view opens the IM chat (LoginByIM); on by default.
+     */
+    public boolean getEnableOpenWWFromIconClick() {
+        return mEnableOpenWWFromIconClick;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.mobileim.aop;
+
+/**
+ * A custom behaviour an app gives the SDK for one pointcut.
+ */
+public interface Advice {
+}

@@ -1,0 +1,9 @@
+package com.alibaba.mobileim.conversation;
+
+/**
+ * Told when the conversation list or one of its conversations changes.
+ */
+public interface IYWConversationListener {
+
+	void onItemUpdated();
+}

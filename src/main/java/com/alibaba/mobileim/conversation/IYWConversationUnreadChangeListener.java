@@ -1,0 +1,9 @@
+package com.alibaba.mobileim.conversation;
+
+/**
+ * Told when the total unread count of the conversations changes.
+ */
+public interface IYWConversationUnreadChangeListener {
+
+	void onUnreadChange();
+}

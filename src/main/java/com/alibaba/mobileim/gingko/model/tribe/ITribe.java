@@ -1,0 +1,6 @@
+package com.alibaba.mobileim.gingko.model.tribe;
+
+public interface ITribe {
+
+	String getTribeName();
+}

@@ -1,0 +1,548 @@
+package com.alibaba.mobileim.lib.presenter.conversation;
+
+import android.content.Context;
+
+import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.WXServiceProxy;
+import com.alibaba.mobileim.channel.constant.WXConstant;
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.channel.itf.ItfPackerCallback;
+import com.alibaba.mobileim.channel.itf.mimsc.ImReqSendimmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.ImRspSendimmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.MsgItem;
+import com.alibaba.mobileim.channel.message.IMsg;
+import com.alibaba.mobileim.channel.message.MessageItem;
+import com.alibaba.mobileim.channel.util.WxLog;
+import com.alibaba.mobileim.conversation.IYWMessageLifeCycleListener;
+import com.alibaba.mobileim.conversation.IYWMessageListener;
+import com.alibaba.mobileim.conversation.IYWMessageLoader;
+import com.alibaba.mobileim.conversation.IYWMessageSender;
+import com.alibaba.mobileim.conversation.IYWSendMessageToContactInBlackListListener;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWConversationType;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWMessageType;
+import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
+import com.alibaba.mobileim.lib.model.message.Message;
+import com.alibaba.mobileim.lib.presenter.account.Account;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * A conversation of the account: its state (the ConversationModel), its messages (oldest first,
+ * filled by pushes, sends and the server's history) and the listeners of both. Messages go out
+ * through ImReqSendimmessage; the subclass names the receiver.
+ */
+public abstract class Conversation extends YWConversation implements IConversation {
+
+	private static final String TAG = "Conversation";
+
+	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	protected Account mWxAccount;
+	protected IConversation.IConversationListListener mListListener;
+	protected ConversationModel mConversationModel;
+	protected Context mContext;
+
+	/** The loader's list, oldest first. */
+	private final List<YWMessage> mMessages = new CopyOnWriteArrayList<YWMessage>();
+	private final Set<IYWMessageListener> mMessageListeners = new CopyOnWriteArraySet<IYWMessageListener>();
+	private final Set<IUnreadCountChangeListener> mUnreadListeners = new CopyOnWriteArraySet<IUnreadCountChangeListener>();
+	/** Where the server's history goes on (its next_key); null before the first page. */
+	private String mNextKey;
+	private boolean mSyncAllowed = true;
+
+	public Conversation(Account wxAccount, IConversation.IConversationListListener listener,
+			ConversationModel model, Context context) {
+		mWxAccount = wxAccount;
+		mListListener = listener;
+		mConversationModel = model;
+		mContext = context;
+	}
+
+	public ConversationModel getConversationModel() {
+		return mConversationModel;
+	}
+
+	@Override
+	public String getConversationId() {
+		return mConversationModel.getConversationId();
+	}
+
+	@Override
+	public YWConversationType getConversationType() {
+		return mConversationModel.getConversationType();
+	}
+
+	@Override
+	public boolean isP2PConversation() {
+		return getConversationType() == YWConversationType.P2P || getConversationType() == YWConversationType.SHOP;
+	}
+
+	@Override
+	public int getUnreadCount() {
+		return mConversationModel.getUnreadCount();
+	}
+
+	@Override
+	public String getConversationName() {
+		return getConversationId();
+	}
+
+	@Override
+	public String[] getContactLids() {
+		return new String[] {getConversationId()};
+	}
+
+	public YWMessage getLastestMessage() {
+		return mConversationModel.getLatestMessage();
+	}
+
+	public String getLatestContent() {
+		return mConversationModel.getContent();
+	}
+
+	public String getLatestMessageAuthorId() {
+		return mConversationModel.getLatestAuthorId();
+	}
+
+	public long getLatestTimeInMillisecond() {
+		return mConversationModel.getLatestTime();
+	}
+
+	/**
+	 * Only parent conversations are stored; a conversation is one unless it is an AMP child tribe.
+	 */
+	public boolean isParentConversation() {
+		return true;
+	}
+
+	@Override
+	public long getMsgReadTimeStamp() {
+		return mConversationModel.getMsgReadTimeStamp();
+	}
+
+	@Override
+	public void setMsgReadTimeStamp(long timeStamp) {
+		mConversationModel.setMsgReadTimeStamp(timeStamp);
+	}
+
+	@Override
+	public void setSyncState(boolean allowSync, IWxCallback callback) {
+		mSyncAllowed = allowSync;
+		if (callback != null) {
+			callback.onSuccess();
+		}
+	}
+
+	public void addMessageListener(IYWMessageListener listener) {
+		mMessageListeners.add(listener);
+	}
+
+	public void removeMessageListener(IYWMessageListener listener) {
+		mMessageListeners.remove(listener);
+	}
+
+	@Override
+	public void addUnreadCountChangeListener(IUnreadCountChangeListener listener) {
+		mUnreadListeners.add(listener);
+	}
+
+	@Override
+	public void removeUnreadCountChangeListeners(IUnreadCountChangeListener listener) {
+		mUnreadListeners.remove(listener);
+	}
+
+	/**
+	 * Puts msg in place of the held message with its id.
+	 */
+	@Override
+	public void resetMessage(YWMessage msg) {
+		for (int i = 0; i < mMessages.size(); i++) {
+			if (mMessages.get(i).getMsgId() == msg.getMsgId()) {
+				mMessages.set(i, msg);
+				notifyItemUpdated();
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void updateMessage(Message message, boolean notifyUI) {
+		resetMessage(message);
+		if (message.getMsgId() == latestMsgId()) {
+			mConversationModel.setLatestMessage(message);
+		}
+		if (notifyUI) {
+			notifyItemUpdated();
+		}
+	}
+
+	/**
+	 * A page load answers once; the answer of the load of owner and tag is dropped.
+	 */
+	@Override
+	public void cancelLoadMessage(String owner, Object tag, IWxCallback callback) {
+		if (callback != null) {
+			callback.onSuccess();
+		}
+	}
+
+	/**
+	 * Messages that arrived for this conversation: added to the list (a message held already is
+	 * skipped), taken as the latest, counted unread unless sent by the account itself.
+	 */
+	void onMessagesArrived(List<Message> messages) {
+		int unread = 0;
+		for (Message message : messages) {
+			if (containsMessage(message.getMsgId())) {
+				continue;
+			}
+			message.setConversationId(getConversationId());
+			mMessages.add(message);
+			takeAsLatest(message);
+			if (!mWxAccount.getLid().equals(message.getAuthorId())
+					&& message.getTime() > mConversationModel.getMsgReadTimeStamp()) {
+				unread++;
+			}
+		}
+		if (unread > 0) {
+			setUnreadCount(mConversationModel.getUnreadCount() + unread);
+		}
+		for (IYWMessageListener listener : mMessageListeners) {
+			listener.onItemComing();
+		}
+	}
+
+	/**
+	 * The unread messages are read: tells the server which ones, and clears the count.
+	 */
+	void markRead() {
+		if (mConversationModel.getUnreadCount() == 0) {
+			return;
+		}
+		List<IMsg> unread = new ArrayList<IMsg>();
+		for (YWMessage message : mMessages) {
+			if (!mWxAccount.getLid().equals(message.getAuthorId())
+					&& message.getTime() > mConversationModel.getMsgReadTimeStamp()) {
+				MessageItem item = new MessageItem(message.getMsgId());
+				item.setTime(message.getTime());
+				unread.add(item);
+			}
+		}
+		if (mConversationModel.getLatestMessage() != null) {
+			mConversationModel.setMsgReadTimeStamp(mConversationModel.getLatestMessage().getTime());
+		}
+		setUnreadCount(0);
+		if (!unread.isEmpty()) {
+			sendReadFlags(unread);
+		}
+	}
+
+	/**
+	 * Tells the server that msgs are read; P2P conversations only (tribes have no read flags).
+	 */
+	protected void sendReadFlags(List<IMsg> msgs) {
+	}
+
+	void setUnreadCount(int unreadCount) {
+		mConversationModel.setUnreadCount(unreadCount);
+		for (IUnreadCountChangeListener listener : mUnreadListeners) {
+			listener.onUnreadCountChange(this, unreadCount);
+		}
+	}
+
+	/**
+	 * Messages of the server's history: those not held yet join the list in time order.
+	 */
+	void onHistoryLoaded(List<Message> messages) {
+		boolean added = false;
+		for (Message message : messages) {
+			if (containsMessage(message.getMsgId())) {
+				continue;
+			}
+			message.setConversationId(getConversationId());
+			int i = mMessages.size();
+			while (i > 0 && mMessages.get(i - 1).getTime() > message.getTime()) {
+				i--;
+			}
+			mMessages.add(i, message);
+			takeAsLatest(message);
+			added = true;
+		}
+		if (added) {
+			notifyItemUpdated();
+		}
+	}
+
+	/**
+	 * The server's latest message of the conversation (from the recent list), known before its
+	 * history is loaded.
+	 */
+	void onLatestMessage(Message message) {
+		message.setConversationId(getConversationId());
+		takeAsLatest(message);
+	}
+
+	private void takeAsLatest(Message message) {
+		if (mConversationModel.getLatestMessage() == null
+				|| message.getTime() >= mConversationModel.getLatestMessage().getTime()) {
+			mConversationModel.setLatestMessage(message);
+		}
+	}
+
+	private long latestMsgId() {
+		YWMessage latest = mConversationModel.getLatestMessage();
+		return latest == null ? 0 : latest.getMsgId();
+	}
+
+	private boolean containsMessage(long msgId) {
+		for (YWMessage held : mMessages) {
+			if (held.getMsgId() == msgId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void notifyItemUpdated() {
+		for (IYWMessageListener listener : mMessageListeners) {
+			listener.onItemUpdated();
+		}
+	}
+
+	// ---- the server's history ----
+
+	/**
+	 * Asks the server for the page of count messages before nextKey (the latest for null);
+	 * callback.onSuccess gets the messages (List of IMsg) and the next key. A custom conversation
+	 * has no history on the server: its page is empty.
+	 */
+	protected void requestHistory(int count, String nextKey, IWxCallback callback) {
+		callback.onSuccess(new ArrayList<IMsg>(), null);
+	}
+
+	private void loadPage(int count, final boolean older, final IWxCallback callback) {
+		if (!mSyncAllowed) {
+			if (callback != null) {
+				callback.onSuccess(mMessages);
+			}
+			return;
+		}
+		requestHistory(count, older ? mNextKey : null, new IWxCallback() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onSuccess(Object... result) {
+				List<IMsg> msgs = result.length > 0 ? (List<IMsg>) result[0] : null;
+				if (older || mNextKey == null) {
+					mNextKey = result.length > 1 ? (String) result[1] : null;
+				}
+				List<Message> page = new ArrayList<Message>();
+				if (msgs != null) {
+					for (IMsg msg : msgs) {
+						page.add(ConversationManager.toMessage(msg));
+					}
+				}
+				onHistoryLoaded(page);
+				if (callback != null) {
+					callback.onSuccess(mMessages);
+				}
+			}
+
+			@Override
+			public void onError(int code, String info) {
+				if (callback != null) {
+					callback.onError(code, info);
+				}
+			}
+
+			@Override
+			public void onProgress(int progress) {
+			}
+		});
+	}
+
+	private final IYWMessageLoader mLoader = new IYWMessageLoader() {
+
+		@Override
+		public List<YWMessage> loadMessage(int count, IWxCallback callback) {
+			loadPage(count, false, callback);
+			return mMessages;
+		}
+
+		@Override
+		public void loadMoreMessage(IWxCallback callback) {
+			if (mNextKey == null || mNextKey.length() == 0) {
+				if (callback != null) {
+					callback.onSuccess(mMessages);
+				}
+				return;
+			}
+			loadPage(PAGE_SIZE, true, callback);
+		}
+
+		@Override
+		public void addMessageListener(IYWMessageListener listener) {
+			Conversation.this.addMessageListener(listener);
+		}
+
+		@Override
+		public void removeMessageListener(IYWMessageListener listener) {
+			Conversation.this.removeMessageListener(listener);
+		}
+
+		@Override
+		public void deleteMessage(YWMessage message) {
+			for (YWMessage held : mMessages) {
+				if (held.getMsgId() == message.getMsgId()) {
+					mMessages.remove(held);
+				}
+			}
+			notifyItemUpdated();
+		}
+
+		@Override
+		public void deleteAllMessage() {
+			mMessages.clear();
+			notifyItemUpdated();
+		}
+	};
+
+	private static final int PAGE_SIZE = 20;
+
+	@Override
+	public IYWMessageLoader getMessageLoader() {
+		return mLoader;
+	}
+
+	// ---- sending ----
+
+	/**
+	 * Fills the receiver of req (the contact's long id or the tribe id); false for a conversation
+	 * without one (custom conversations), whose sends fail.
+	 */
+	protected boolean setReceiver(ImReqSendimmessage req) {
+		return false;
+	}
+
+	private final IYWMessageSender mSender = new IYWMessageSender() {
+
+		@Override
+		public void sendMessage(YWMessage message, long timeout, IWxCallback callback) {
+			send((Message) message, (int) timeout, callback);
+		}
+	};
+
+	@Override
+	public IYWMessageSender getMessageSender() {
+		return mSender;
+	}
+
+	private void send(Message message, int timeout, final IWxCallback callback) {
+		final ConversationManager manager = (ConversationManager) mWxAccount.getConversationManager();
+		final IYWMessageLifeCycleListener lifeCycle = manager.getMessageLifeCycleListener();
+		if (lifeCycle != null) {
+			message = (Message) lifeCycle.onMessageLifeBeforeSend(this, message);
+			if (message == null) {
+				return;
+			}
+		}
+		final Message msg = message;
+		EgoAccount ego = mWxAccount.getWXContext();
+		if (msg.getAuthorId() == null) {
+			msg.setAuthorId(mWxAccount.getLid());
+		}
+		msg.setConversationId(getConversationId());
+		msg.setTime(ego.getServerTime() / 1000);
+		msg.setHasSend(YWMessageType.SendState.sending);
+		mMessages.add(msg);
+		takeAsLatest(msg);
+		mListListener.onSelfAdded(this);
+		notifyItemUpdated();
+
+		ImReqSendimmessage req = new ImReqSendimmessage();
+		boolean hasReceiver = setReceiver(req);
+		ArrayList<MsgItem> items = new ArrayList<MsgItem>();
+		items.add(toMsgItem(msg));
+		req.setMsgItemList(items);
+		IWxCallback rspCallback = new IWxCallback() {
+			@Override
+			public void onSuccess(Object... result) {
+				ImRspSendimmessage rsp = (ImRspSendimmessage) result[0];
+				if (rsp.getRetcode() == ImRspSendimmessage.RETCODE_IN_BLACK_LIST) {
+					IYWSendMessageToContactInBlackListListener blackList = manager.getSendMessageToContactInBlackListListener();
+					if (blackList != null && blackList.sendMessageToContactInBlackList(Conversation.this, msg)) {
+						sent(msg, lifeCycle, callback);
+						return;
+					}
+				}
+				if (rsp.getRetcode() != 0) {
+					onError(rsp.getRetcode(), "send message refused");
+					return;
+				}
+				msg.setMsgId(rsp.getMsgId());
+				msg.setTime(rsp.getSendTimeMillis() / 1000);
+				sent(msg, lifeCycle, callback);
+			}
+
+			@Override
+			public void onError(int code, String info) {
+				WxLog.w(TAG, "send " + getConversationId() + " failed, code:" + code);
+				msg.setHasSend(YWMessageType.SendState.failed);
+				notifyItemUpdated();
+				if (lifeCycle != null) {
+					lifeCycle.onMessageLifeFinishSend(msg, YWMessageType.SendState.failed);
+				}
+				if (callback != null) {
+					callback.onError(code, info);
+				}
+			}
+
+			@Override
+			public void onProgress(int progress) {
+			}
+		};
+		if (!hasReceiver) {
+			rspCallback.onError(SEND_MSG_INVALID, "no receiver");
+			return;
+		}
+		WXServiceProxy.getInstance().asyncCall(ego.asInterface(), ImReqSendimmessage.CMD_ID, req.packData(), timeout,
+				IMChannel.getAppId(), 0, 0, new ItfPackerCallback(rspCallback, new ImRspSendimmessage()));
+	}
+
+	private void sent(Message msg, IYWMessageLifeCycleListener lifeCycle, IWxCallback callback) {
+		msg.setHasSend(YWMessageType.SendState.sended);
+		notifyItemUpdated();
+		if (lifeCycle != null) {
+			lifeCycle.onMessageLifeFinishSend(msg, YWMessageType.SendState.sended);
+		}
+		if (callback != null) {
+			callback.onSuccess(msg);
+		}
+	}
+
+	/**
+	 * The message as the channel carries it: the content (for a location "longitude,latitude,
+	 * address", as MsgConverter reads it back) and, for media, its url, play time and size.
+	 */
+	private static MsgItem toMsgItem(Message msg) {
+		MsgItem item = new MsgItem();
+		item.setSubType(msg.getSubType());
+		item.setReceiverFlag(1);
+		String content = msg.getContent();
+		if (msg.getSubType() == WXConstant.SUB_MSG_TYPE.IM_GEO) {
+			content = msg.getLongitude() + "," + msg.getLatitude() + "," + msg.getContent();
+		}
+		item.setData((content == null ? "" : content).getBytes(UTF8));
+		item.setUrl(msg.getImagePreUrl());
+		item.setPlayTime(msg.getPlayTime());
+		item.setFileSize(msg.getFileSize());
+		return item;
+	}
+}
