@@ -40,12 +40,10 @@ import java.util.Map;
  * <li>2: ImReqGetsvrtime, answered by ImRspGetsvrtime (SocketChannel.getServerTime)</li>
  * <li>3: ImReqCommoncmd, answered by ImRspCommoncmd (CloudTcpChannelSocket.request)</li>
  * <li>4: ImReqAutoreply, answered by ImRspAutoreply (SocketChannel.reqAutoReply)</li>
- * <li>8: ImRspGetrctlist;
- * 9: ImRspTribe (answers to requests that have no class here yet)</li>
- * <li>8: ImReqGetrctlist, answered by ImRspGetrctlist (ConversationManager.getRecentConversations)</li>
- * <li>10: ImReqSendimmessage, answered by ImRspSendimmessage (Conversation's message sender)</li>
  * <li>5: ImReqGetUnionContact, answered by ImRspGetUnionContact; 6: ImReqGetWwGroup, answered by
  * ImRspGetWwGroup; 7: CntReqDelblack, answered by CntRspDelblack (ContactManager)</li>
+ * <li>8: ImReqGetrctlist, answered by ImRspGetrctlist (ConversationManager.getRecentConversations)</li>
+ * <li>10: ImReqSendimmessage, answered by ImRspSendimmessage (Conversation's message sender)</li>
  * <li>20-24 (CntReqContact's CMD_ constants: add, answer an add, delete, move, remark): CntReqContact,
  * answered by CntRspContact; 25: CntReqAddgroup, answered by CntRspAddgroup; 26: ImReqGetProfile,
  * answered by ImRspGetProfile; 27: ImReqGetOnlineStatus, answered by ImRspGetOnlineStatus
