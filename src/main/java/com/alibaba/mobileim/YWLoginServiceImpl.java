@@ -291,9 +291,14 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
     }
 
     /**
-     * The channel's type of the same value, or null when the channel has none.
+     * The channel's type of the same value, or null when the channel has none. The host's member
+     * token (havana_token, the bundle's login) has no type of its own on the channel: it goes as a
+     * token.
      */
     private static WXPwdType toChannelPwdType(YWPwdType pwdType) {
+        if (pwdType == YWPwdType.havana_token) {
+            return WXPwdType.token;
+        }
         for (WXPwdType type : WXPwdType.values()) {
             if (type.getValue() == pwdType.getValue()) {
                 return type;

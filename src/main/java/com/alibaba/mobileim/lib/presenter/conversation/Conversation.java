@@ -207,8 +207,9 @@ public abstract class Conversation extends YWConversation implements IConversati
 			message.setConversationId(getConversationId());
 			mMessages.add(message);
 			takeAsLatest(message);
+			// times are seconds: one of the second the chat was read up to is new all the same
 			if (!mWxAccount.getLid().equals(message.getAuthorId())
-					&& message.getTime() > mConversationModel.getMsgReadTimeStamp()) {
+					&& message.getTime() >= mConversationModel.getMsgReadTimeStamp()) {
 				unread++;
 			}
 		}
@@ -227,10 +228,11 @@ public abstract class Conversation extends YWConversation implements IConversati
 		if (mConversationModel.getUnreadCount() == 0) {
 			return;
 		}
+		// the unread ones are the latest of the peer's messages
 		List<IMsg> unread = new ArrayList<IMsg>();
-		for (YWMessage message : mMessages) {
-			if (!mWxAccount.getLid().equals(message.getAuthorId())
-					&& message.getTime() > mConversationModel.getMsgReadTimeStamp()) {
+		for (int i = mMessages.size() - 1; i >= 0 && unread.size() < mConversationModel.getUnreadCount(); i--) {
+			YWMessage message = mMessages.get(i);
+			if (!mWxAccount.getLid().equals(message.getAuthorId())) {
 				MessageItem item = new MessageItem(message.getMsgId());
 				item.setTime(message.getTime());
 				unread.add(item);

@@ -20,6 +20,8 @@ import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetrctlist;
 import com.alibaba.mobileim.channel.itf.mimsc.ImRspGetrctlist;
 import com.alibaba.mobileim.channel.message.IMsg;
 import com.alibaba.mobileim.channel.message.MessageItem;
+import com.alibaba.mobileim.channel.message.dynamic.DynamicMsg;
+import com.alibaba.mobileim.channel.message.template.TemplateMsg;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.IYWConversationCreater;
@@ -35,7 +37,9 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
+import com.alibaba.mobileim.lib.model.message.AddDynamicMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
+import com.alibaba.mobileim.lib.model.message.TemplateMessage;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager;
@@ -634,6 +638,12 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 	 * A channel message as the SDK's Message.
 	 */
 	static Message toMessage(IMsg msg) {
+		if (msg instanceof TemplateMsg) {
+			return new TemplateMessage((TemplateMsg) msg);
+		}
+		if (msg instanceof DynamicMsg) {
+			return new AddDynamicMessage((DynamicMsg) msg);
+		}
 		if (msg instanceof MessageItem) {
 			return new Message((MessageItem) msg);
 		}
