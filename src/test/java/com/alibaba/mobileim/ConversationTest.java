@@ -162,6 +162,27 @@ public class ConversationTest {
         assertEquals("{\"title\":\"menu\"}", received.getTemplateMsg().getTmp());
     }
 
+    /** Opening a chat loads its history from the server, oldest first, the pushed ones once. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void chatHistoryIsLoadedFromTheServer() {
+        mServer.sendMessage(PREFIX + mAlice, PREFIX + mBob, "hi bob");
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "hi alice");
+        YWIMCore alice = login(mAlice, "alice-pw");
+        YWConversation withBob = waitForConversation(alice.getConversationService(), PREFIX + mBob, 1);
+
+        Callback callback = new Callback();
+        withBob.getMessageLoader().loadMessage(20, callback);
+        await(callback.done);
+
+        assertTrue(callback.succeeded);
+        java.util.List<YWMessage> messages = (java.util.List<YWMessage>) callback.result[0];
+        assertEquals(2, messages.size());
+        assertEquals("hi bob", messages.get(0).getContent());
+        assertEquals(PREFIX + mAlice, messages.get(0).getAuthorId());
+        assertEquals("hi alice", messages.get(1).getContent());
+    }
+
     private YWIMCore login(String user, String password) {
         YWIMCore core = YWAPI.createIMCore(user, APPKEY);
         Callback callback = new Callback();
@@ -225,10 +246,12 @@ public class ConversationTest {
     private static class Callback implements IWxCallback {
         final CountDownLatch done = new CountDownLatch(1);
         volatile boolean succeeded;
+        volatile Object[] result;
         volatile int code;
 
         @Override
         public void onSuccess(Object... result) {
+            this.result = result;
             succeeded = true;
             done.countDown();
         }

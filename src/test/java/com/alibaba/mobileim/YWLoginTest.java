@@ -74,6 +74,19 @@ public class YWLoginTest {
         assertEquals(YWLoginState.idle, mCore.getLoginState());
     }
 
+    /** The channel lets a core log in again after a refused login and after a logout. */
+    @Test
+    public void loginIsRetriedAfterARefusalAndALogout() {
+        assertEquals(YWLoginCode.LOGON_FAIL_INVALIDPWD, login(YWPwdType.pwd, "wrong").code);
+        assertTrue(login(YWPwdType.pwd, "alice-pw").succeeded);
+        Callback logout = new Callback();
+        mCore.getLoginService().logout(logout);
+        await(logout.done);
+
+        assertTrue(login(YWPwdType.pwd, "alice-pw").succeeded);
+        assertEquals(YWLoginState.success, mCore.getLoginState());
+    }
+
     private Callback login(YWPwdType type, String secret) {
         YWLoginParam param = YWLoginParam.createLoginParam(mUser, secret);
         param.setPwdType(type);

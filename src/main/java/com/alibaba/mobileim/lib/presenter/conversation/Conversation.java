@@ -261,7 +261,8 @@ public abstract class Conversation extends YWConversation implements IConversati
 	}
 
 	/**
-	 * Messages of the server's history: those not held yet join the list in time order.
+	 * Messages of the server's history: those not held yet join the list in time order (then id
+	 * order).
 	 */
 	void onHistoryLoaded(List<Message> messages) {
 		boolean added = false;
@@ -270,8 +271,10 @@ public abstract class Conversation extends YWConversation implements IConversati
 				continue;
 			}
 			message.setConversationId(getConversationId());
+			// times are seconds: in the same second the server's ids give the order
 			int i = mMessages.size();
-			while (i > 0 && mMessages.get(i - 1).getTime() > message.getTime()) {
+			while (i > 0 && (mMessages.get(i - 1).getTime() > message.getTime()
+					|| mMessages.get(i - 1).getTime() == message.getTime() && mMessages.get(i - 1).getMsgId() > message.getMsgId())) {
 				i--;
 			}
 			mMessages.add(i, message);
