@@ -207,8 +207,9 @@ public abstract class Conversation extends YWConversation implements IConversati
 			message.setConversationId(getConversationId());
 			mMessages.add(message);
 			takeAsLatest(message);
+			// times are seconds: one of the second the chat was read up to is new all the same
 			if (!mWxAccount.getLid().equals(message.getAuthorId())
-					&& message.getTime() > mConversationModel.getMsgReadTimeStamp()) {
+					&& message.getTime() >= mConversationModel.getMsgReadTimeStamp()) {
 				unread++;
 			}
 		}
@@ -227,10 +228,11 @@ public abstract class Conversation extends YWConversation implements IConversati
 		if (mConversationModel.getUnreadCount() == 0) {
 			return;
 		}
+		// the unread ones are the latest of the peer's messages
 		List<IMsg> unread = new ArrayList<IMsg>();
-		for (YWMessage message : mMessages) {
-			if (!mWxAccount.getLid().equals(message.getAuthorId())
-					&& message.getTime() > mConversationModel.getMsgReadTimeStamp()) {
+		for (int i = mMessages.size() - 1; i >= 0 && unread.size() < mConversationModel.getUnreadCount(); i--) {
+			YWMessage message = mMessages.get(i);
+			if (!mWxAccount.getLid().equals(message.getAuthorId())) {
 				MessageItem item = new MessageItem(message.getMsgId());
 				item.setTime(message.getTime());
 				unread.add(item);
@@ -259,7 +261,8 @@ public abstract class Conversation extends YWConversation implements IConversati
 	}
 
 	/**
-	 * Messages of the server's history: those not held yet join the list in time order.
+	 * Messages of the server's history: those not held yet join the list in time order (then id
+	 * order).
 	 */
 	void onHistoryLoaded(List<Message> messages) {
 		boolean added = false;
@@ -268,8 +271,10 @@ public abstract class Conversation extends YWConversation implements IConversati
 				continue;
 			}
 			message.setConversationId(getConversationId());
+			// times are seconds: in the same second the server's ids give the order
 			int i = mMessages.size();
-			while (i > 0 && mMessages.get(i - 1).getTime() > message.getTime()) {
+			while (i > 0 && (mMessages.get(i - 1).getTime() > message.getTime()
+					|| mMessages.get(i - 1).getTime() == message.getTime() && mMessages.get(i - 1).getMsgId() > message.getMsgId())) {
 				i--;
 			}
 			mMessages.add(i, message);
