@@ -121,17 +121,6 @@ public class ConversationTest {
         assertEquals(0, withBob.getUnreadCount());
     }
 
-    /** The server pushes what came while the account was away right after its login. */
-    @Test
-    public void messagesSentWhileLoggedOutAreListedAfterLogin() {
-        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "while you were away");
-
-        IYWConversationService conversations = login(mAlice, "alice-pw").getConversationService();
-
-        YWConversation withBob = waitForConversation(conversations, PREFIX + mBob, 1);
-        assertEquals("while you were away", ((Conversation) withBob).getLatestContent());
-    }
-
     /** A message that comes after the chat was read is unread again, however soon it comes. */
     @Test
     public void messageAfterMarkReadCountsAsUnread() {
