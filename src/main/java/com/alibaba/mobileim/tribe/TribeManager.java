@@ -32,6 +32,7 @@ import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
 import com.alibaba.mobileim.lib.model.provider.TribesConstract;
 import com.alibaba.mobileim.lib.presenter.account.Account;
+import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem;
 
@@ -73,9 +74,9 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 	private final YWAccount mYWAccount;
 	private final TribeCache mTribeCache;
 	/**
-	 * The account's contacts; none yet (the contact manager hands out no cache).
+	 * The account's contacts, as its contact manager keeps them.
 	 */
-	private final ContactsCache mContactsCache = null;
+	private final ContactsCache mContactsCache;
 	private final Set<IYWTribeChangeListener> mListeners = new CopyOnWriteArraySet<IYWTribeChangeListener>();
 	private final List<YWMessage> mSystemMessages = new ArrayList<YWMessage>();
 	private boolean mLoaded;
@@ -84,6 +85,7 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 		mEgoAccount = egoAccount;
 		mContext = context;
 		mYWAccount = ywAccount;
+		mContactsCache = ((ContactManager) ywAccount.getWxAccount().getContactManager()).getContactsCache();
 		mTribeCache = new TribeCache(egoAccount, mContactsCache, this);
 	}
 
@@ -282,7 +284,7 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 	 * keeps none.
 	 */
 	public IWxContact IYWContact2IWxContact(long tribeId, IYWContact item) {
-		String longId = AccountInfoTools.getPrefix(item.getAppKey()) + item.getUserId();
+		String longId = AccountInfoTools.getLongUserId(item.getAppKey(), item.getUserId());
 		IContact contact = mContactsCache == null ? null : mContactsCache.getItem(longId);
 		return contact instanceof IWxContact ? (IWxContact) contact : null;
 	}

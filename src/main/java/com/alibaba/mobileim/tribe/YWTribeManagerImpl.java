@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWAccount;
 import com.alibaba.mobileim.channel.EgoAccount;
-import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.WxLog;
@@ -48,12 +47,12 @@ public class YWTribeManagerImpl implements IXTribeManager {
 	public synchronized void setCurrentAccount(YWAccount ywAccount) {
 		mWxAccount = ywAccount.getWxAccount();
 		mEgoAccount = mWxAccount.getWXContext();
-		// A second call throws. Only one TribeManager ever exists per instance.
+		// A second call throws. The tribe manager is the account's own.
 		if (mTribeManager != null) {
 			throw new WXRuntimeException("setCurrentAccount should only be called once time");
 
 		}
-		mTribeManager = new TribeManager(mEgoAccount, IMChannel.getApplication(), ywAccount);
+		mTribeManager = (TribeManager) mWxAccount.getTribeManager();
 		// Listeners added before an account existed are cached and attached here. Removing each
 		// one first keeps a listener from being registered twice.
 		for (IYWTribeChangeListener listener : cachedTribeChangeListener) {

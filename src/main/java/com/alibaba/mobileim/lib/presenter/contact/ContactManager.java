@@ -96,6 +96,14 @@ public class ContactManager implements IContactManager {
         mContext = context;
     }
 
+    /**
+     * The account's contacts in memory (the live cache), read from the database on first use.
+     */
+    public ContactsCache getContactsCache() {
+        ensureLoaded();
+        return mContactsCache;
+    }
+
     private String accountId() {
         return mAccount.getWXContext().getID();
     }
