@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.alibaba.mobileim.channel.IMChannel;
@@ -23,13 +22,9 @@ import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.gingko.presenter.contact.IGroup;
 import com.alibaba.mobileim.gingko.presenter.contact.IWxContact;
 import com.alibaba.mobileim.lib.model.contact.Contact;
-import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
-import com.alibaba.mobileim.lib.model.provider.ContactsConstract;
 import com.alibaba.mobileim.lib.presenter.contact.IContactManager;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -81,26 +76,17 @@ public class ContactSyncTest {
         List<Contact> friends = sync(core);
         assertEquals(2, friends.size());
 
-        // the rows written to the account's database
-        Map<String, String> rows = new HashMap<String, String>();
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(RuntimeEnvironment.getApplication(),
-                ContactsConstract.WXContacts.CONTENT_URI, PREFIX + mAlice, null, "type=1", null, null);
-        while (cursor.moveToNext()) {
-            rows.put(cursor.getString(cursor.getColumnIndex("user_id")), cursor.getString(cursor.getColumnIndex("user_name")));
-        }
-        cursor.close();
-        assertEquals("Bob", rows.get(PREFIX + mBob));
-        assertEquals("Carol", rows.get(PREFIX + mCarol));
-
-        // read back through the contact service and the contact manager
-        IYWContact bob = core.getContactService().getWXIMContact(APP_KEY, mBob);
+        IYWContact bob = core.getContactService().getWXIMContact(APP_KEY, mBob.toUpperCase());
         assertEquals(mBob, bob.getUserId());
         assertEquals(APP_KEY, bob.getAppKey());
         assertEquals("Bob", bob.getShowName());
-        IContactManager manager = core.getWXContactManager();
-        assertEquals(2, manager.getContacts(FRIENDS).size());
-        assertEquals(PREFIX + mCarol, manager.getContact(PREFIX + mCarol).getLid());
-        IGroup family = group(manager.getGroupContacts(), 7);
+        assertEquals("Carol", core.getWXContactManager().getContact(PREFIX + mCarol).getShowName());
+
+        // the next session of the account reads them from the database before it logs in
+        IContactManager stored = new YWIMCore(PREFIX, mAlice).getWXContactManager();
+        assertEquals(2, stored.getContacts(FRIENDS).size());
+        assertTrue(stored.getContacts(STRANGERS).isEmpty());
+        IGroup family = group(stored.getGroupContacts(), 7);
         assertEquals("Family", family.getName());
         assertEquals(1, family.getContacts().size());
         assertEquals("Bob", family.getContacts().get(0).getShowName());
@@ -124,7 +110,10 @@ public class ContactSyncTest {
         List<Contact> strangers = core.getWXContactManager().getContacts(STRANGERS);
         assertEquals(1, strangers.size());
         assertEquals(PREFIX + mCarol, strangers.get(0).getLid());
-        assertEquals(0, typeInDatabase(PREFIX + mAlice, PREFIX + mCarol));
+        // and is kept so in the database
+        IContactManager stored = new YWIMCore(PREFIX, mAlice).getWXContactManager();
+        assertEquals(1, stored.getContacts(FRIENDS).size());
+        assertEquals(PREFIX + mCarol, stored.getContacts(STRANGERS).get(0).getLid());
     }
 
     @Test
@@ -207,18 +196,6 @@ public class ContactSyncTest {
         }
         fail("no group " + id + " in " + groups);
         return null;
-    }
-
-    private static int typeInDatabase(String account, String lid) {
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(RuntimeEnvironment.getApplication(),
-                ContactsConstract.WXContacts.CONTENT_URI, account, new String[] { "type" }, "user_id=?",
-                new String[] { lid }, null);
-        try {
-            assertTrue(cursor.moveToFirst());
-            return cursor.getInt(0);
-        } finally {
-            cursor.close();
-        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWAccount;
 import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.WxLog;
@@ -47,7 +48,7 @@ public class YWTribeManagerImpl implements IXTribeManager {
 	public synchronized void setCurrentAccount(YWAccount ywAccount) {
 		mWxAccount = ywAccount.getWxAccount();
 		mEgoAccount = mWxAccount.getWXContext();
-		// A second call throws. The tribe manager is the account's own.
+		// A second call throws. Only one TribeManager ever exists per instance.
 		if (mTribeManager != null) {
 			throw new WXRuntimeException("setCurrentAccount should only be called once time");
 
