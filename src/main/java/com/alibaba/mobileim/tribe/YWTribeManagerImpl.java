@@ -53,7 +53,7 @@ public class YWTribeManagerImpl implements IXTribeManager {
 			throw new WXRuntimeException("setCurrentAccount should only be called once time");
 
 		}
-		mTribeManager = (TribeManager) mWxAccount.getTribeManager();
+		mTribeManager = new TribeManager(mEgoAccount, IMChannel.getApplication(), ywAccount);
 		// Listeners added before an account existed are cached and attached here. Removing each
 		// one first keeps a listener from being registered twice.
 		for (IYWTribeChangeListener listener : cachedTribeChangeListener) {

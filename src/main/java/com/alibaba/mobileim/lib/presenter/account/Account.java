@@ -3,6 +3,7 @@ package com.alibaba.mobileim.lib.presenter.account;
 import android.content.Context;
 
 import com.alibaba.mobileim.YWAccount;
+import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.contact.YWContactManager;
@@ -10,7 +11,7 @@ import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.lib.presenter.contact.IContactManager;
 import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 import com.alibaba.mobileim.tribe.ITribeManager;
-import com.alibaba.mobileim.tribe.TribeManager;
+import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeManager;
 
 /**
  * One login of an IM core: the channel's context of the account (EgoAccount), its long id and
@@ -29,7 +30,6 @@ public class Account {
 
     private ContactManager mContactManager;
     private YWContactManager mYWContactManager;
-    private ITribeManager mTribeManager;
     private ConversationManager mConversationManager;
 
     /**
@@ -97,11 +97,12 @@ public class Account {
         return mYWContactManager;
     }
 
-    public synchronized ITribeManager getTribeManager() {
-        if (mTribeManager == null) {
-            mTribeManager = new TribeManager(mEgoAccount, mContext, mYWAccount);
-        }
-        return mTribeManager;
+    /**
+     * The manager of the core's tribe service, which makes it when it takes the account, so that
+     * both keep one tribe cache.
+     */
+    public ITribeManager getTribeManager() {
+        return (ITribeManager) ((IXTribeManager) ((YWIMCore) mYWAccount).getTribeService()).getTribeMsgCallback();
     }
 
     public synchronized ConversationManager getConversationManager() {
