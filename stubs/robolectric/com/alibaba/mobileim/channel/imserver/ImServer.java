@@ -14,10 +14,8 @@ import com.alibaba.mobileim.channel.constant.WXType.WXPwdType;
 import com.alibaba.mobileim.channel.itf.ItfPacker;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqAddgroup;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqContact;
-import com.alibaba.mobileim.channel.itf.mimsc.CntReqDelblack;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspAddgroup;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspContact;
-import com.alibaba.mobileim.channel.itf.mimsc.CntRspDelblack;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
@@ -446,18 +444,6 @@ public class ImServer {
                 ImRspGetWwGroup rsp = new ImRspGetWwGroup();
                 rsp.setTimestamp(a.version);
                 rsp.setGroupList(groups);
-                return rsp;
-            }
-            case CntReqDelblack.CMD_ID: {
-                CntReqDelblack delblack = unpack(new CntReqDelblack(), req);
-                CntRspDelblack rsp = new CntRspDelblack();
-                Account black = mAccounts.get(key(delblack.getBlackId()));
-                if (black == null || !a.blackList.remove(black.id)) {
-                    rsp.setRetcode(RETCODE_NOT_FOUND);
-                } else {
-                    a.version++;
-                }
-                rsp.setBlackId(delblack.getBlackId());
                 return rsp;
             }
             case CntReqContact.CMD_ADD:

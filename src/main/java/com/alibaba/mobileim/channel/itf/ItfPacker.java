@@ -41,7 +41,8 @@ import java.util.Map;
  * <li>3: ImReqCommoncmd, answered by ImRspCommoncmd (CloudTcpChannelSocket.request)</li>
  * <li>4: ImReqAutoreply, answered by ImRspAutoreply (SocketChannel.reqAutoReply)</li>
  * <li>5: ImReqGetUnionContact, answered by ImRspGetUnionContact; 6: ImReqGetWwGroup, answered by
- * ImRspGetWwGroup; 7: CntReqDelblack, answered by CntRspDelblack (ContactManager)</li>
+ * ImRspGetWwGroup (ContactManager); 7: CntRspDelblack (no request class: nothing unblocks a contact
+ * yet)</li>
  * <li>8: ImReqGetrctlist, answered by ImRspGetrctlist (ConversationManager.getRecentConversations)</li>
  * <li>10: ImReqSendimmessage, answered by ImRspSendimmessage (Conversation's message sender)</li>
  * <li>20-24 (CntReqContact's CMD_ constants: add, answer an add, delete, move, remark): CntReqContact,

@@ -14,10 +14,8 @@ import com.alibaba.mobileim.channel.itf.ItfPacker;
 import com.alibaba.mobileim.channel.itf.ItfPackerCallback;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqAddgroup;
 import com.alibaba.mobileim.channel.itf.mimsc.CntReqContact;
-import com.alibaba.mobileim.channel.itf.mimsc.CntReqDelblack;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspAddgroup;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspContact;
-import com.alibaba.mobileim.channel.itf.mimsc.CntRspDelblack;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetOnlineStatus;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetProfile;
@@ -48,7 +46,6 @@ import com.alibaba.mobileim.lib.presenter.contact.callback.CONTACTS_STATE;
 import com.alibaba.mobileim.lib.presenter.contact.callback.CompleteCallBack;
 import com.alibaba.mobileim.lib.presenter.contact.callback.GetContactsCallback;
 import com.alibaba.mobileim.lib.presenter.contact.callback.GetGroupsCallback;
-import com.alibaba.mobileim.lib.presenter.contact.callback.UnBlockContactCallback;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 
 import java.util.ArrayList;
@@ -550,19 +547,6 @@ public class ContactManager implements IContactManager {
                 return contact;
             }
         }, callback);
-    }
-
-    /**
-     * Takes contact off the account's black list; it becomes a stranger. result gets the contact's
-     * long id.
-     */
-    public void unblockContact(Contact contact, IWxCallback result) {
-        ensureLoaded();
-        CntReqDelblack req = new CntReqDelblack();
-        req.setBlackId(contact.getLid());
-        send(CntReqDelblack.CMD_ID, req,
-                new UnBlockContactCallback(mAccount.getWXContext(), result, contact, mContactsCache, this),
-                new CntRspDelblack());
     }
 
     /**

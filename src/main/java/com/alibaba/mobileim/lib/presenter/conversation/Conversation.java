@@ -470,6 +470,11 @@ public abstract class Conversation extends YWConversation implements IConversati
 		takeAsLatest(msg);
 		mListListener.onSelfAdded(this);
 		notifyItemUpdated();
+		if (msg.isLocal()) {
+			// a local message is kept on the device, not sent
+			sent(msg, lifeCycle, callback);
+			return;
+		}
 
 		ImReqSendimmessage req = new ImReqSendimmessage();
 		boolean hasReceiver = setReceiver(req);
