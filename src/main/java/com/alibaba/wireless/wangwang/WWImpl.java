@@ -77,6 +77,8 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 public class WWImpl implements IWW {
 
     private static final String TAG = "WWImpl";
+    /** Config group of the bundle's switches (WWConfig), set by the host through spacex. */
+    public static final String SPACEX_CONFIG_GROUP = "com.alibaba.mobile.common.configcenter.wangwang";
 
     private static JSONObject mParams;
     private static boolean isInit = false;

@@ -27,6 +27,13 @@ public class WXFileTools {
     private static final String TAG = "WXFileTools";
 
     /**
+     * Whether external storage is mounted for reading and writing.
+     */
+    public static boolean isSdCardAvailable() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /**
      * Returns null when the file is absent, is not a regular file, or cannot be deserialized.
      * Callers cannot tell these cases apart.
      */

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.mobileim.gingko.plugin.action.WANGWANG;
+import com.alibaba.mobileim.gingko.plugin.action.WANGX;
 import com.alibaba.wireless.core.util.Global;
 
 import java.lang.reflect.Method;

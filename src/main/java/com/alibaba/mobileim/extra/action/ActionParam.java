@@ -2,6 +2,8 @@ package com.alibaba.mobileim.extra.action;
 
 import android.content.Context;
 
+import com.alibaba.mobileim.channel.EgoAccount;
+
 /**
  * By default a call is asynchronous and intents are started rather than returned. ActionProxy
  * resets isReturnIntent to false when no callback is given.
@@ -14,6 +16,7 @@ public class ActionParam {
     private String uri;
     private Object extraApiObject;
     private Object objectParam;
+    private EgoAccount egoAccount;
 
 
     public boolean isAsync() {
@@ -54,6 +57,10 @@ public class ActionParam {
 
     public Object getObjectParam() {
         return this.objectParam;
+    }
+
+    public void setEgoAccount(EgoAccount egoAccount) {
+        this.egoAccount = egoAccount;
     }
 
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.util.WxLog;
-import com.alibaba.mobileim.gingko.plugin.action.ActionResult;
+import com.alibaba.mobileim.extra.action.ActionResult;
 import com.alibaba.mobileim.gingko.plugin.action.ActionUtils;
 import com.alibaba.mobileim.gingko.plugin.action.WANGWANG;
 import com.alibaba.mobileim.gingko.plugin.action.WANGX;

@@ -12,7 +12,7 @@ import com.alibaba.mobileim.channel.util.Base64;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
-import com.alibaba.mobileim.gingko.plugin.action.ActionResult;
+import com.alibaba.mobileim.extra.action.ActionResult;
 import com.alibaba.mobileim.gingko.plugin.action.WANGWANG;
 import com.alibaba.mobileim.gingko.plugin.action.WANGX;
 import com.alibaba.mobileim.lib.model.message.Message;

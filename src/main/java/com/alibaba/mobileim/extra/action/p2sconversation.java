@@ -11,7 +11,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.channel.util.WxLog;
-import com.alibaba.mobileim.gingko.plugin.action.ActionResult;
+import com.alibaba.mobileim.extra.action.ActionResult;
 import com.alibaba.mobileim.gingko.plugin.action.WANGWANG;
 import com.alibaba.mobileim.gingko.plugin.action.WANGX;
 import com.alibaba.mobileim.utils.IMRequestStatusUtil;

@@ -424,7 +424,7 @@ public class ResourceCacheHelper {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return get(key, group, pathKey);
+                return ResourceCacheHelper.this.get(key, group, pathKey);
             }
 
             @Override

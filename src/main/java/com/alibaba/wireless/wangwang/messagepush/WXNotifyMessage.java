@@ -28,6 +28,8 @@ import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.service2.conversation.ConversationUtil;
 import com.alibaba.wireless.wangwang.service2.helper.MessageCountHelper;
 import com.alibaba.wireless.wangwang.service2.tribe.TribeService;
+import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
+import com.alibaba.wireless.wangwang.ui2.pushmsg.MessageActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.util.MessageUtil;
 import com.alibaba.wireless.wangwang.util.SmileyParser;
@@ -197,6 +199,23 @@ public class WXNotifyMessage {
                 .build();
         NotifyUtils.updateMessageAlert(context, notify);
         notificationManager.notify(notificationForceLogout, notify);
+    }
+
+    /**
+     * Shows a system message: its channel as title, its title as text; a tap opens the channel's
+     * messages. System messages share one notification id, so the newest replaces the last.
+     */
+    public void notifyAgooMessageForAgoo(Context context, SystemMessage message) {
+        if (!isNotify)
+            return;
+        Intent intent = new Intent(context, MessageActivity.class);
+        intent.setPackage(AppUtil.getPackageName());
+        intent.putExtra("key_systemmsg_id", message.getChannelId());
+        intent.putExtra("key_systemmsg_name", message.getChannelName());
+        intent.putExtra(MessageActivity.KEY_FROM_NOTIFY, true);
+        Notification notify = NotificationFactory.createNotifaction(context, message.getChannelName(),
+                message.getTitle(), message.getNotifyIconUrl(), intent, NotificationFactory.NOTIFICATION_TYPE_AGOO);
+        manager.notify(notificationSystemMessageId, notify);
     }
 
     // 取消P2P消息的通知栏.

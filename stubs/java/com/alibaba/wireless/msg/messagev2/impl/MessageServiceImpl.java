@@ -37,6 +37,10 @@ public class MessageServiceImpl implements IMessageService {
         listeners.add(listener);
     }
 
+    public void unregisterListener(IMessageArriveListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Takes a pushed message's JSON (channelId, templateId, title, content, targetUrl,
      * imageUrl, headPath, scene, type, jobId, orderId, orderPic, important, sendTime), stores it,

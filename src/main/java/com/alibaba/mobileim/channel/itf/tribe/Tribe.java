@@ -173,4 +173,11 @@ public class Tribe {
 	public Map<String,String> getTribeProperties(){
 		return mTribeProperties;
 	}
+
+	/**
+	 * The bulletin, kept among the properties; null when the server sent none.
+	 */
+	public String getBulletin() {
+		return mTribeProperties.get("bulletin");
+	}
 }

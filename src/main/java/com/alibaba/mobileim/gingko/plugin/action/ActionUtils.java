@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.extra.action.ActionParam;
+import com.alibaba.mobileim.extra.action.ActionProxy;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 功能调用Callback，供callAction使用
  */
-public interface IActionCallback {
+public interface IActionCallback extends com.alibaba.mobileim.extra.action.IActionCallback {
     /**
       * 定义了错误代码
       * @param ERROR：除网络、包异常错误外的其他错误

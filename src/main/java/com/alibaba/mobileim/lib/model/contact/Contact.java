@@ -117,6 +117,10 @@ public class Contact implements IWxContact, IYWDBContact, IOnlineContact {
         mUserName = userName;
     }
 
+    public String getRemarkName() {
+        return mRemarkName;
+    }
+
     public void setRemarkName(String remarkName) {
         mRemarkName = remarkName;
     }

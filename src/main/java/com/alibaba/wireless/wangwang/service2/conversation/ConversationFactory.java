@@ -8,6 +8,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.utility.AccountInfoTools;
+import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 
@@ -16,6 +17,14 @@ import com.alibaba.wireless.wangwang.util.WWAliUtil;
  * null when that account or its IM core is missing, or when the id is empty.
  */
 public class ConversationFactory {
+    /**
+     * Under the main account.
+     */
+    public static YWConversation createConversation(String conversationId) {
+        WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+        return account == null ? null : createConversation(account.getUserId(), conversationId);
+    }
+
     public static YWConversation createConversation(String account, String conversationId){
          YWConversation conversation = null;
          if (MultiAccountServiceManager.getInstance().getAccount(account) != null&&MultiAccountServiceManager.getInstance().getAccount(account).getIMCore() != null&& !TextUtils.isEmpty(conversationId)) {

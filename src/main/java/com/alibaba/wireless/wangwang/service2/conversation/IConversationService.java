@@ -79,4 +79,8 @@ public interface IConversationService {
     public void unRegisterChannelListener();
 
     public void addAgooConversation(ChannelModel messb);
+
+    public void refreshRecentContactList();
+
+    public void getUserProfiles(List<String> loginIds, RangeDataChangeListener<UserModel> changeListener);
 }

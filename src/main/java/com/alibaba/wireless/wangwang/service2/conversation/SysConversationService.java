@@ -7,6 +7,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.wangwang.service2.ITSYKit;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
 
 /**
  * Looks up the "sysfrdreq" and "sysTribe" custom conversations through tsyKit's conversation
@@ -14,7 +15,13 @@ import com.alibaba.wireless.wangwang.service2.ITSYKit;
  * detaches it on the next login attempt or on a forced disconnect.
  */
 public class SysConversationService implements ISysConversationService,ILoginCallback{
+    private static final SysConversationService instance = new SysConversationService(TSYKit.getInstance());
     private ITSYKit tsyKit;
+
+    public static SysConversationService getInstance() {
+        return instance;
+    }
+
     public SysConversationService(ITSYKit tsyKit){
         this.tsyKit = tsyKit;
     }

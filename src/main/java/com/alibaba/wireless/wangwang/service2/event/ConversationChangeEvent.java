@@ -5,6 +5,7 @@ public class ConversationChangeEvent {
      * userId stays null when built with the no-arg constructor.
      */
     private String userId;
+    private boolean shouldMonitor;
 
     public ConversationChangeEvent() {
 
@@ -12,6 +13,14 @@ public class ConversationChangeEvent {
 
     public ConversationChangeEvent(String userId) {
         this.userId = userId;
+    }
+
+    public ConversationChangeEvent(boolean shouldMonitor) {
+        this.shouldMonitor = shouldMonitor;
+    }
+
+    public boolean shouldMonitor() {
+        return shouldMonitor;
     }
 
     public String getUserId() {

@@ -14,7 +14,7 @@ import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.sysmsg.db.AlarmMessageTableDefinition.AlarmMessageDB;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
-import com.alibaba.wireless.wangwang.sysmsg.util.DBUtil;
+import com.alibaba.wireless.db.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.sysmsg.model.ChannelDefine;
-import com.alibaba.wireless.wangwang.sysmsg.util.DBUtil;
+import com.alibaba.wireless.db.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.util.Handler_;
-import com.alibaba.wireless.wangwang.net.AliApiProxy;
+import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.wangwang.sysmsg.db.ChannelDefineDAO;
 import com.alibaba.wireless.wangwang.sysmsg.model.ChannelDefine;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;

@@ -1,7 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.talking.mtop;
 
 import com.alibaba.wireless.net.NetDataListener;
-import com.alibaba.wireless.wangwang.net.AliApiProxy;
+import com.alibaba.wireless.net.AliApiProxy;
 
 import java.util.HashMap;
 import java.util.Map;

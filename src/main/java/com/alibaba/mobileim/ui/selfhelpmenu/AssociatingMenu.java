@@ -1,0 +1,29 @@
+package com.alibaba.mobileim.ui.selfhelpmenu;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.alibaba.mobileim.lib.model.associatinginput.ISmartNotify;
+
+/**
+ * The menu of suggestions offered while the user types in a service chat. ISmartNotify carries
+ * no members yet, so the menu only keeps what it was built from.
+ */
+public class AssociatingMenu extends LinearLayout {
+
+    private boolean mNeedTitle;
+    private ISmartNotify mSmartNotify;
+
+    public AssociatingMenu(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+    }
+
+    public void setNeedTitle(boolean needTitle) {
+        mNeedTitle = needTitle;
+    }
+
+    public void initMenus(ISmartNotify smartNotify) {
+        mSmartNotify = smartNotify;
+    }
+}
