@@ -22,8 +22,6 @@ public class YWChannel {
 
     private static final YWChannel sInstance = new YWChannel();
 
-    private static volatile boolean sEnableAutoLogin2 = true;
-
     protected YWChannel() {
     }
 
@@ -89,9 +87,8 @@ public class YWChannel {
     }
 
     /**
-     * Switches the SDK's second auto login on or off (on by default).
+     * Nothing to switch: the SDK has no second auto login (it logs in only when asked to).
      */
     public static void setEnableAutoLogin2(boolean enable) {
-        sEnableAutoLogin2 = enable;
     }
 }

@@ -7,8 +7,6 @@ public class YWChannelAdapter {
 
     private static final YWChannelAdapter sInstance = new YWChannelAdapter();
 
-    private boolean mEnableOpenWWFromIconClick = true;
-
     private YWChannelAdapter() {
     }
 
@@ -17,9 +15,10 @@ public class YWChannelAdapter {
     }
 
     /**
-     * Whether a chat link clicked in a web view opens the IM chat (LoginByIM); on by default.
+     * Whether a chat link clicked in a web view opens the IM chat (LoginByIM); always, as nothing
+     * switches it off.
      */
     public boolean getEnableOpenWWFromIconClick() {
-        return mEnableOpenWWFromIconClick;
+        return true;
     }
 }

@@ -170,8 +170,6 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
         mConnectionListeners.remove(listener);
     }
 
-    // ---- the channel's calls (IChannelListener) ----
-
     @Override
     public void loginSuccess(String lAccount, String uid, String[] loginsrvs, String param3, String param4,
                              String param5, String nickName, String param7, long successTime) {
@@ -263,8 +261,6 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
     public void onUpdateData(String lAccount, String userId, String key, String value) {
         WxLog.d(TAG, "onUpdateData " + lAccount + " key:" + key);
     }
-
-    // ---- the server's pushes (IWXSysListener) ----
 
     /**
      * Chat messages are the conversation manager's.

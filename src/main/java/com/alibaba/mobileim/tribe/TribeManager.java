@@ -285,7 +285,7 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 	 */
 	public IWxContact IYWContact2IWxContact(long tribeId, IYWContact item) {
 		String longId = AccountInfoTools.getLongUserId(item.getAppKey(), item.getUserId());
-		IContact contact = mContactsCache == null ? null : mContactsCache.getItem(longId);
+		IContact contact = mContactsCache.getItem(longId);
 		return contact instanceof IWxContact ? (IWxContact) contact : null;
 	}
 
@@ -503,16 +503,11 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 		});
 	}
 
-	public void modifyTribeCheckMode(long tid, final int checkMode, String password, IWxCallback callback) {
+	public void modifyTribeCheckMode(long tid, int checkMode, String password, IWxCallback callback) {
 		UpdateTribeInfoPacker packer = updatePacker(tid);
 		packer.setCheckmode(checkMode);
 		packer.setPassword(password);
-		update(tid, packer, callback, new Change() {
-			@Override
-			public void apply(WxTribe tribe) {
-				tribe.setCheckMode(checkMode);
-			}
-		});
+		update(tid, packer, callback, null);
 	}
 
 	public void modifyTribeHeadImage(long tid, final String url, IWxCallback callback) {
@@ -522,7 +517,6 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 			@Override
 			public void apply(WxTribe tribe) {
 				tribe.setTribeIcon(url);
-				tribe.setFormalIconUrl(url);
 			}
 		});
 	}

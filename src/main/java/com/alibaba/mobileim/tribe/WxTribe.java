@@ -26,11 +26,7 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 	private String role;
 	private int tribeType;
 	private int cacheType = CACHE_TYPE_MEMBER;
-	private String formalIconUrl;
-	private int memberCount;
-	private int checkMode;
 	private boolean enableAtAll;
-	private int atFlag;
 	private Map<String, String> tribeProperties = new HashMap<String, String>();
 
 	/**
@@ -44,12 +40,11 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		msgRecType = t.getRecvFlag();
 		tribeType = t.getTribeType();
 		role = t.getRole();
-		atFlag = t.getAtFlag();
 		tribeProperties.putAll(t.getTribeProperties());
 	}
 
 	/**
-	 * Takes what the tribe info gives of t (the bulletin and check mode come as properties).
+	 * Takes what the tribe info gives of t (the bulletin comes as a property).
 	 */
 	public void setInfo(Tribe t) {
 		Map<String, String> properties = t.getTribeProperties();
@@ -57,10 +52,6 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		tribeName = t.getName();
 		tribeIcon = t.getIcon();
 		tribeBulletin = properties.get("bulletin");
-		if (properties.containsKey("checkmode")) {
-			checkMode = Integer.parseInt(properties.get("checkmode"));
-		}
-		memberCount = t.getMemberCount();
 		infoLastModified = t.getInfolastModified();
 		tribeType = t.getTribeType();
 		masterId = t.getMasterId();
@@ -76,7 +67,6 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		tribeId = cursor.getLong(cursor.getColumnIndex("tribe_id"));
 		tribeName = cursor.getString(cursor.getColumnIndex("tribe_name"));
 		tribeIcon = cursor.getString(cursor.getColumnIndex("tribe_icon"));
-		formalIconUrl = cursor.getString(cursor.getColumnIndex("formal_icon_url"));
 		tribeBulletin = cursor.getString(cursor.getColumnIndex("tribe_bulletin"));
 		tribeDesc = cursor.getString(cursor.getColumnIndex("tribe_desc"));
 		masterId = cursor.getString(cursor.getColumnIndex("master_id"));
@@ -84,11 +74,8 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		tribeType = cursor.getInt(cursor.getColumnIndex("tribe_type"));
 		msgRecType = cursor.getInt(cursor.getColumnIndex("msg_rec_type"));
 		cacheType = cursor.getInt(cursor.getColumnIndex("cache_type"));
-		memberCount = cursor.getInt(cursor.getColumnIndex("member_count"));
-		checkMode = cursor.getInt(cursor.getColumnIndex("check_mode"));
 		enableAtAll = cursor.getInt(cursor.getColumnIndex("at_all")) == Tribe.ENABLE_AT_ALL;
 		infoLastModified = cursor.getInt(cursor.getColumnIndex("info_last_modified"));
-		bulletinLastModified = cursor.getInt(cursor.getColumnIndex("bulletin_last_modified"));
 	}
 
 	@Override
@@ -97,7 +84,6 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		values.put("tribe_id", tribeId);
 		values.put("tribe_name", tribeName);
 		values.put("tribe_icon", tribeIcon);
-		values.put("formal_icon_url", formalIconUrl);
 		values.put("tribe_bulletin", tribeBulletin);
 		values.put("tribe_desc", tribeDesc);
 		values.put("master_id", masterId);
@@ -105,11 +91,8 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		values.put("tribe_type", tribeType);
 		values.put("msg_rec_type", msgRecType);
 		values.put("cache_type", cacheType);
-		values.put("member_count", memberCount);
-		values.put("check_mode", checkMode);
 		values.put("at_all", enableAtAll ? Tribe.ENABLE_AT_ALL : Tribe.DISABLE_AT_ALL);
 		values.put("info_last_modified", infoLastModified);
-		values.put("bulletin_last_modified", bulletinLastModified);
 		return values;
 	}
 
@@ -146,15 +129,10 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 	}
 
 	/**
-	 * The icon url as the server gave it, before setTribeIcon put a local one in its place.
+	 * Keeps nothing: nothing reads the server's icon url back, a tribe keeps only its icon.
 	 */
-	public String getFormalIconUrl() {
-		return formalIconUrl;
-	}
-
 	@Override
 	public void setFormalIconUrl(String formalIconUrl) {
-		this.formalIconUrl = formalIconUrl;
 	}
 
 	public void setTribeName(String tribeName) {
@@ -169,31 +147,12 @@ public class WxTribe extends com.alibaba.mobileim.gingko.model.tribe.WxTribe imp
 		this.msgRecType = msgRecType;
 	}
 
-	public int getMemberCount() {
-		return memberCount;
-	}
-
-	public int getCheckMode() {
-		return checkMode;
-	}
-
-	public void setCheckMode(int checkMode) {
-		this.checkMode = checkMode;
-	}
-
 	public boolean isEnableAtAll() {
 		return enableAtAll;
 	}
 
 	public void setEnableAtAll(boolean enableAtAll) {
 		this.enableAtAll = enableAtAll;
-	}
-
-	/**
-	 * 1 when the tribe has a message that mentions the user.
-	 */
-	public int getAtFlag() {
-		return atFlag;
 	}
 
 	/**

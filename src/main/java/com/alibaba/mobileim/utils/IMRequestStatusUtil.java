@@ -9,7 +9,6 @@ import java.util.Map;
  */
 public class IMRequestStatusUtil {
 
-    private static final int STATUS_START = 0;
     private static final int STATUS_LOADING = 1;
     private static final int STATUS_FINISH = 2;
 
@@ -19,9 +18,11 @@ public class IMRequestStatusUtil {
         return sStatus.containsKey(key);
     }
 
-    public static synchronized boolean isStart(String key) {
-        Integer status = sStatus.get(key);
-        return status != null && status == STATUS_START;
+    /**
+     * False: a request is recorded from its loading on (setLoadStatus), never as only started.
+     */
+    public static boolean isStart(String key) {
+        return false;
     }
 
     public static synchronized boolean isFinish(String key) {

@@ -152,7 +152,6 @@ public class ImServer {
         String bulletin = "";
         String icon = "";
         int checkMode;
-        int atAll;
         final Map<String, String> properties = new LinkedHashMap<String, String>();
         /** Members that are managers; the others but the master are normal. */
         final Set<String> managers = new LinkedHashSet<String>();
@@ -848,7 +847,6 @@ public class ImServer {
                     tribe.bulletin = req.optString("bulletin", tribe.bulletin);
                     tribe.icon = req.optString("icon", tribe.icon);
                     tribe.checkMode = req.optInt("checkmode", tribe.checkMode);
-                    tribe.atAll = req.optInt("atall", tribe.atAll);
                     putProperties(tribe, req.optJSONObject("properties"));
                     tribe.version++;
                     mTribeVersion++;

@@ -1,23 +1,15 @@
 package com.alibaba.mobileim.fundamental.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.ImageView;
-
 /**
- * Image view of the image screens; OnImageTouchListener is the listener their taps and long
- * presses go to (see IntensifyImage.TapAndLondPressListener).
+ * Holds OnImageTouchListener, the listener the image screens' taps and long presses go to (see
+ * IntensifyImage.TapAndLondPressListener); no screen here shows the view itself.
  */
-public class TouchImageView extends ImageView {
+public class TouchImageView {
 
     public interface OnImageTouchListener {
 
         void onSingleTap();
 
         void onLongPress();
-    }
-
-    public TouchImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

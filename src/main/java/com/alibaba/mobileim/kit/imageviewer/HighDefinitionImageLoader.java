@@ -44,17 +44,16 @@ public class HighDefinitionImageLoader {
     }
 
     /**
-     * Starts loading url for view; null (and nothing started) when url is empty.
+     * Starts loading url for view; null (and nothing started) when url is empty. requestKey and
+     * longUserId go unused: the url keys the cache and the download needs no account.
      *
-     * @param requestKey the caller's key of the request
-     * @param position   handed back to view with the result
-     * @param longUserId the account the image is loaded for
+     * @param position handed back to view with the result
      */
     public ImageRequest bind(ILoadBigImageView view, int requestKey, String url, int position, String longUserId) {
-        if (view == null || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        ImageRequest request = new ImageRequest(view, requestKey, url, position, longUserId);
+        ImageRequest request = new ImageRequest(view, url, position);
         Bitmap cached = mBitmapCache.get(url);
         if (cached != null) {
             view.onLoadImage(cached, url, LOADED_FROM_MEMORY, true, position);
@@ -69,17 +68,13 @@ public class HighDefinitionImageLoader {
      */
     public class ImageRequest implements Runnable {
         private final ILoadBigImageView mView;
-        private final int mRequestKey;
         private final String mUrl;
         private final int mPosition;
-        private final String mLongUserId;
 
-        ImageRequest(ILoadBigImageView view, int requestKey, String url, int position, String longUserId) {
+        ImageRequest(ILoadBigImageView view, String url, int position) {
             mView = view;
-            mRequestKey = requestKey;
             mUrl = url;
             mPosition = position;
-            mLongUserId = longUserId;
         }
 
         @Override

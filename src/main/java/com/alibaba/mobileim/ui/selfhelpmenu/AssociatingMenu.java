@@ -7,12 +7,9 @@ import com.alibaba.mobileim.lib.model.associatinginput.ISmartNotify;
 
 /**
  * The menu of suggestions offered while the user types in a service chat. ISmartNotify carries
- * no members yet, so the menu only keeps what it was built from.
+ * no members yet, so the menu has nothing to show and its setters keep nothing.
  */
 public class AssociatingMenu extends LinearLayout {
-
-    private boolean mNeedTitle;
-    private ISmartNotify mSmartNotify;
 
     public AssociatingMenu(Context context) {
         super(context);
@@ -20,10 +17,8 @@ public class AssociatingMenu extends LinearLayout {
     }
 
     public void setNeedTitle(boolean needTitle) {
-        mNeedTitle = needTitle;
     }
 
     public void initMenus(ISmartNotify smartNotify) {
-        mSmartNotify = smartNotify;
     }
 }

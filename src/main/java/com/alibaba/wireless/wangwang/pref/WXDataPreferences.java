@@ -16,7 +16,6 @@ public class WXDataPreferences {
     private static final String USER_SETTING_VIBRATION = "user_setting_vibration_";
     private static final String KEEP_BACKGROUND_ONLINE = "keep_background_online_";
     private static final String ACCOUNT_HEAD_URL = "account_head_url_";
-    private static final String WW_SYSTEM_RING = "ww_system_ring";
     private static final String RECENT_QUICK_PHASE = "recent_quick_phase";
 
     private static WXDataPreferences sInstance;
@@ -80,11 +79,10 @@ public class WXDataPreferences {
     }
 
     /**
-     * Whether alerts use the phone's system ring rather than the bundle's own sound; off unless
-     * set.
+     * Whether alerts use the phone's system ring; always false, as no screen of the bundle sets it.
      */
     public boolean getWWSystemRing() {
-        return mPreferences.getBoolean(WW_SYSTEM_RING, false);
+        return false;
     }
 
     public String getAccountHeadUrl(String account) {

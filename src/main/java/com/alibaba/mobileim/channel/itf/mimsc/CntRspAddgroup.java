@@ -28,10 +28,6 @@ public class CntRspAddgroup extends ItfPacker {
         return group;
     }
 
-    public void setGroup(UserGroup group) {
-        this.group = group;
-    }
-
     @Override
     protected void writeFields(DataOutputStream out) throws IOException {
         out.writeInt(retcode);

@@ -30,10 +30,6 @@ public class CntRspContact extends ItfPacker {
         return contact;
     }
 
-    public void setContact(ContactInfo contact) {
-        this.contact = contact;
-    }
-
     @Override
     protected void writeFields(DataOutputStream out) throws IOException {
         out.writeInt(retcode);

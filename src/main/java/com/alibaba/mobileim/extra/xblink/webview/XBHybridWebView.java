@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class XBHybridWebView extends WebView {
 
-    public XBHybridWebView(Context context) {
-        super(context);
-    }
-
     public XBHybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

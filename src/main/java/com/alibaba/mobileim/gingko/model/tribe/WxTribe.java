@@ -14,7 +14,6 @@ public class WxTribe implements YWTribe {
 	protected String masterId;
 	protected int msgRecType;
 	protected int infoLastModified;
-	protected int bulletinLastModified;
 
 	@Override
 	public long getTribeId() {
@@ -67,7 +66,10 @@ public class WxTribe implements YWTribe {
 		return infoLastModified;
 	}
 
+	/**
+	 * 0: neither the tribe list nor the tribe info carries the bulletin's version.
+	 */
 	public int getBulletinLastModified() {
-		return bulletinLastModified;
+		return 0;
 	}
 }

@@ -220,7 +220,7 @@ public class AsyncLoadMessageTask extends
 			}
 		} else {
 			Bitmap bitmap = IMFileTools
-					.decodeBitmap(fileName);
+					.decodeBitmap(StorageConstant.getFilePath() + File.separator + fileName);
 			if (bitmap != null) {
 				frameList = new Vector<GifFrame>();
 				GifFrame frame = new GifFrame(bitmap, 50);
@@ -236,9 +236,9 @@ public class AsyncLoadMessageTask extends
 	}
 
 	private List<GifFrame> getGifFrame(InputStream is) {
-		List<GifFrame> frameList = new ArrayList<GifFrame>();
+		List<GifFrame> frameList = null;
 		if (is != null) {
-			GifDecoder decoder = new GifDecoder();
+			frameList = new GifDecoder().read(is);
 		
 			try {
 				is.close();

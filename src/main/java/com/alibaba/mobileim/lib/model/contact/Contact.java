@@ -30,8 +30,6 @@ public class Contact implements IWxContact, IYWDBContact, IOnlineContact {
     private int mType;
     private String mShortPinyins;
     private String mPinyins;
-    private int mSpecialIdentity;
-    private int mMsgRecFlag;
     /** 0 online; offline (1) until the status is fetched. Not kept in the database. */
     private int mOnlineStatus = 1;
 
@@ -51,8 +49,6 @@ public class Contact implements IWxContact, IYWDBContact, IOnlineContact {
         mType = cursor.getInt(cursor.getColumnIndex(WXContacts.TYPE));
         mShortPinyins = cursor.getString(cursor.getColumnIndex(WXContacts.SHORT_PINYINS));
         mPinyins = cursor.getString(cursor.getColumnIndex(WXContacts.PINYINS));
-        mSpecialIdentity = cursor.getInt(cursor.getColumnIndex(WXContacts.SPECIAL_IDENTITY));
-        mMsgRecFlag = cursor.getInt(cursor.getColumnIndex(WXContacts.MSG_REC_FLAG));
     }
 
     public ContentValues getContentValues() {
@@ -65,8 +61,6 @@ public class Contact implements IWxContact, IYWDBContact, IOnlineContact {
         values.put(WXContacts.TYPE, mType);
         values.put(WXContacts.SHORT_PINYINS, mShortPinyins);
         values.put(WXContacts.PINYINS, mPinyins);
-        values.put(WXContacts.SPECIAL_IDENTITY, mSpecialIdentity);
-        values.put(WXContacts.MSG_REC_FLAG, mMsgRecFlag);
         return values;
     }
 
@@ -145,17 +139,15 @@ public class Contact implements IWxContact, IYWDBContact, IOnlineContact {
     }
 
     /**
-     * 1 for a shopping guide, 0 for none.
+     * Keeps nothing: nothing reads back whether a contact is a shopping guide.
      */
     public void setSpecialIdentity(int specialIdentity) {
-        mSpecialIdentity = specialIdentity;
     }
 
     /**
-     * How the account receives the contact's messages.
+     * Keeps nothing: nothing reads back how the account receives the contact's messages.
      */
     public void setMsgRecFlag(int msgRecFlag) {
-        mMsgRecFlag = msgRecFlag;
     }
 
     @Override

@@ -12,10 +12,7 @@ public class ConversationModel {
 
 	private String conversationId;
 	private YWConversationType conversationType;
-	private int conversationSubType;
 	private String extraData;
-	private String extraData1;
-	private String extraData2;
 	private int unreadCount;
 	/** Milliseconds; 0 when not top. */
 	private long setTopTime;
@@ -41,12 +38,12 @@ public class ConversationModel {
 		return conversationType;
 	}
 
+	/**
+	 * 0, as for getExtraData1 and getExtraData2 (null): nothing in the SDK gives a custom
+	 * conversation a sub type or more than one extra data.
+	 */
 	public int getConversationSubType() {
-		return conversationSubType;
-	}
-
-	public void setConversationSubType(int conversationSubType) {
-		this.conversationSubType = conversationSubType;
+		return 0;
 	}
 
 	public String getExtraData() {
@@ -58,11 +55,11 @@ public class ConversationModel {
 	}
 
 	public String getExtraData1() {
-		return extraData1;
+		return null;
 	}
 
 	public String getExtraData2() {
-		return extraData2;
+		return null;
 	}
 
 	public int getUnreadCount() {

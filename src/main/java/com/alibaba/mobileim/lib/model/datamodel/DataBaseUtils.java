@@ -37,8 +37,7 @@ public class DataBaseUtils {
     }
 
     /**
-     * Inserts the rows of values (null entries are skipped), each replacing the row that has the
-     * same unique key.
+     * Inserts the rows of values, each replacing the row that has the same unique key.
      */
     public static void replaceValue(Context context, Uri uri, String id, ContentValues[] values) {
         context.getContentResolver().bulkInsert(replaceUri(uri, id), values);

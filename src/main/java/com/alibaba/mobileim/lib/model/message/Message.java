@@ -59,29 +59,15 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg
     protected int mMsgReadStatus;
     protected boolean mIsAtMsgAck;
     protected int mAtFlag;
-    protected List<String> mAtUserList;
     protected YWEnum.MessageShowType mShowType = YWEnum.MessageShowType.DEFAULT;
     protected YWEnum.SendImageResolutionType mSendImageResolutionType;
     protected YWMessageType.SendState mHasSend;
     /** A local message is kept on this device only and not sent to the server. */
     protected boolean mIsLocal;
-    /** The cover picture of a video message. */
-    protected String mPic;
-    /** The text shown instead of a video message where it can't be played. */
-    protected String mDegradeText;
     /** 2 when the goods of the message is in the user's favourites, 3 when it is not. */
     protected int mGoodsFavoredState;
     /** The time label shown above the message in a chat, null for none. */
     protected String mMessageTimeVisable;
-    /**
-     * For a tribe system message: its kind (0 for none), the author's changed value (new name,
-     * nick ...), the extra info (the joined members as a JSON array of long ids) and the member
-     * changed by the author.
-     */
-    protected int mTribeSysMsgType;
-    protected String mTribeInfo;
-    protected String mTribeExtraInfo;
-    protected String mChangerId;
 
     private YWMessageBody mMessageBody;
 
@@ -442,14 +428,10 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg
     }
 
     /**
-     * The long ids of the members a tribe message @s.
+     * The long ids of the members a tribe message @s; null, as nothing in the SDK fills them in.
      */
     public List<String> getAtUserList() {
-        return mAtUserList;
-    }
-
-    public void setAtUserList(List<String> atUserList) {
-        mAtUserList = atUserList;
+        return null;
     }
 
     public boolean isLocal() {
@@ -460,20 +442,14 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg
         mIsLocal = isLocal;
     }
 
+    /** The cover picture of a video message; null, as no video message is made in the SDK. */
     public String getPic() {
-        return mPic;
+        return null;
     }
 
-    public void setPic(String pic) {
-        mPic = pic;
-    }
-
+    /** The text shown where a video message can't be played; null, as for getPic. */
     public String getDegrade_text() {
-        return mDegradeText;
-    }
-
-    public void setDegrade_text(String degradeText) {
-        mDegradeText = degradeText;
+        return null;
     }
 
     public void setGoodsFavoredState(int goodsFavoredState) {
@@ -484,35 +460,23 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg
         mMessageTimeVisable = messageTimeVisable;
     }
 
+    /**
+     * The kind of a tribe system message; 0 (none) with null info, extra info and changer below,
+     * as the channel delivers no tribe system message into a Message.
+     */
     public int getTribeSysMsgType() {
-        return mTribeSysMsgType;
-    }
-
-    public void setTribeSysMsgType(int tribeSysMsgType) {
-        mTribeSysMsgType = tribeSysMsgType;
+        return 0;
     }
 
     public String getTribeInfo() {
-        return mTribeInfo;
-    }
-
-    public void setTribeInfo(String tribeInfo) {
-        mTribeInfo = tribeInfo;
+        return null;
     }
 
     public String getTribeExtraInfo() {
-        return mTribeExtraInfo;
-    }
-
-    public void setTribeExtraInfo(String tribeExtraInfo) {
-        mTribeExtraInfo = tribeExtraInfo;
+        return null;
     }
 
     public String getChangerId() {
-        return mChangerId;
-    }
-
-    public void setChangerId(String changerId) {
-        mChangerId = changerId;
+        return null;
     }
 }

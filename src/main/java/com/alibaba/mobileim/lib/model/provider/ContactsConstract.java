@@ -22,8 +22,6 @@ public class ContactsConstract {
         public static final String TYPE = "type";
         public static final String SHORT_PINYINS = "short_pinyins";
         public static final String PINYINS = "pinyins";
-        public static final String SPECIAL_IDENTITY = "special_identity";
-        public static final String MSG_REC_FLAG = "msg_rec_flag";
     }
 
     /**

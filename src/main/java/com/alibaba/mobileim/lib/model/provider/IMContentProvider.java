@@ -49,9 +49,7 @@ public class IMContentProvider extends ContentProvider {
                     + ContactsConstract.WXContacts.GROUP_ID + " integer default 0, "
                     + ContactsConstract.WXContacts.TYPE + " integer default 0, "
                     + ContactsConstract.WXContacts.SHORT_PINYINS + " text, "
-                    + ContactsConstract.WXContacts.PINYINS + " text, "
-                    + ContactsConstract.WXContacts.SPECIAL_IDENTITY + " integer default 0, "
-                    + ContactsConstract.WXContacts.MSG_REC_FLAG + " integer default 0)",
+                    + ContactsConstract.WXContacts.PINYINS + " text)",
             "create table if not exists " + ContactsConstract.Groups.TABLE_NAME + "("
                     + "_id integer primary key autoincrement, "
                     + ContactsConstract.Groups.GROUP_ID + " integer not null unique, "
@@ -59,10 +57,9 @@ public class IMContentProvider extends ContentProvider {
                     + ContactsConstract.Groups.PARENT_ID + " integer default 0)",
             "create table if not exists " + TribesConstract.Tribes.TABLE_NAME + "("
                     + "_id integer primary key autoincrement, tribe_id integer not null unique, tribe_name text,"
-                    + " tribe_icon text, formal_icon_url text, tribe_bulletin text, tribe_desc text, master_id text,"
+                    + " tribe_icon text, tribe_bulletin text, tribe_desc text, master_id text,"
                     + " tribe_role text, tribe_type integer, msg_rec_type integer, cache_type integer,"
-                    + " member_count integer, check_mode integer, at_all integer, info_last_modified integer,"
-                    + " bulletin_last_modified integer)",
+                    + " at_all integer, info_last_modified integer)",
             "create table if not exists " + TribesConstract.TribeUsers.TABLE_NAME + "("
                     + "_id integer primary key autoincrement, tribe_id integer, user_id text,"
                     + " user_tribe_nick text, tribe_role text, unique(tribe_id, user_id))",
@@ -130,7 +127,7 @@ public class IMContentProvider extends ContentProvider {
         db.beginTransaction();
         try {
             for (ContentValues row : values) {
-                if (row != null && db.insertWithOnConflict(table, null, row, conflict) > 0) {
+                if (db.insertWithOnConflict(table, null, row, conflict) > 0) {
                     count++;
                 }
             }

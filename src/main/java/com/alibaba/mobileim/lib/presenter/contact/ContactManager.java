@@ -52,10 +52,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -81,7 +79,6 @@ public class ContactManager implements IContactManager {
     private final ContactsCache mContactsCache = new ContactsCache();
     private final List<IGroup> mGroups = new ArrayList<IGroup>();
     private final Map<String, Long> mOnlineCache = new ConcurrentHashMap<String, Long>();
-    private final Set<String> mShoppingGuides = Collections.synchronizedSet(new HashSet<String>());
     private final List<IYWContactOperateNotifyListener> mOperateListeners = new CopyOnWriteArrayList<IYWContactOperateNotifyListener>();
     private final List<IYWContactCacheUpdateListener> mCacheListeners = new CopyOnWriteArrayList<IYWContactCacheUpdateListener>();
     /** Callbacks of syncContacts waiting for the merged contacts to be written. */
@@ -292,10 +289,9 @@ public class ContactManager implements IContactManager {
     }
 
     /**
-     * Notes that the server marks lid as a shopping guide.
+     * Keeps nothing: nothing in the SDK asks which contacts the server marks as shopping guides.
      */
     public void addShoppingGuide(String lid) {
-        mShoppingGuides.add(lid);
     }
 
     // ---- groups ----

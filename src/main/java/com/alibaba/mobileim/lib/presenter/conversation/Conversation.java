@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.SocketChannel;
 import com.alibaba.mobileim.channel.WXServiceProxy;
 import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -24,6 +25,7 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
+import com.alibaba.mobileim.lib.model.message.AutoReplyRspMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 
@@ -322,8 +324,6 @@ public abstract class Conversation extends YWConversation implements IConversati
 		}
 	}
 
-	// ---- the server's history ----
-
 	/**
 	 * Asks the server for the page of count messages before nextKey (the latest for null);
 	 * callback.onSuccess gets the messages (List of IMsg) and the next key. A custom conversation
@@ -426,8 +426,6 @@ public abstract class Conversation extends YWConversation implements IConversati
 		return mLoader;
 	}
 
-	// ---- sending ----
-
 	/**
 	 * Fills the receiver of req (the contact's long id or the tribe id); false for a conversation
 	 * without one (custom conversations), whose sends fail.
@@ -450,6 +448,12 @@ public abstract class Conversation extends YWConversation implements IConversati
 	}
 
 	private void send(Message message, int timeout, final IWxCallback callback) {
+		if (message instanceof AutoReplyRspMessage) {
+			AutoReplyRspMessage rsp = (AutoReplyRspMessage) message;
+			SocketChannel.getInstance().reqAutoReply(mWxAccount.getWXContext(), callback, rsp.getServiceType(),
+					rsp.getParams(), rsp.getFromId(), rsp.getToId(), timeout);
+			return;
+		}
 		final ConversationManager manager = (ConversationManager) mWxAccount.getConversationManager();
 		final IYWMessageLifeCycleListener lifeCycle = manager.getMessageLifeCycleListener();
 		if (lifeCycle != null) {

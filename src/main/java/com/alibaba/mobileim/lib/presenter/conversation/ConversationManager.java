@@ -130,8 +130,6 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		return mAccount.getLid();
 	}
 
-	// ---- the list ----
-
 	@Override
 	public synchronized List<YWConversation> getConversationList() {
 		return new ArrayList<YWConversation>(mConversations.values());
@@ -325,8 +323,6 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		return this;
 	}
 
-	// ---- unread and top ----
-
 	@Override
 	public synchronized int getTotalUnreadMsgCount() {
 		int count = 0;
@@ -391,8 +387,6 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		setTop(conversation, false, null);
 	}
 
-	// ---- custom conversations ----
-
 	@Override
 	public boolean updateCustomConversation(YWCustomConversationUpdateModel updateModel) {
 		return updateCustom(CUSTOM_PREFIX + updateModel.getIdentity(), false, updateModel);
@@ -423,8 +417,6 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		notifyConversationsChanged();
 		return true;
 	}
-
-	// ---- the server's recent list and latest messages ----
 
 	/**
 	 * Asks the server for the count latest conversations and merges them into the list (unread
@@ -597,8 +589,6 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		}).request();
 	}
 
-	// ---- pushed messages ----
-
 	/**
 	 * Messages the server pushed to the account, put into the conversation of each peer, then the
 	 * push, conversation and unread listeners are told.
@@ -656,8 +646,6 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		message.setHasSend(YWMessageType.SendState.received);
 		return message;
 	}
-
-	// ---- listeners ----
 
 	private void notifyConversationsChanged() {
 		for (IYWConversationListener listener : mConversationListeners) {

@@ -1,23 +1,8 @@
 package com.alibaba.wireless.wangwang.service2.callback;
 
-import com.alibaba.mobileim.channel.event.IWxCallback;
-import com.alibaba.wireless.core.util.Log;
-
 /**
- * IWxCallback that ignores progress and success and logs errors; callers override what they need.
+ * IWxCallback that ignores progress and success and logs errors (as WXCallBack); callers override
+ * what they need.
  */
-public class WWCallBack implements IWxCallback {
-
-    @Override
-    public void onSuccess(Object... result) {
-    }
-
-    @Override
-    public void onError(int code, String info) {
-        Log.e("talkbusinesswangwang", "WWCallBack onError code=" + code + " info=" + info);
-    }
-
-    @Override
-    public void onProgress(int progress) {
-    }
+public class WWCallBack extends WXCallBack {
 }

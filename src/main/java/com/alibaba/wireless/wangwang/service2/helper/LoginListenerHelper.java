@@ -24,7 +24,7 @@ public class LoginListenerHelper implements ILoginCallback {
     }
 
     public void addListener(ILoginCallback listener) {
-        if (listener != null && !listeners.contains(listener)) {
+        if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
@@ -34,9 +34,7 @@ public class LoginListenerHelper implements ILoginCallback {
     }
 
     public void addOnlyOnceListener(ILoginCallback listener) {
-        if (listener != null) {
-            onceListeners.add(listener);
-        }
+        onceListeners.add(listener);
     }
 
     @Override

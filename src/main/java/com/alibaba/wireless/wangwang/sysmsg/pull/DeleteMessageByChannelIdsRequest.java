@@ -14,36 +14,4 @@ public class DeleteMessageByChannelIdsRequest implements IMTOPDataObject {
 
     public String receiver;
     public String channelIds;
-
-    public String getAPI_NAME() {
-        return API_NAME;
-    }
-
-    public void setAPI_NAME(String aPI_NAME) {
-        API_NAME = aPI_NAME;
-    }
-
-    public String getVERSION() {
-        return VERSION;
-    }
-
-    public void setVERSION(String vERSION) {
-        VERSION = vERSION;
-    }
-
-    public boolean isNEED_ECODE() {
-        return NEED_ECODE;
-    }
-
-    public void setNEED_ECODE(boolean nEED_ECODE) {
-        NEED_ECODE = nEED_ECODE;
-    }
-
-    public boolean isNEED_SESSION() {
-        return NEED_SESSION;
-    }
-
-    public void setNEED_SESSION(boolean nEED_SESSION) {
-        NEED_SESSION = nEED_SESSION;
-    }
 }

@@ -12,8 +12,4 @@ public class DeleteMessageByIdsResponse extends BaseOutDo {
     public Boolean getData() {
         return data;
     }
-
-    public void setData(Boolean data) {
-        this.data = data;
-    }
 }

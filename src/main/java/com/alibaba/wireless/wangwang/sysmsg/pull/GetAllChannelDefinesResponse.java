@@ -17,10 +17,6 @@ public class GetAllChannelDefinesResponse extends BaseOutDo {
         return data;
     }
 
-    public void setData(List<ChannelDefine> data) {
-        this.data = data;
-    }
-
     public List<ChannelDefine> getResult() {
         return data;
     }

@@ -16,8 +16,4 @@ public class GetAllChannelsResponse extends BaseOutDo {
     public List<ChannelDTO> getData() {
         return data;
     }
-
-    public void setData(List<ChannelDTO> data) {
-        this.data = data;
-    }
 }

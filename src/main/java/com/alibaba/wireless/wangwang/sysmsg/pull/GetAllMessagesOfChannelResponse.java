@@ -17,10 +17,6 @@ public class GetAllMessagesOfChannelResponse extends BaseOutDo {
         return data;
     }
 
-    public void setData(List<SystemMessage> data) {
-        this.data = data;
-    }
-
     public List<SystemMessage> getResult() {
         return data;
     }

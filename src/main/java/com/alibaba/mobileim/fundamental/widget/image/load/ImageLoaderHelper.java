@@ -5,12 +5,10 @@ package com.alibaba.mobileim.fundamental.widget.image.load;
  */
 public class ImageLoaderHelper {
 
-    private static boolean sUseDefault = true;
-
     /**
-     * True for the SDK's default loader (memory cache first), false for the other loader.
+     * Always true (the default loader, memory cache first): nothing in the SDK switches loaders.
      */
     public static boolean isUseDefault() {
-        return sUseDefault;
+        return true;
     }
 }

@@ -3,6 +3,7 @@ package com.alibaba.mobileim.gingko.presenter.contact.cache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,11 +16,6 @@ public class ContactsCache {
 
     private final Map<String, Contact> mFriends = new ConcurrentHashMap<String, Contact>();
     private final Map<String, Contact> mStrangers = new ConcurrentHashMap<String, Contact>();
-    /**
-     * Message receive flags by long user id, given to the contacts of a merged contact list. No
-     * caller puts one yet.
-     */
-    private final Map<String, Integer> mMsgReceiveFlagCache = new ConcurrentHashMap<String, Integer>();
 
     /**
      * Puts contact in the map its type names, in place of the one with its id.
@@ -77,8 +73,11 @@ public class ContactsCache {
         return new ArrayList<Contact>(mStrangers.values());
     }
 
+    /**
+     * Empty: the server sends no message receive flags of contacts, so none is kept.
+     */
     public Map<String, Integer> getMsgReceiveFlagCache() {
-        return mMsgReceiveFlagCache;
+        return Collections.emptyMap();
     }
 
     /**
