@@ -533,7 +533,7 @@ public class WWImpl implements IWW {
     @Override
     public Fragment getWWHomeFragment() {
         if (mWWHomeFragment == null) {
-            mWWHomeFragment = WWHomeFragment.newInstance();
+            mWWHomeFragment = WWHomeFragment.newInstance(LoginStorage.getInstance().getLoginId());
         }
         return mWWHomeFragment;
     }

@@ -3,12 +3,15 @@ package com.alibaba.wireless.wangwang.model;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWCustomConversationBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
+import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
+import com.alibaba.mobileim.lib.presenter.conversation.P2PConversation;
 import com.alibaba.wireless.wangwang.ui2.share.IBaseData;
 
 import java.util.Map;
@@ -129,6 +132,15 @@ public class ConversationModel extends WXBaseModel implements Comparable<Convers
   @Override
   public String getID() {
     return getConversationId();
+  }
+
+  /**
+   * The remark the account gave the peer, from the peer's contact; null for a tribe or a peer who
+   * is no contact.
+   */
+  public String getRemarkName() {
+    IYWContact contact = proxy instanceof P2PConversation ? ((P2PConversation) proxy).getContact() : null;
+    return contact instanceof Contact ? ((Contact) contact).getRemarkName() : null;
   }
 
   public void setHeadPath(String headPath) {

@@ -54,7 +54,7 @@ public class P2PConversation extends Conversation implements IP2PConversation {
 		return name == null || name.length() == 0 ? getConversationId() : name;
 	}
 
-	IYWContact getContact() {
+	public IYWContact getContact() {
 		return mContact;
 	}
 

@@ -131,7 +131,6 @@ public class AliBuyerChatCustomImp implements IAliChatCustom{
 	}
 
 
-	@Override
 	public boolean isShowQuickReply() {
 		return false;
 	}

@@ -119,7 +119,6 @@ public class AliSellerChatCustomImp implements IAliChatCustom{
 		return actionView;
 	}
 
-	@Override
 	public boolean isShowQuickReply() {
 		return false;
 	}

@@ -72,4 +72,25 @@ public class WWRequestApi {
         proxy.asyncApiCall(request,Mtop1688WbcWwuserinfoserviceQueryUserInfoResponse.class,listener);
     }
 
+    /**
+     * The chat title bar's data for findLoginId; type is 1 when the peer is an Ali member.
+     */
+    public static void getAliIdentity(String findLoginId, long type, NetDataListener listener){
+        AliApiProxy proxy=new AliApiProxy();
+        ChattitlebarinfoRequest request=new ChattitlebarinfoRequest();
+        request.setFindLoginId(findLoginId);
+        request.setType(type);
+        proxy.asyncApiCall(request,ChattitlebarinfoResponse.class,listener);
+    }
+
+    /**
+     * The channels the user has subscribed (isSubscribe) or may subscribe.
+     */
+    public static void asyncSubscribList(boolean isSubscribe, NetDataListener listener){
+        AliApiProxy proxy=new AliApiProxy();
+        GetSubscribeListRequest request=new GetSubscribeListRequest();
+        request.setIsSubscribe(isSubscribe);
+        proxy.asyncApiCall(request,GetSubscribeListResponse.class,listener);
+    }
+
 }

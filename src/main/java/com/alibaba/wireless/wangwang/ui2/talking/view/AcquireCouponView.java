@@ -39,6 +39,10 @@ public class AcquireCouponView extends WWBaseView {
         initViews();
     }
 
+    public AcquireCouponView(Context context) {
+        this(context, null);
+    }
+
 
     private void initViews() {
         tv_coupon_name = (TextView) findViewById(R.id.tv_coupon_name);

@@ -277,7 +277,7 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// With no callback set, every result is dropped, including ones for pickers already
 		// opened.
 		if (this.callback != null) {

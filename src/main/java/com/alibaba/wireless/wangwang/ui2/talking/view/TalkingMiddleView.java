@@ -176,8 +176,8 @@ public class TalkingMiddleView extends WWBaseView {
                 if (move && newState == 0) {
                     move = false;
                     int n = mIndex - linearLayoutManager.findFirstVisibleItemPosition();
-                    if (0 <= n && n < talkingRecyclerView.getChildCount()) {
-                        int top = talkingRecyclerView.getChildAt(n).getTop();
+                    if (0 <= n && n < talkingRecyclerView.getmRecyclerView().getChildCount()) {
+                        int top = talkingRecyclerView.getmRecyclerView().getChildAt(n).getTop();
                         talkingRecyclerView.getmRecyclerView().smoothScrollBy(0, top);
                     }
                 }
@@ -198,8 +198,8 @@ public class TalkingMiddleView extends WWBaseView {
                 if (move) {
                     move = false;
                     int n = mIndex - linearLayoutManager.findFirstVisibleItemPosition();
-                    if (0 <= n && n < talkingRecyclerView.getChildCount()) {
-                        int top = talkingRecyclerView.getChildAt(n).getTop();
+                    if (0 <= n && n < talkingRecyclerView.getmRecyclerView().getChildCount()) {
+                        int top = talkingRecyclerView.getmRecyclerView().getChildAt(n).getTop();
                         talkingRecyclerView.scrollBy(0, top);
                     }
                 }

@@ -1,0 +1,26 @@
+package com.alibaba.wireless.wangwang.ui2.talking.model;
+
+/**
+ * Result of the coupon query: whether it found the coupon, and the coupon. The setters let
+ * fastjson fill it from a card's JSON payload.
+ */
+public class CouponResult {
+    private boolean success;
+    private CouponInfoModel coupon;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public CouponInfoModel getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(CouponInfoModel coupon) {
+        this.coupon = coupon;
+    }
+}

@@ -1,0 +1,30 @@
+package com.alibaba.wireless.wangwang.ui2.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.wireless.wangwang.R;
+
+/**
+ * The empty view of the bundle's lists (layout wave_empty_view): a picture and a line of text.
+ */
+public class WWEmptyView extends LinearLayout {
+
+    private TextView textView;
+
+    public WWEmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        textView = (TextView) findViewById(R.id.ww_empty_text);
+    }
+
+    public void setText(String text) {
+        textView.setText(text);
+    }
+}
