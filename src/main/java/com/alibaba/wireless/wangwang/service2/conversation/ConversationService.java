@@ -25,6 +25,9 @@ import com.alibaba.wireless.wangwang.service2.contact.ContactService;
 import com.alibaba.wireless.wangwang.service2.event.AccurateChangeEvent;
 import com.alibaba.wireless.wangwang.service2.event.ConversationChangeEvent;
 import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO;
+import com.alibaba.wireless.wangwang.sysmsg.model.ChannelDefine;
+import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
+import com.alibaba.wireless.wangwang.sysmsg.pull.MessageCenterBO;
 import com.alibaba.wireless.wangwang.ui2.push.model.BuesinessAccurateModel;
 
 import de.greenrobot.event.EventBus;
@@ -412,6 +415,17 @@ public class ConversationService implements IConversationService, ILoginCallback
             model.setTimestamp(channel.getMessage().getSendTime());
         }
         AgooConversationDAO.instance().save(model);
+        notifyDataChanged(false);
+    }
+
+    /**
+     * Keeps a pushed system message as its channel's conversation, one unread, shown as the
+     * channel's definition says.
+     */
+    @Override
+    public void addAgooConversation(SystemMessage message) {
+        ChannelDefine define = MessageCenterBO.instance().getChannelDefineById(message.getChannelId());
+        AgooConversationDAO.instance().save(new AgooConversationModel(message, define != null ? define.getDisplayMode() : null, 1));
         notifyDataChanged(false);
     }
 

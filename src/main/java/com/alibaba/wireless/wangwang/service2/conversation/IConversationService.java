@@ -5,6 +5,7 @@ import com.alibaba.wireless.wangwang.listener.RangeDataChangeListener;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.model.TagModel;
 import com.alibaba.wireless.wangwang.model.UserModel;
+import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.ui2.push.model.BuesinessAccurateModel;
 
 import java.util.List;
@@ -79,6 +80,8 @@ public interface IConversationService {
     public void unRegisterChannelListener();
 
     public void addAgooConversation(ChannelModel messb);
+
+    public void addAgooConversation(SystemMessage message);
 
     public void refreshRecentContactList();
 
