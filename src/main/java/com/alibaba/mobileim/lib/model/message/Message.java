@@ -16,6 +16,7 @@ import com.alibaba.mobileim.conversation.YWMessageBody;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * playTime, fileSize, fileMimeType, latitude, longitude, hasSend (a SendState name), extInfo
  * (the extension info as a JSON object) and deleted (0 or 1).
  */
-public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg {
+public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg, Serializable {
 
     private static final String TAG = "Message";
 

@@ -2,6 +2,7 @@ package com.alibaba.wireless.wangwang.ui2.search;
 
 import android.text.TextUtils;
 
+import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.wangwang.model.UserModel;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.share.AllSearchBaseResultData;
@@ -22,12 +23,13 @@ public class ContactSearchModel implements ISearchModel {
     }
 
     /**
-     * Returns every friend of the account for currentLoginId, then people from recent
+     * Returns every friend of the logged-in account, then people from recent
      * conversations who are not friends. This never returns null. An unknown account yields only
      * the recent-conversation entries.
      */
     @Override
-    public List<IBaseData> getData(String currentLoginId) {
+    public List<IBaseData> getData() {
+        String currentLoginId = LoginStorage.getInstance().getLoginId();
         List<IBaseData> result = new ArrayList<>();
         List<UserModel> friendList = null;
         if (MultiAccountServiceManager.getInstance().getAccount(
@@ -71,7 +73,7 @@ public class ContactSearchModel implements ISearchModel {
     }
 
     @Override
-    public List<IBaseData> getDefaultData(String currentLoginId) {
+    public List<IBaseData> getDefaultData() {
         // Contacts have no default list; callers get null.
         return null;
     }

@@ -6,8 +6,8 @@ package com.alibaba.wireless.wangwang.ui2.search;
  */
 public class ContactSearchPresenter extends SearchPresenter {
 
-	public ContactSearchPresenter(ISearchView search, String accountId) {
-		super(search, accountId);
+	public ContactSearchPresenter(ISearchView search) {
+		super(search);
 	}
 
 	/**

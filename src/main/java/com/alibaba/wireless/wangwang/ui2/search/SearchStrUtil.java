@@ -1,6 +1,11 @@
 package com.alibaba.wireless.wangwang.ui2.search;
 
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import com.alibaba.wireless.wangwang.ui2.share.IBaseData;
 import com.alibaba.wireless.wangwang.util.WXAliUtil;
@@ -22,5 +27,20 @@ public class SearchStrUtil {
         }
 
         return baseText;
+    }
+
+    /**
+     * Shows text in tv with the first occurrence of key coloured; text without key is shown plain.
+     */
+    public static void showHighlightText(String text, String key, TextView tv) {
+        int index = TextUtils.isEmpty(key) ? -1 : text.indexOf(key);
+        if (index < 0) {
+            tv.setText(text);
+        } else {
+            SpannableString textStr = new SpannableString(text);
+            textStr.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7300")), index, index + key.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tv.setText(textStr);
+        }
     }
 }

@@ -76,7 +76,7 @@ public class ShareContactActivity extends WWBaseActivity {
     private void initViews() {
         titleView.setTitle(getString(R.string.all_people));
         header = (ViewGroup) getLayoutInflater().inflate(R.layout.wave_home_contacts_list_header, null);
-        mSearchHeader = header.findViewById(R.id.search);
+        mSearchHeader = header.findViewById(R.id.search_layout);
         mTribeHeader = header.findViewById(R.id.tribe_layout);
         // Explicit layout params are set because inflating with a null parent drops the layout
         // params of the root view.

@@ -15,10 +15,17 @@ import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.service2.WWAccount;
 import com.alibaba.wireless.wangwang.service2.conversation.ConversationUtil;
+import com.alibaba.wireless.wangwang.ui2.ForceLogoutDialogActivity;
+import com.alibaba.wireless.wangwang.ui2.QrActivity;
+import com.alibaba.wireless.wangwang.ui2.WWEggShellActivity;
+import com.alibaba.wireless.wangwang.ui2.WWPCLoginSettingActivity;
 import com.alibaba.wireless.wangwang.ui2.home.WWContactActivity;
+import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
+import com.alibaba.wireless.wangwang.ui2.newfriend.NewFriendActivity;
 import com.alibaba.wireless.wangwang.ui2.qr.QrConstant;
 import com.alibaba.wireless.wangwang.ui2.share.CommandCallBackCreator;
 import com.alibaba.wireless.wangwang.ui2.share.ExecuteOriginalData;
+import com.alibaba.wireless.wangwang.ui2.tribe.TribeListActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -181,15 +188,15 @@ public class WWNavUtil {
     }
 
     public static void goNewFriend(Context context) {
-        startByName(context, PACKAGE_UI2 + "newfriend.NewFriendActivity");
+        start(context, new Intent(context, NewFriendActivity.class));
     }
 
     public static void goMobileContactActivity(Context context) {
-        startByName(context, PACKAGE_UI2 + "newfriend.MobileContactActivity");
+        start(context, new Intent(context, MobileContactActivity.class));
     }
 
     public static void goTribeList(Context context) {
-        startByName(context, PACKAGE_UI2 + "tribe.TribeListActivity");
+        start(context, new Intent(context, TribeListActivity.class));
     }
 
     // ---- search
@@ -215,7 +222,7 @@ public class WWNavUtil {
     }
 
     public static void goWWEggshell(Context context) {
-        startByName(context, PACKAGE_UI2 + "WWEggShellActivity");
+        start(context, new Intent(context, WWEggShellActivity.class));
     }
 
     // ---- forwarding (the share screens hand data to WWShareCallBack on a tap)
@@ -267,7 +274,7 @@ public class WWNavUtil {
         String userId = WXAliContext.getInstance().getUserId();
         String qrContent = QrConstant.QR_MA_PREFIX + Uri.encode(QrConstant.QR_USER_PREFIX + userId);
         Intent intent = new Intent();
-        intent.setClassName(context, PACKAGE_UI2 + "QrActivity");
+        intent.setClass(context, QrActivity.class);
         intent.putExtra(QrConstant.QR_TITLE, "我的二维码");
         intent.putExtra(QrConstant.QR_PROFILE_NAME, userId);
         intent.putExtra(QrConstant.QR_PROFILE_PIC, WXAliContext.getHeadPath());
@@ -281,7 +288,7 @@ public class WWNavUtil {
     }
 
     public static void goWWPCLoginSetting(Context context) {
-        startByName(context, PACKAGE_UI2 + "WWPCLoginSettingActivity");
+        start(context, new Intent(context, WWPCLoginSettingActivity.class));
     }
 
     /** The host's help page on messages that do not arrive. */
@@ -301,7 +308,7 @@ public class WWNavUtil {
 
     /** The dialog telling the user another device logged in; started from the application. */
     public static void goForceLogoutActivity(Context context) {
-        startByName(context, PACKAGE_UI2 + "ForceLogoutDialogActivity");
+        start(context, new Intent(context, ForceLogoutDialogActivity.class));
     }
 
     /** The cloud-message password prompt; its result comes back to activity's onActivityResult. */

@@ -1,7 +1,9 @@
 package com.alibaba.wireless.wangwang.ui2.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.alibaba.wireless.wangwang.R;
  */
 public class WWEmptyView extends LinearLayout {
 
+    private ImageView imageView;
     private TextView textView;
 
     public WWEmptyView(Context context, AttributeSet attrs) {
@@ -21,7 +24,12 @@ public class WWEmptyView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        imageView = (ImageView) findViewById(R.id.ww_empty_image);
         textView = (TextView) findViewById(R.id.ww_empty_text);
+    }
+
+    public void setImage(Drawable drawable) {
+        imageView.setImageDrawable(drawable);
     }
 
     public void setText(String text) {

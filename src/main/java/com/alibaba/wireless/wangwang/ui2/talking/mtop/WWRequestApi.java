@@ -93,4 +93,31 @@ public class WWRequestApi {
         proxy.asyncApiCall(request,GetSubscribeListResponse.class,listener);
     }
 
+    /**
+     * One channel's subscription state and notice switches.
+     */
+    public static void asyncDistributeInfo(String channelId, NetDataListener listener){
+        AliApiProxy proxy=new AliApiProxy();
+        GetDistributeInfoRequest request=new GetDistributeInfoRequest();
+        request.setChannelId(channelId);
+        proxy.asyncApiCall(request,GetDistributeInfoResponse.class,listener);
+    }
+
+    public static void asyncSubscribeSwitch(String channelId, boolean isSubscribe, NetDataListener listener){
+        AliApiProxy proxy=new AliApiProxy();
+        GetSubscribeSwitchRequest request=new GetSubscribeSwitchRequest();
+        request.setChannelId(channelId);
+        request.setIsSubscribe(isSubscribe);
+        proxy.asyncApiCall(request,GetSubscribeSwitchResponse.class,listener);
+    }
+
+    public static void asyncDistributeSwitch(String channelId, String key, boolean status, NetDataListener listener){
+        AliApiProxy proxy=new AliApiProxy();
+        GetDistributeSwitchRequest request=new GetDistributeSwitchRequest();
+        request.setChannelId(channelId);
+        request.setKey(key);
+        request.setStatus(status);
+        proxy.asyncApiCall(request,GetDistributeSwitchResponse.class,listener);
+    }
+
 }

@@ -13,12 +13,33 @@ public class BaseContactsModel implements Serializable, Comparable<BaseContactsM
 
     private String itemSortKey;
 
+    /** The section (index letter) the row is in, and whether it is that section's first row. */
+    private String sectionIndex;
+
+    private boolean isFirstItem;
+
     public String getItemSortKey() {
         return itemSortKey;
     }
 
     public void setItemSortKey(String itemSortKey) {
         this.itemSortKey = itemSortKey;
+    }
+
+    public String getSectionIndex() {
+        return sectionIndex;
+    }
+
+    public void setSectionIndex(String sectionIndex) {
+        this.sectionIndex = sectionIndex;
+    }
+
+    public boolean getIsFirstItem() {
+        return isFirstItem;
+    }
+
+    public void setIsFirstItem(boolean isFirstItem) {
+        this.isFirstItem = isFirstItem;
     }
 
     @Override
