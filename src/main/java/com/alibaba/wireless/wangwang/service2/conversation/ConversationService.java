@@ -422,7 +422,6 @@ public class ConversationService implements IConversationService, ILoginCallback
             manager.removeListener(conversationListener);
             manager.addListener(conversationListener);
         }
-        registerChannelListener();
         refreshRecentContactList();
     }
 
@@ -432,7 +431,6 @@ public class ConversationService implements IConversationService, ILoginCallback
         if (manager != null) {
             manager.removeListener(conversationListener);
         }
-        unRegisterChannelListener();
         onlineStatus.clear();
         notifyDataChanged(false);
     }

@@ -236,8 +236,8 @@ public class AgooConversationDAO {
 		   // column. This matches how getMessageValues writes them.
 		   agooMessageModel.setContent(cursor.getString(3));
 		   agooMessageModel.setTitle(cursor.getString(4));
-		   agooMessageModel.setHeadPath(cursor.getString(5));
-		   agooMessageModel.setDetailUrl(cursor.getString(6));
+		   agooMessageModel.setHeadPath(cursor.getString(6));
+		   agooMessageModel.setDetailUrl(cursor.getString(5));
 		   agooMessageModel.setUnReadCount(cursor.getInt(7));
 		   agooMessageModel.setTimestamp(cursor.getLong(9));
 		   agooMessageModel.setDisplayMode(cursor.getString(8));

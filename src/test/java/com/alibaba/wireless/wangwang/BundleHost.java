@@ -1,0 +1,134 @@
+package com.alibaba.wireless.wangwang;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.init.InitScheduler;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
+import com.alibaba.wireless.sharelibrary.app.IApp;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
+import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO;
+import com.alibaba.wireless.wangwang.sysmsg.db.AlarmMessageDAO;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part for the bundle's service tests: the application, its database provider, the
+ * bundle's init job with the host's IM params (appkey, appid), and the member it reports as
+ * logged in. The IM prefix is the one LoginService gives the SDK.
+ */
+public final class BundleHost {
+
+    public static final String PREFIX = "cnalichn";
+    private static final String APPKEY = "23015524";
+    private static final int WAIT_MILLIS = 10000;
+
+    private BundleHost() {
+    }
+
+    /**
+     * A new application and database for this test: the DAO singletons keep the old resolver.
+     */
+    public static void start() {
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
+        reset(AgooConversationDAO.class);
+        reset(AlarmMessageDAO.class);
+        ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
+        InitScheduler.getInstance().registerJob("wangwang", new Runnable() {
+            @Override
+            public void run() {
+                new WWImpl().init();
+            }
+        });
+        InitScheduler.getInstance().initJobIfNeeded("wangwang");
+    }
+
+    /**
+     * The host reports the member logged in; the bundle logs in to the IM server with its session
+     * (the IM core of an earlier test's member is dropped first).
+     */
+    public static void logIn(String loginId, String sid) {
+        TSYKit.getInstance().destory();
+        AliMemberHelper.getService().onMemberLogin(loginId, "1" + loginId, "b2b-" + loginId, sid);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WXAliContext.isLogin();
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper until condition holds; the server and the DAOs work on their threads.
+     */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void reset(Class<?> singleton) {
+        try {
+            Field field = singleton.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static class HostApp implements IApp {
+        @Override
+        public HashMap<String, Object> getWWParams() {
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("appkey", APPKEY);
+            params.put("appid", 2);
+            return params;
+        }
+
+        @Override
+        public Intent getWangwangIntent() {
+            return null;
+        }
+
+        @Override
+        public Intent getHomeIntent() {
+            return null;
+        }
+
+        @Override
+        public int getNotifySmallIcon() {
+            return 0;
+        }
+
+        @Override
+        public int getNotifyBigIcon() {
+            return 0;
+        }
+
+        @Override
+        public String getNotifySmallIconBackgroundColor() {
+            return null;
+        }
+    }
+}
