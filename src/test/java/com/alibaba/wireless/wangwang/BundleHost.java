@@ -44,8 +44,8 @@ public final class BundleHost {
     public static void start() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
-        reset(AgooConversationDAO.class);
-        reset(AlarmMessageDAO.class);
+        reset(AgooConversationDAO.class, "mInstance");
+        reset(AlarmMessageDAO.class, "mInstance");
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
         InitScheduler.getInstance().registerJob("wangwang", new Runnable() {
             @Override
@@ -87,11 +87,14 @@ public final class BundleHost {
         }
     }
 
-    private static void reset(Class<?> singleton) {
+    /**
+     * Drops a singleton, which keeps the resolver or context of the test that made it.
+     */
+    public static void reset(Class<?> singleton, String field) {
         try {
-            Field field = singleton.getDeclaredField("mInstance");
-            field.setAccessible(true);
-            field.set(null, null);
+            Field instance = singleton.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
