@@ -436,7 +436,6 @@ public class ConversationService implements IConversationService, ILoginCallback
             manager.removeListener(conversationListener);
             manager.addListener(conversationListener);
         }
-        registerChannelListener();
         refreshRecentContactList();
     }
 
@@ -446,7 +445,6 @@ public class ConversationService implements IConversationService, ILoginCallback
         if (manager != null) {
             manager.removeListener(conversationListener);
         }
-        unRegisterChannelListener();
         onlineStatus.clear();
         notifyDataChanged(false);
     }
