@@ -3,7 +3,6 @@ package com.alibaba.wireless.wangwang.ui2;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.mvvm.view.MvvmLinearLayoutManager;
@@ -52,7 +51,7 @@ public abstract class WWBaseListActivity<T> extends WWBaseActivity {
                 emptyView.setText(emptyViewText);
             }
             if (emptyViewImageResourceId != 0) {
-                ((ImageView) emptyView.findViewById(R.id.ww_empty_image)).setImageResource(emptyViewImageResourceId);
+                emptyView.setImage(getResources().getDrawable(emptyViewImageResourceId));
             }
         }
         if (isNeedDefaultFetch()) {

@@ -133,7 +133,7 @@ public class Smileys {
         return DRAWS.length;
     }
 
-    String getCode(int index) {
+    public String getCode(int index) {
         return String.format(Locale.ENGLISH, "%s%03d", CODE_PREFIX, index + 1);
     }
 

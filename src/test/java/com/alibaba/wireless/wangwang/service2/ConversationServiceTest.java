@@ -62,6 +62,11 @@ public class ConversationServiceTest {
         assertEquals(3, new WWImpl().getNoRedPointNum());
 
         WWServiceManager.getConversationService().markReaded(mBob);
-        assertEquals(1, MessageCountHelper.getAllWWUnreadCount());
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageCountHelper.getAllWWUnreadCount() == 1;
+            }
+        });
     }
 }

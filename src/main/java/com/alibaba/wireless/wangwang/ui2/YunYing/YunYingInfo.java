@@ -21,24 +21,12 @@ public class YunYingInfo implements IMTOPDataObject {
 		return switchOn;
 	}
 
-	public void setSwitchOn(boolean switchOn) {
-		this.switchOn = switchOn;
-	}
-
 	public String getTbContent() {
 		return tbContent;
 	}
 
-	public void setTbContent(String tbContent) {
-		this.tbContent = tbContent;
-	}
-
 	public String getTbButtonContent() {
 		return tbButtonContent;
-	}
-
-	public void setTbButtonContent(String tbButtonContent) {
-		this.tbButtonContent = tbButtonContent;
 	}
 
 	public String getTbButtonEvent() {

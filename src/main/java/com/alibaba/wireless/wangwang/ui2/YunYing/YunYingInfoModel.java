@@ -11,8 +11,4 @@ public class YunYingInfoModel implements IMTOPDataObject {
 	public YunYingInfo getDataModel() {
 		return dataModel;
 	}
-
-	public void setDataModel(YunYingInfo dataModel) {
-		this.dataModel = dataModel;
-	}
 }

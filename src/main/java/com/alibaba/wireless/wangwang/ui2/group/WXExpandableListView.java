@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 /**
- * An expandable list whose adapter also lays out the group header pinned ("dumy") above the
- * rows.
+ * An expandable list; of it only the adapter interface is used (ContactExpandableListAdapter
+ * implements it, and nothing calls it yet).
  */
 public class WXExpandableListView extends ExpandableListView {
 

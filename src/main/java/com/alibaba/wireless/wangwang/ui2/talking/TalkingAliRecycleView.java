@@ -44,15 +44,14 @@ public class TalkingAliRecycleView extends AliRecyclerView {
     private final TalkingAdapter adapter = new TalkingAdapter();
     /** Voice rows made so far, so a playing one can be stopped. */
     private final List<AudioChatItem> audioChatItems = new ArrayList<AudioChatItem>();
-    private TalkingPresenter presenter;
 
     public TalkingAliRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(adapter);
     }
 
+    /** TalkingMiddleView hands the presenter in; no row of this list calls it, so it is not kept. */
     public void setPresenter(TalkingPresenter presenter) {
-        this.presenter = presenter;
     }
 
     public RecyclerView getmRecyclerView() {

@@ -52,9 +52,7 @@ public class TribeAdapter extends BaseContactsAdapter<TribeModel> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClick != null) {
-                    itemClick.onItemClick(position, v, tribe);
-                }
+                itemClick.onItemClick(position, v, tribe);
             }
         });
     }

@@ -23,22 +23,25 @@ import com.alibaba.wireless.wangwang.ui2.home.WWContactActivity;
 import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
 import com.alibaba.wireless.wangwang.ui2.newfriend.NewFriendActivity;
 import com.alibaba.wireless.wangwang.ui2.qr.QrConstant;
+import com.alibaba.wireless.wangwang.ui2.search.AllSearchActivity;
+import com.alibaba.wireless.wangwang.ui2.search.GotoDetailSearchClickCallBack;
+import com.alibaba.wireless.wangwang.ui2.search.SearchActivity;
 import com.alibaba.wireless.wangwang.ui2.share.CommandCallBackCreator;
 import com.alibaba.wireless.wangwang.ui2.share.ExecuteOriginalData;
+import com.alibaba.wireless.wangwang.ui2.share.ICommandCallBack;
+import com.alibaba.wireless.wangwang.ui2.share.WWShareCallBack;
+import com.alibaba.wireless.wangwang.ui2.sharecontact.ShareContactActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
 import com.alibaba.wireless.wangwang.ui2.tribe.TribeListActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Where every screen of the bundle goes next. The bundle's screens are started by the action
- * they answer (WWActions) or by class name, so this hub does not need them in the build; pages
- * the bundle does not hold (photo picker and preview, map, scanner, work bench, help) belong to
- * the host and go through its Nav.
+ * Where every screen of the bundle goes next. Pages the bundle does not hold (photo picker and
+ * preview, map, scanner, work bench, help) belong to the host and go through its Nav.
  */
 public class WWNavUtil {
-
-    private static final String PACKAGE_UI2 = "com.alibaba.wireless.wangwang.ui2.";
 
     // host pages
     private static final String URL_PHOTO_PICKER = "http://photopicker.example/pick.html";
@@ -51,7 +54,6 @@ public class WWNavUtil {
     /** Request code of the cloud-message password screen; its result goes back to the chat. */
     public static final int REQUEST_CLOUD_MESSAGE_AUTH = 0x1001;
 
-    // ---- home (WWHomeActivity answers ACTION_WX_MAIN)
 
     public static Intent getWWHomeIntent() {
         Intent intent = new Intent(WWActions.ACTION_WX_MAIN);
@@ -60,7 +62,6 @@ public class WWNavUtil {
         return intent;
     }
 
-    // ---- chat (WWTalkingActivity answers ACTION_TALKING)
 
     public static void startActivityToTalking(Context context, String conversationId, String nickName,
                                               boolean isGroupTalking, String type) {
@@ -115,7 +116,6 @@ public class WWNavUtil {
         return intent;
     }
 
-    // ---- contact detail (FriendDetailActivity answers ACTION_USER_INFO, reads "id")
 
     public static void startActivityToUserInfo(Context context, String userId) {
         Intent intent = new Intent(WWActions.ACTION_USER_INFO);
@@ -132,7 +132,6 @@ public class WWNavUtil {
         startActivityToUserInfo(context, userId);
     }
 
-    // ---- tribe detail (ACTION_TRIBE_DETAIL, reads "id")
 
     public static void startActivityToTribeDetail(Activity activity, String tribeId) {
         Intent intent = new Intent(WWActions.ACTION_TRIBE_DETAIL);
@@ -145,7 +144,6 @@ public class WWNavUtil {
         startActivityToTribeDetail(activity, tribeId);
     }
 
-    // ---- add friend (ACTION_ADD_FRIEND)
 
     /**
      * The add-friend screen for userId ("" to look one up); result, when there is one, is
@@ -168,7 +166,6 @@ public class WWNavUtil {
         startActivityToAddFriend(context, key, null);
     }
 
-    // ---- contacts
 
     /** The contacts screen (hosts ContactsFrag). */
     public static void goWWContactActivity(Context context) {
@@ -199,21 +196,20 @@ public class WWNavUtil {
         start(context, new Intent(context, TribeListActivity.class));
     }
 
-    // ---- search
 
     /** The full-text search (contacts, conversations, tribes). */
     public static void goSearch(Context context) {
-        startByName(context, PACKAGE_UI2 + "search.AllSearchActivity");
+        start(context, new Intent(context, AllSearchActivity.class));
     }
 
     /** All contacts to search in; a tap opens the contact's detail. */
     public static void goContactMoreSearch(Context context, String key) {
-        startSearch(context, 1, PACKAGE_UI2 + "search.GotoDetailSearchClickCallBack", null);
+        startSearch(context, 1, GotoDetailSearchClickCallBack.class, null);
     }
 
     /** Tribes to search in; a tap opens the tribe's detail. */
     public static void goTribeMoreSearch(Context context, String key) {
-        startSearch(context, 2, PACKAGE_UI2 + "search.GotoDetailSearchClickCallBack", null);
+        startSearch(context, 2, GotoDetailSearchClickCallBack.class, null);
     }
 
     /** Conversations are searched in the full-text search. */
@@ -225,49 +221,37 @@ public class WWNavUtil {
         start(context, new Intent(context, WWEggShellActivity.class));
     }
 
-    // ---- forwarding (the share screens hand data to WWShareCallBack on a tap)
 
     /** The contacts to forward data to. */
     public static void goShareByWW(Context context, ExecuteOriginalData data) {
-        Intent intent = new Intent();
-        intent.setClassName(context, PACKAGE_UI2 + "sharecontact.ShareContactActivity");
+        Intent intent = new Intent(context, ShareContactActivity.class);
         intent.putExtra(CommandCallBackCreator.EXECUTE_ORIGINAL_DATA, data);
-        intent.putExtra("call_back", callBackClass(PACKAGE_UI2 + "share.WWShareCallBack"));
+        intent.putExtra("call_back", WWShareCallBack.class);
         start(context, intent);
     }
 
     public static void goSearchForShare(Context context, ExecuteOriginalData data) {
-        startSearch(context, 1, PACKAGE_UI2 + "share.WWShareCallBack", data);
+        startSearch(context, 1, WWShareCallBack.class, data);
     }
 
     /** The tribes to forward data to. */
     public static void goShareByTribleContact(Context context, ExecuteOriginalData data) {
-        startSearch(context, 2, PACKAGE_UI2 + "share.WWShareCallBack", data);
+        startSearch(context, 2, WWShareCallBack.class, data);
     }
 
     /**
      * SearchActivity with presenter type (0 common, 1 all contacts, 2 tribes) and the class of
      * the callback a tap runs.
      */
-    private static void startSearch(Context context, int type, String callBack, ExecuteOriginalData data) {
-        Intent intent = new Intent();
-        intent.setClassName(context, PACKAGE_UI2 + "search.SearchActivity");
+    private static void startSearch(Context context, int type, Class<? extends ICommandCallBack> callBack,
+                                    ExecuteOriginalData data) {
+        Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra(CommandCallBackCreator.EXECUTE_ORIGINAL_DATA, data);
-        intent.putExtra("type", type);
-        intent.putExtra("call_back", callBackClass(callBack));
+        intent.putExtra(SearchActivity.TYPE, type);
+        intent.putExtra("call_back", callBack);
         start(context, intent);
     }
 
-    /** The callback classes travel as Class extras; they are named so this hub needs none built. */
-    private static Class callBackClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // ---- home screen menus and bars
 
     /** My QR code: my name and avatar, and the code of my contact page. */
     public static void goQrActivity(Context context) {
@@ -304,7 +288,6 @@ public class WWNavUtil {
         return intent;
     }
 
-    // ---- login
 
     /** The dialog telling the user another device logged in; started from the application. */
     public static void goForceLogoutActivity(Context context) {
@@ -313,12 +296,10 @@ public class WWNavUtil {
 
     /** The cloud-message password prompt; its result comes back to activity's onActivityResult. */
     public static void goCloudMessageAuthForResult(Activity activity) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PACKAGE_UI2 + "talking.CloudMessageAuthActivity");
+        Intent intent = new Intent(activity, CloudMessageAuthActivity.class);
         activity.startActivityForResult(intent, REQUEST_CLOUD_MESSAGE_AUTH);
     }
 
-    // ---- chat's host pages
 
     /**
      * The host's photo picker; the picked photos come back as PhotoPickBroadcastManager
@@ -349,14 +330,6 @@ public class WWNavUtil {
                 .appendQueryParameter("longitude", String.valueOf(longitude))
                 .build();
         Nav.from(context).to(uri);
-    }
-
-    // ----
-
-    private static void startByName(Context context, String screen) {
-        Intent intent = new Intent();
-        intent.setClassName(context, screen);
-        start(context, intent);
     }
 
     /** A context that is not an activity (the application) starts the screen in a new task. */

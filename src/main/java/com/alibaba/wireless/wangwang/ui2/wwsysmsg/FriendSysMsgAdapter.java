@@ -62,17 +62,12 @@ public class FriendSysMsgAdapter extends ItemClickAdapter<YWMessage> {
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOnItemClickListener != null) {
-					mOnItemClickListener.onItemClick(holder.itemView, position);
-				}
+				mOnItemClickListener.onItemClick(holder.itemView, position);
 			}
 		});
 		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (mOnItemLongClickListener == null) {
-					return false;
-				}
 				mOnItemLongClickListener.onItemLongClick(holder.itemView, position);
 				return true;
 			}
@@ -80,9 +75,7 @@ public class FriendSysMsgAdapter extends ItemClickAdapter<YWMessage> {
 		holder.mStatusBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (OnItemButtonClickListener != null) {
-					OnItemButtonClickListener.onItemButtonClick(holder.itemView, position);
-				}
+				OnItemButtonClickListener.onItemButtonClick(holder.itemView, position);
 			}
 		});
 	}

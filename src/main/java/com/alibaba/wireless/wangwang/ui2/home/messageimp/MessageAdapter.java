@@ -47,10 +47,6 @@ public class MessageAdapter extends AliRecyclerAdapter {
         this.mList = list;
     }
 
-    public ConversationModel getItem(int position) {
-        return mList != null && position >= 0 && position < mList.size() ? mList.get(position) : null;
-    }
-
     @Override
     public int getDataItemCount() {
         return mList == null ? 0 : mList.size();
@@ -64,7 +60,7 @@ public class MessageAdapter extends AliRecyclerAdapter {
 
     @Override
     public void onBindItemViewHolder(AliViewHolder viewHolder, int position) {
-        ((MessageViewHolder) viewHolder).setItem(getItem(position));
+        ((MessageViewHolder) viewHolder).setItem(mList.get(position));
     }
 
     /**

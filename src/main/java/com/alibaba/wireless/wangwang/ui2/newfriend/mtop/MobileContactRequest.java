@@ -8,7 +8,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class MobileContactRequest implements IMTOPDataObject {
 
-    // The API's name is not known from any caller; see MobileContactService.
+    // The API's name is not known from any caller; README names it.
     private String API_NAME = "mtop.1688.wangwang.mobilecontact.match";
 
     private String VERSION = "1.0";

@@ -7,6 +7,7 @@ import com.alibaba.wireless.util.AppUtil;
 
 /**
  * Flags of the push features, kept in the bundle's shared preferences; an unset flag is false.
+ * Nothing in the bundle writes these flags, so they read false until something does.
  */
 public class ShareHelper {
 

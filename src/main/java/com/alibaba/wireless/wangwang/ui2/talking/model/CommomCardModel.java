@@ -1,13 +1,11 @@
 package com.alibaba.wireless.wangwang.ui2.talking.model;
 
 /**
- * Card the chat screen was opened with: a title and content, and a button with its name and url.
+ * Card the chat screen was opened with: a title and content.
  */
 public class CommomCardModel {
     private String title;
     private String content;
-    private String btnName;
-    private String btnUrl;
 
     public String getTitle() {
         return title;
@@ -25,11 +23,10 @@ public class CommomCardModel {
         this.content = content;
     }
 
+    /** The card item (CommonCardItem) shows no button, so the button's name and url are not kept. */
     public void setBtnName(String btnName) {
-        this.btnName = btnName;
     }
 
     public void setBtnUrl(String btnUrl) {
-        this.btnUrl = btnUrl;
     }
 }

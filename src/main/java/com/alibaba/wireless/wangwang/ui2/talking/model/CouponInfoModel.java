@@ -1,8 +1,8 @@
 package com.alibaba.wireless.wangwang.ui2.talking.model;
 
 /**
- * A seller's coupon as the coupon card shows it. The setters let fastjson fill it from a card's
- * JSON payload.
+ * A seller's coupon as the coupon card shows it, from the coupon-info API's answer
+ * (MtopAcquireCouponInfoResponseData).
  */
 public class CouponInfoModel {
     private String couponName;
@@ -14,31 +14,15 @@ public class CouponInfoModel {
         return couponName;
     }
 
-    public void setCouponName(String couponName) {
-        this.couponName = couponName;
-    }
-
     public String getCouponTypeName() {
         return couponTypeName;
-    }
-
-    public void setCouponTypeName(String couponTypeName) {
-        this.couponTypeName = couponTypeName;
     }
 
     public String getCondition() {
         return condition;
     }
 
-    public void setCondition(String condition) {
-        this.condition = condition;
-    }
-
     public String getAvalibleTime() {
         return avalibleTime;
-    }
-
-    public void setAvalibleTime(String avalibleTime) {
-        this.avalibleTime = avalibleTime;
     }
 }

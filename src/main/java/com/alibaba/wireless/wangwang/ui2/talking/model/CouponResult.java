@@ -1,8 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.talking.model;
 
 /**
- * Result of the coupon query: whether it found the coupon, and the coupon. The setters let
- * fastjson fill it from a card's JSON payload.
+ * Result of the coupon query: whether it found the coupon, and the coupon.
  */
 public class CouponResult {
     private boolean success;
@@ -12,15 +11,7 @@ public class CouponResult {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public CouponInfoModel getCoupon() {
         return coupon;
-    }
-
-    public void setCoupon(CouponInfoModel coupon) {
-        this.coupon = coupon;
     }
 }

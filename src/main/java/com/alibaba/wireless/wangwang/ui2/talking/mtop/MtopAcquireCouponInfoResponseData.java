@@ -5,16 +5,12 @@ import com.alibaba.wireless.wangwang.ui2.talking.model.CouponResult;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**
- * Answer of the coupon query. The setter lets fastjson fill it from a card's JSON payload.
+ * Answer of the coupon query.
  */
 public class MtopAcquireCouponInfoResponseData implements IMTOPDataObject {
     private CouponResult result;
 
     public CouponResult getResult() {
         return result;
-    }
-
-    public void setResult(CouponResult result) {
-        this.result = result;
     }
 }

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alibaba.wireless.wangwang.ui2.talking.SendFunCallback;
+import com.alibaba.wireless.wangwang.util.SmileyParser;
+import com.alibaba.wireless.wangwang.util.Smileys;
 
 /**
  * The chat screen's input area: the tool bar (text, voice, smiley and "more" buttons) over the
@@ -73,6 +75,9 @@ public class SendView extends LinearLayout {
                 if (id == -1) {
                     editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                     editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+                } else {
+                    CharSequence smiley = SmileyParser.getInstance().addSmileySpans(Smileys.getInstance().getCode((int) id));
+                    editText.getText().replace(editText.getSelectionStart(), editText.getSelectionEnd(), smiley);
                 }
             }
         });
