@@ -1,0 +1,125 @@
+package com.alibaba.wireless.wangwang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.example.ExampleHost;
+import com.alibaba.wireless.host.HostPageActivity;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.db.WXContactsConstract;
+import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * WWImpl as the host calls it, with the example host's setup: a member of its own for each test
+ * (the host's member switch logs the bundle's IM account in again).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WWImplTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ExampleHost.Data mData;
+    private WWImpl mWW;
+
+    @Before
+    public void setUp() throws Exception {
+        mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        mData.user.loginId = "u" + id;
+        mData.user.sid = "sid-" + id;
+        ExampleHost.setUpHost(mData);
+        if (!WWImpl.isInit()) {
+            mWW = ExampleHost.startBundle(mData);
+        } else {
+            mWW = new WWImpl();
+            mWW.login();
+            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
+        }
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // forget what the login started
+        }
+    }
+
+    @Test
+    public void initRegistersTablesAndTheMemberLoginLogsTheImAccountIn() {
+        assertTrue(WXAliContext.isLogin());
+        assertEquals(ExampleHost.PREFIX + mData.user.loginId,
+                com.alibaba.wireless.wangwang.service2.TSYKit.getInstance().getIMCore().getLongLoginUserId());
+        Uri table = Uri.parse("content://" + DBProvider.DB_PROVIDER_AUTHORITY + "/"
+                + WXContactsConstract.PhoneContacts.TABLE_NAME);
+        try (Cursor c = mApp.getContentResolver().query(table, null, null, null, null)) {
+            assertNotNull(c);
+        }
+    }
+
+    @Test
+    public void startWWPageOpensEachPagesScreen() {
+        assertEquals(WWTalkingActivity.class.getName(), open(2, "cnalichnbob").activityInfo.name);
+        assertEquals("cnalichnbob", mLast.getStringExtra("conversationId"));
+        assertEquals(HostPageActivity.class.getName(), open(3, null).activityInfo.name);
+        assertEquals(HostPageActivity.class.getName(), open(4, "5001").activityInfo.name);
+        assertEquals("5001", mLast.getStringExtra("id"));
+        open(5, "cnalichnbob");
+        assertEquals("android.alibaba.action.FriendDetailActivity", mLast.getAction());
+        assertEquals("cnalichnbob", mLast.getStringExtra("id"));
+        assertEquals(WWHomeActivity.class.getName(), open(1, null).activityInfo.name);
+    }
+
+    @Test
+    public void startWWPageWithoutAMemberGoesToTheHostLoginFirst() {
+        AliMemberHelper.getService().onMemberLogout();
+        mWW.startWWPage(mApp, "cnalichnbob", 2);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+
+        AliMemberHelper.getService().onMemberLogin(mData.user.loginId, mData.user.userId,
+                mData.user.memberId, mData.user.sid);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
+        assertEquals("cnalichnbob", started.getStringExtra("conversationId"));
+    }
+
+    @Test
+    public void aChatUrlGivenToTheHostNavOpensTheChat() {
+        Nav.from(mApp).to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=bob"));
+        ExampleHost.waitFor(() -> peek() != null, 5000);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
+        assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
+    }
+
+    private Intent mLast;
+
+    private Intent peek() {
+        return shadowOf(mApp).peekNextStartedActivity();
+    }
+
+    /** Starts the page and returns the activity that answers the intent started. */
+    private ResolveInfo open(int pageId, String cid) {
+        mWW.startWWPage(mApp, cid, pageId);
+        ExampleHost.settle(50);
+        mLast = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull("page " + pageId, mLast);
+        return mApp.getPackageManager().resolveActivity(mLast, 0);
+    }
+}
