@@ -12,16 +12,19 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
 import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.sharelibrary.CommonCallBack;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.db.WXContactsConstract;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -47,6 +50,11 @@ public class WWImplTest {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
         mData.user.loginId = "u" + id;
         mData.user.sid = "sid-" + id;
+        if (WWImpl.isInit()) {
+            // the host logs the last test's member out before another logs in
+            AliMemberHelper.getService().onMemberLogout();
+            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
+        }
         ExampleHost.setUpHost(mData);
         if (!WWImpl.isInit()) {
             mWW = ExampleHost.startBundle(mData);
@@ -106,6 +114,45 @@ public class WWImplTest {
         assertNotNull(started);
         assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
+    }
+
+    @Test
+    public void sendMessageSendsATextToAUserAndToATribe() {
+        assertEquals("0", send(ExampleHost.PREFIX + "bob", "samples are ready", false));
+        assertEquals("0", send(String.valueOf(mData.tribe.id), "new prices attached", true));
+
+        List<String> sent = ImServer.getInstance().sentBy(ExampleHost.PREFIX + mData.user.loginId);
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).endsWith("bob: samples are ready"));
+        assertEquals("tribe " + mData.tribe.id + ": new prices attached", sent.get(1));
+    }
+
+    @Test
+    public void unreadCountsFollowTheMessagesAndConversationMarkReaded() {
+        int unread = mData.messages.size();
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));
+        assertEquals(0, mWW.getRedPointNum());
+
+        mWW.conversationMarkReaded(ExampleHost.PREFIX + "bob");
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == 0, 5000));
+    }
+
+    /** Sends through WWImpl and returns what its callback got ("0", or "fail <code>"). */
+    private String send(String target, String text, boolean tribe) {
+        final String[] result = new String[1];
+        mWW.sendMessage(mApp, target, 0, text, tribe, new CommonCallBack<String>() {
+            @Override
+            public void onSuccess(String r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                result[0] = "fail " + code;
+            }
+        });
+        ExampleHost.waitFor(() -> result[0] != null, 5000);
+        return result[0];
     }
 
     private Intent mLast;

@@ -289,6 +289,21 @@ public class ImServer {
     }
 
     /**
+     * The texts the account has sent that the server holds, as "receiver: text" (the receiver's
+     * id, or "tribe <tid>"), in order.
+     */
+    public synchronized List<String> sentBy(String account) {
+        String sender = account(account).id;
+        List<String> out = new ArrayList<String>();
+        for (Message m : mMessages) {
+            if (m.from.equals(sender)) {
+                out.add((m.to != null ? m.to : "tribe " + m.tid) + ": " + m.content);
+            }
+        }
+        return out;
+    }
+
+    /**
      * Forgets all accounts, tribes and messages; connections are dropped without a word. Message
      * ids go on counting.
      */
