@@ -29,12 +29,14 @@ public class MultiAccountServiceManager {
     }
 
     /**
-     * Null while no member is logged in. A new login id gets a new account.
+     * Null until a member has logged in; after the host's logout, the last member's account (the
+     * logout's callbacks call through it, as do the callers that don't check for null). A new
+     * login id gets a new account.
      */
     public synchronized WWAccount getMainAccount() {
         String loginId = LoginStorage.getInstance().getLoginId();
         if (TextUtils.isEmpty(loginId)) {
-            mainAccount = null;
+            return mainAccount;
         } else if (mainAccount == null || !loginId.equals(mainAccount.getUserId())) {
             mainAccount = new WWAccount(loginId);
         }
