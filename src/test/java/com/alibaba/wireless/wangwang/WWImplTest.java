@@ -17,14 +17,19 @@ import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
 import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.sharelibrary.CommonCallBack;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.db.WXContactsConstract;
+import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
+import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -135,6 +140,58 @@ public class WWImplTest {
 
         mWW.conversationMarkReaded(ExampleHost.PREFIX + "bob");
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == 0, 5000));
+    }
+
+    @Test
+    public void isUserOpenWinPortAnswersFromTheGatewayAndAnErrorReachesTheCallback() {
+        assertEquals(Integer.valueOf(-1), winPort());
+        ApiGateway.getInstance().addRecord(WINPORT_API, "1.0", "{\"dataModel\":{\"userType\":\"master\"}}");
+        assertEquals(Integer.valueOf(1), winPort());
+        ApiGateway.getInstance().addRecord(WINPORT_API, "1.0", "{\"dataModel\":{\"userType\":\"sub\"}}");
+        assertEquals(Integer.valueOf(2), winPort());
+    }
+
+    @Test
+    public void settersStoreWhatTheBundlesReadersRead() {
+        WXDataPreferences prefs = WXDataPreferences.getInstance(mApp);
+        mWW.setAccountHeadUrl("cnalichnbob", "http://img.example/bob.png");
+        assertEquals("http://img.example/bob.png", prefs.getAccountHeadUrl("cnalichnbob"));
+
+        Map<String, Boolean> params = new HashMap<String, Boolean>();
+        params.put("showGoods", true);
+        params.put("", true);
+        params.put("showTrade", null);
+        mWW.setBusinessParams(params);
+        assertEquals(true, SharePreferenceHelper.getValueWithKey(mApp, "showGoods", false));
+        assertEquals(false, SharePreferenceHelper.getValueWithKey(mApp, "", false));
+        assertEquals(false, SharePreferenceHelper.getValueWithKey(mApp, "showTrade", false));
+
+        mWW.setReceiveAnonym(true);
+        assertTrue(WXAliContext.getInstance().isReceiveAnonym());
+
+        prefs.setIfTipWhenNewMsg(mData.user.loginId, false);
+        assertEquals(false, mWW.getIfTipWhenNewMsg());
+        prefs.setIfTipWhenNewMsg(mData.user.loginId, true);
+        assertEquals(true, mWW.getIfTipWhenNewMsg());
+    }
+
+    private static final String WINPORT_API = "mtop.1688.wbc.wwcompanyinfoservice.queryWinportInfo";
+
+    private Integer winPort() {
+        final Integer[] result = new Integer[1];
+        mWW.isUserOpenWinPort(new CommonCallBack<Integer>() {
+            @Override
+            public void onSuccess(Integer r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                result[0] = -100 - code;
+            }
+        });
+        ExampleHost.waitFor(() -> result[0] != null, 5000);
+        return result[0];
     }
 
     /** Sends through WWImpl and returns what its callback got ("0", or "fail <code>"). */
