@@ -76,7 +76,8 @@ public class ExampleHost {
         FragmentActivity home = showHome(ww);
         System.out.println("== home screen of " + data.user.loginId + " ==");
         System.out.println("logged in: " + WXAliContext.isLogin());
-        System.out.println("unread (red point): " + ww.getRedPointNum());
+        System.out.println("unread: " + ww.getNoRedPointNum() + " (red point: " + ww.getRedPointNum() + ")");
+        System.out.println("-- texts on the screen --");
         for (String line : texts(home.getWindow().getDecorView())) {
             System.out.println(line);
         }

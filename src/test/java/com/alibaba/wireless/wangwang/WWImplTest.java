@@ -18,6 +18,8 @@ import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.ApiGateway;
+import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.sharelibrary.CommonCallBack;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
@@ -137,18 +139,34 @@ public class WWImplTest {
         int unread = mData.messages.size();
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));
         assertEquals(0, mWW.getRedPointNum());
+        // the login's recent-list answer may still be on its way; let it land first (see report)
+        ExampleHost.settle(1000);
 
         mWW.conversationMarkReaded(ExampleHost.PREFIX + "bob");
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == 0, 5000));
     }
 
     @Test
-    public void isUserOpenWinPortAnswersFromTheGatewayAndAnErrorReachesTheCallback() {
+    public void isUserOpenWinPortAndRequestInfoAnswerFromTheGatewayAndAnErrorReachesTheCallback() {
         assertEquals(Integer.valueOf(-1), winPort());
         ApiGateway.getInstance().addRecord(WINPORT_API, "1.0", "{\"dataModel\":{\"userType\":\"master\"}}");
         assertEquals(Integer.valueOf(1), winPort());
         ApiGateway.getInstance().addRecord(WINPORT_API, "1.0", "{\"dataModel\":{\"userType\":\"sub\"}}");
         assertEquals(Integer.valueOf(2), winPort());
+
+        final NetResult[] info = new NetResult[1];
+        mWW.requestInfo(new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult result) {
+                info[0] = result;
+            }
+
+            @Override
+            public void onProgress(String desc, int size, int total) {
+            }
+        });
+        ExampleHost.waitFor(() -> info[0] != null, 5000);
+        assertTrue(info[0].isApiSuccess());
     }
 
     @Test
