@@ -1,0 +1,247 @@
+package com.alibaba.wireless.wangwang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.example.ExampleHost;
+import com.alibaba.wireless.host.HostPageActivity;
+import com.alibaba.wireless.nav.Nav;
+import com.alibaba.wireless.net.ApiGateway;
+import com.alibaba.wireless.net.NetDataListener;
+import com.alibaba.wireless.net.NetResult;
+import com.alibaba.wireless.sharelibrary.CommonCallBack;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.db.WXContactsConstract;
+import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
+import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
+import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * WWImpl as the host calls it, with the example host's setup: a member of its own for each test
+ * (the host's member switch logs the bundle's IM account in again).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WWImplTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private ExampleHost.Data mData;
+    private WWImpl mWW;
+
+    @Before
+    public void setUp() throws Exception {
+        mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        mData.user.loginId = "u" + id;
+        mData.user.sid = "sid-" + id;
+        if (WWImpl.isInit()) {
+            // the host logs the last test's member out before another logs in
+            AliMemberHelper.getService().onMemberLogout();
+            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
+        }
+        ExampleHost.setUpHost(mData);
+        if (!WWImpl.isInit()) {
+            mWW = ExampleHost.startBundle(mData);
+        } else {
+            mWW = new WWImpl();
+            mWW.login();
+            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
+        }
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // forget what the login started
+        }
+    }
+
+    @Test
+    public void initRegistersTablesAndTheMemberLoginLogsTheImAccountIn() {
+        assertTrue(WXAliContext.isLogin());
+        assertEquals(ExampleHost.PREFIX + mData.user.loginId,
+                com.alibaba.wireless.wangwang.service2.TSYKit.getInstance().getIMCore().getLongLoginUserId());
+        Uri table = Uri.parse("content://" + DBProvider.DB_PROVIDER_AUTHORITY + "/"
+                + WXContactsConstract.PhoneContacts.TABLE_NAME);
+        try (Cursor c = mApp.getContentResolver().query(table, null, null, null, null)) {
+            assertNotNull(c);
+        }
+    }
+
+    @Test
+    public void startWWPageOpensEachPagesScreen() {
+        assertEquals(WWTalkingActivity.class.getName(), open(2, "cnalichnbob").activityInfo.name);
+        assertEquals("cnalichnbob", mLast.getStringExtra("conversationId"));
+        assertEquals(HostPageActivity.class.getName(), open(3, null).activityInfo.name);
+        assertEquals(HostPageActivity.class.getName(), open(4, "5001").activityInfo.name);
+        assertEquals("5001", mLast.getStringExtra("id"));
+        open(5, "cnalichnbob");
+        assertEquals("android.alibaba.action.FriendDetailActivity", mLast.getAction());
+        assertEquals("cnalichnbob", mLast.getStringExtra("id"));
+        assertEquals(WWHomeActivity.class.getName(), open(1, null).activityInfo.name);
+    }
+
+    @Test
+    public void startWWPageWithoutAMemberGoesToTheHostLoginFirst() {
+        AliMemberHelper.getService().onMemberLogout();
+        mWW.startWWPage(mApp, "cnalichnbob", 2);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+
+        AliMemberHelper.getService().onMemberLogin(mData.user.loginId, mData.user.userId,
+                mData.user.memberId, mData.user.sid);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
+        assertEquals("cnalichnbob", started.getStringExtra("conversationId"));
+    }
+
+    @Test
+    public void aChatUrlGivenToTheHostNavOpensTheChat() {
+        Nav.from(mApp).to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=bob"));
+        ExampleHost.waitFor(() -> peek() != null, 5000);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
+        assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
+    }
+
+    @Test
+    public void sendMessageSendsATextToAUserAndToATribe() {
+        assertEquals("0", send(ExampleHost.PREFIX + "bob", "samples are ready", false));
+        assertEquals("0", send(String.valueOf(mData.tribe.id), "new prices attached", true));
+
+        List<String> sent = ImServer.getInstance().sentBy(ExampleHost.PREFIX + mData.user.loginId);
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).endsWith("bob: samples are ready"));
+        assertEquals("tribe " + mData.tribe.id + ": new prices attached", sent.get(1));
+    }
+
+    @Test
+    public void unreadCountsFollowTheMessagesAndConversationMarkReaded() {
+        int unread = mData.messages.size();
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));
+        assertEquals(0, mWW.getRedPointNum());
+        // the login's recent-list answer may still be on its way; let it land first (see report)
+        ExampleHost.settle(1000);
+
+        mWW.conversationMarkReaded(ExampleHost.PREFIX + "bob");
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == 0, 5000));
+    }
+
+    @Test
+    public void isUserOpenWinPortAndRequestInfoAnswerFromTheGatewayAndAnErrorReachesTheCallback() {
+        assertEquals(Integer.valueOf(-1), winPort());
+        ApiGateway.getInstance().addRecord(WINPORT_API, "1.0", "{\"dataModel\":{\"userType\":\"master\"}}");
+        assertEquals(Integer.valueOf(1), winPort());
+        ApiGateway.getInstance().addRecord(WINPORT_API, "1.0", "{\"dataModel\":{\"userType\":\"sub\"}}");
+        assertEquals(Integer.valueOf(2), winPort());
+
+        final NetResult[] info = new NetResult[1];
+        mWW.requestInfo(new NetDataListener() {
+            @Override
+            public void onDataArrive(NetResult result) {
+                info[0] = result;
+            }
+
+            @Override
+            public void onProgress(String desc, int size, int total) {
+            }
+        });
+        ExampleHost.waitFor(() -> info[0] != null, 5000);
+        assertTrue(info[0].isApiSuccess());
+    }
+
+    @Test
+    public void settersStoreWhatTheBundlesReadersRead() {
+        WXDataPreferences prefs = WXDataPreferences.getInstance(mApp);
+        mWW.setAccountHeadUrl("cnalichnbob", "http://img.example/bob.png");
+        assertEquals("http://img.example/bob.png", prefs.getAccountHeadUrl("cnalichnbob"));
+
+        Map<String, Boolean> params = new HashMap<String, Boolean>();
+        params.put("showGoods", true);
+        params.put("", true);
+        params.put("showTrade", null);
+        mWW.setBusinessParams(params);
+        assertEquals(true, SharePreferenceHelper.getValueWithKey(mApp, "showGoods", false));
+        assertEquals(false, SharePreferenceHelper.getValueWithKey(mApp, "", false));
+        assertEquals(false, SharePreferenceHelper.getValueWithKey(mApp, "showTrade", false));
+
+        mWW.setReceiveAnonym(true);
+        assertTrue(WXAliContext.getInstance().isReceiveAnonym());
+
+        prefs.setIfTipWhenNewMsg(mData.user.loginId, false);
+        assertEquals(false, mWW.getIfTipWhenNewMsg());
+        prefs.setIfTipWhenNewMsg(mData.user.loginId, true);
+        assertEquals(true, mWW.getIfTipWhenNewMsg());
+    }
+
+    private static final String WINPORT_API = "mtop.1688.wbc.wwcompanyinfoservice.queryWinportInfo";
+
+    private Integer winPort() {
+        final Integer[] result = new Integer[1];
+        mWW.isUserOpenWinPort(new CommonCallBack<Integer>() {
+            @Override
+            public void onSuccess(Integer r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                result[0] = -100 - code;
+            }
+        });
+        ExampleHost.waitFor(() -> result[0] != null, 5000);
+        return result[0];
+    }
+
+    /** Sends through WWImpl and returns what its callback got ("0", or "fail <code>"). */
+    private String send(String target, String text, boolean tribe) {
+        final String[] result = new String[1];
+        mWW.sendMessage(mApp, target, 0, text, tribe, new CommonCallBack<String>() {
+            @Override
+            public void onSuccess(String r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                result[0] = "fail " + code;
+            }
+        });
+        ExampleHost.waitFor(() -> result[0] != null, 5000);
+        return result[0];
+    }
+
+    private Intent mLast;
+
+    private Intent peek() {
+        return shadowOf(mApp).peekNextStartedActivity();
+    }
+
+    /** Starts the page and returns the activity that answers the intent started. */
+    private ResolveInfo open(int pageId, String cid) {
+        mWW.startWWPage(mApp, cid, pageId);
+        ExampleHost.settle(50);
+        mLast = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull("page " + pageId, mLast);
+        return mApp.getPackageManager().resolveActivity(mLast, 0);
+    }
+}
