@@ -474,11 +474,14 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 			Conversation conversation = listedConversation(id);
 			ConversationModel model = conversation.getConversationModel();
 			model.setSetTopTime(recent.isTop() ? recent.getSetTopTime() : 0);
-			model.setMsgReadTimeStamp(recent.getUnreadTimeStamp());
 			if (recent.getLatestMsg() != null) {
 				conversation.onLatestMessage(toMessage(recent.getLatestMsg()));
 			}
-			conversation.setUnreadCount(recent.getUnreadCount());
+			// the unread count of an answer whose latest message was marked read here since is stale
+			if (recent.getUnreadTimeStamp() > model.getMsgReadTimeStamp()) {
+				model.setMsgReadTimeStamp(recent.getUnreadTimeStamp());
+				conversation.setUnreadCount(recent.getUnreadCount());
+			}
 		}
 		notifyConversationsChanged();
 	}
