@@ -1,0 +1,186 @@
+package com.alibaba.wireless.wangwang.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.init.InitScheduler;
+import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
+import com.alibaba.wireless.sharelibrary.app.IApp;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.user.AliMemberService;
+import com.alibaba.wireless.util.AppUtil;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.WWImpl;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
+import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/**
+ * The home and chat screens (issue 12) as the host starts them: the host registers its services
+ * and the bundle's init job, reports a member login, and the IM server stand-in holds the chats.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndChatScreenTest {
+
+    private static final String APPKEY = "23015524";
+    private static final String PREFIX = "cnalichn";
+    private static final int WAIT_MILLIS = 10000;
+
+    private final ImServer mServer = ImServer.getInstance();
+    private final String mSuffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+    private final String mAlice = "alice" + mSuffix;
+    private final String mBob = "bob" + mSuffix;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppUtil.setApplication(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
+        ServiceManager.register(AliMemberService.class, AliMemberHelper.getService());
+        ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
+        InitScheduler.getInstance().registerJob("wangwang", new Runnable() {
+            @Override
+            public void run() {
+                WWImpl ww = new WWImpl();
+                ww.preInit(null);
+                ww.init();
+            }
+        });
+        InitScheduler.getInstance().initJobIfNeeded("wangwang");
+        mServer.clear();
+        mServer.addAccount(PREFIX + mAlice, "2088001", "Alice", "alice-pw", "alice-sid");
+        mServer.addAccount(PREFIX + mBob, "2088002", "Bob", "bob-pw", "bob-sid");
+    }
+
+    @After
+    public void tearDown() {
+        AliMemberHelper.getService().onMemberLogout();
+    }
+
+    @Test
+    public void homeListsAConversationWithItsUnreadCountAndATapOpensTheChat() {
+        logIn();
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "hi alice");
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "are you there?");
+
+        ActivityController<WWHomeActivity> home = Robolectric.buildActivity(WWHomeActivity.class).setup();
+        RecyclerView list = ((AliRecyclerView) home.get().findViewById(R.id.wave_frag_message_recycler_view)).mRecyclerView;
+        View row = waitForRow(list, "are you there?");
+
+        assertEquals("2", ((TextView) row.findViewById(R.id.item_unread)).getText().toString());
+        row.performClick();
+        Intent chat = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals("android.alibaba.action.TalkingActivity", chat.getAction());
+        assertEquals(PREFIX + mBob, chat.getStringExtra("conversationId"));
+    }
+
+    /** The host reports alice logged in; the bundle logs her into the IM server. */
+    private void logIn() {
+        AliMemberHelper.getService().onMemberLogin(mAlice, "2088001", "m-alice", "alice-sid");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WXAliContext.isLogin();
+            }
+        });
+    }
+
+    /** The list's row whose last message is content, once the list shows it. */
+    private static View waitForRow(final RecyclerView list, final String content) {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    TextView text = (TextView) row.findViewById(R.id.item_content);
+                    if (text != null && content.equals(text.getText().toString())) {
+                        found[0] = row;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper until condition holds; the server answers on its own thread. */
+    private static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static class HostApp implements IApp {
+        @Override
+        public HashMap<String, Object> getWWParams() {
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("appkey", APPKEY);
+            params.put("appid", 1);
+            return params;
+        }
+
+        @Override
+        public Intent getWangwangIntent() {
+            return new Intent("host.wangwang");
+        }
+
+        @Override
+        public Intent getHomeIntent() {
+            return new Intent("host.home");
+        }
+
+        @Override
+        public int getNotifySmallIcon() {
+            return 0;
+        }
+
+        @Override
+        public int getNotifyBigIcon() {
+            return 0;
+        }
+
+        @Override
+        public String getNotifySmallIconBackgroundColor() {
+            return null;
+        }
+    }
+}
