@@ -11,11 +11,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.init.InitScheduler;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
@@ -59,10 +68,10 @@ public class HomeAndChatScreenTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
         ServiceManager.register(AliMemberService.class, AliMemberHelper.getService());
+        ServiceManager.register(ImageService.class, new ImageService());
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
         InitScheduler.getInstance().registerJob("wangwang", new Runnable() {
             @Override
@@ -99,6 +108,83 @@ public class HomeAndChatScreenTest {
         assertNotNull(chat);
         assertEquals("android.alibaba.action.TalkingActivity", chat.getAction());
         assertEquals(PREFIX + mBob, chat.getStringExtra("conversationId"));
+    }
+
+    @Test
+    public void chatShowsTheHistoryAndSendsATypedTextButNoEmptyOne() {
+        mServer.sendMessage(PREFIX + mAlice, PREFIX + mBob, "hi bob");
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "hi alice");
+        logIn();
+        final WWTalkingActivity chat = openChat(PREFIX + mBob);
+        waitForMessage(chat, "hi alice");
+        assertEquals("hi bob", content(chat, 0));
+        int shown = chat.getDataList().size();
+
+        EditText input = (EditText) chat.findViewById(R.id.talking_edit_text);
+        input.setText("");
+        chat.findViewById(R.id.talking_send_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, chat.getDataList().size());
+
+        input.setText("hello bob");
+        chat.findViewById(R.id.talking_send_text).performClick();
+        waitForMessage(chat, "hello bob");
+        assertEquals(shown + 1, chat.getDataList().size());
+        assertEquals("", input.getText().toString());
+        // the server holds it: bob gets it at his login
+        YWIMCore bob = YWAPI.createIMCore(mBob, APPKEY);
+        bob.getLoginService().login(YWLoginParam.createLoginParam(mBob, "bob-pw"), null);
+        waitForLatest(bob, PREFIX + mAlice, "hello bob");
+    }
+
+    @Test
+    public void incomingMessageShowsInTheOpenChat() {
+        logIn();
+        WWTalkingActivity chat = openChat(PREFIX + mBob);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "still there?");
+
+        waitForMessage(chat, "still there?");
+    }
+
+    private WWTalkingActivity openChat(String conversationId) {
+        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        intent.putExtra("conversationId", conversationId);
+        return Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
+    }
+
+    private static String content(WWTalkingActivity chat, int position) {
+        TalkingMessageModel model = chat.getDataList().get(position);
+        return model.getMessageModel() == null ? null : model.getMessageModel().getContent();
+    }
+
+    /** Waits until the chat lists a message of content; returns its position. */
+    private static int waitForMessage(final WWTalkingActivity chat, final String content) {
+        final int[] position = new int[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < chat.getDataList().size(); i++) {
+                    if (content.equals(content(chat, i))) {
+                        position[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return position[0];
+    }
+
+    private static void waitForLatest(final YWIMCore core, final String conversationId, final String content) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                YWConversation conversation = core.getConversationService().getConversationByConversationId(conversationId);
+                return conversation != null && content.equals(((Conversation) conversation).getLatestContent());
+            }
+        });
     }
 
     /** The host reports alice logged in; the bundle logs her into the IM server. */
