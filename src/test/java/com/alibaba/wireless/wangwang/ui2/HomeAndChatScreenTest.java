@@ -1,6 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
@@ -19,7 +24,9 @@ import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
+import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
 import com.alibaba.wireless.core.ServiceManager;
@@ -45,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -146,6 +155,102 @@ public class HomeAndChatScreenTest {
         mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "still there?");
 
         waitForMessage(chat, "still there?");
+    }
+
+    @Test
+    public void refusedMessageIsResentFromItsMenu() {
+        String carol = "carol" + mSuffix;
+        logIn();
+        WWTalkingActivity chat = openChat(PREFIX + carol);
+        EditText input = (EditText) chat.findViewById(R.id.talking_edit_text);
+        input.setText("hello carol");
+        chat.findViewById(R.id.talking_send_text).performClick();
+        // carol has no account yet: the server refuses the message
+        final TalkingMessageModel sent = chat.getDataList().get(waitForMessage(chat, "hello carol"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.getMessageModel().getHasSend() == YWMessageType.SendState.failed;
+            }
+        });
+
+        mServer.addAccount(PREFIX + carol, "2088003", "Carol", "carol-pw", "carol-sid");
+        row(chat, "hello carol").findViewById(R.id.wave_message_fail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wave_resend_sure).performClick();
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.getMessageModel().getHasSend() == YWMessageType.SendState.sended;
+            }
+        });
+        assertEquals(1, chat.getDataList().size());
+    }
+
+    @Test
+    public void deleteAndClearRemoveMessages() {
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "one");
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "two");
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "three");
+        logIn();
+        WWTalkingActivity chat = openChat(PREFIX + mBob);
+        waitForMessage(chat, "three");
+        int shown = chat.getDataList().size();
+
+        row(chat, "two").findViewById(R.id.txt_msg).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.list);
+        int delete = menuPosition(menu, "删除");
+        shadowOf(menu).performItemClick(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown - 1, chat.getDataList().size());
+        for (int i = 0; i < chat.getDataList().size(); i++) {
+            assertFalse("two".equals(content(chat, i)));
+        }
+
+        chat.findViewById(R.id.title_view).performClick();
+        clickMoreMenu(chat, "清空聊天记录");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, chat.getDataList().size());
+    }
+
+    private static int menuPosition(ListView menu, String name) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (name.equals(menu.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
+    }
+
+    /** Opens the title bar's "more" popup and taps the entry named name. */
+    private static void clickMoreMenu(WWTalkingActivity chat, String name) {
+        ViewGroup title = (ViewGroup) chat.findViewById(R.id.title_view);
+        title.getChildAt(title.getChildCount() - 1).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (name.contentEquals(item.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + name);
+    }
+
+    /** The chat's row that shows the text content. */
+    private static View row(WWTalkingActivity chat, String content) {
+        RecyclerView list = ((TalkingAliRecycleView) chat.findViewById(R.id.message_recycle_view)).getmRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.txt_msg);
+            if (text != null && content.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + content);
     }
 
     private WWTalkingActivity openChat(String conversationId) {
