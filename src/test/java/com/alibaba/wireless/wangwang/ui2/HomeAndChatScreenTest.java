@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -185,6 +184,9 @@ public class HomeAndChatScreenTest {
             }
         });
         assertEquals(1, chat.getDataList().size());
+        YWIMCore carolCore = YWAPI.createIMCore(carol, APPKEY);
+        carolCore.getLoginService().login(YWLoginParam.createLoginParam(carol, "carol-pw"), null);
+        waitForLatest(carolCore, PREFIX + mAlice, "hello carol");
     }
 
     @Test
@@ -197,21 +199,35 @@ public class HomeAndChatScreenTest {
         waitForMessage(chat, "three");
         int shown = chat.getDataList().size();
 
-        row(chat, "two").findViewById(R.id.txt_msg).performLongClick();
+        row(chat, "one").findViewById(R.id.txt_msg).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.list);
+        ListView menu = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         int delete = menuPosition(menu, "删除");
         shadowOf(menu).performItemClick(delete);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown - 1, chat.getDataList().size());
         for (int i = 0; i < chat.getDataList().size(); i++) {
-            assertFalse("two".equals(content(chat, i)));
+            assertFalse("one".equals(content(chat, i)));
         }
 
-        chat.findViewById(R.id.title_view).performClick();
         clickMoreMenu(chat, "清空聊天记录");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, chat.getDataList().size());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listIn(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private static int menuPosition(ListView menu, String name) {

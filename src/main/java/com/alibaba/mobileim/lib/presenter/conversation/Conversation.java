@@ -1,6 +1,8 @@
 package com.alibaba.mobileim.lib.presenter.conversation;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
@@ -44,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public abstract class Conversation extends YWConversation implements IConversation {
 
 	private static final String TAG = "Conversation";
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -218,9 +221,15 @@ public abstract class Conversation extends YWConversation implements IConversati
 		if (unread > 0) {
 			setUnreadCount(mConversationModel.getUnreadCount() + unread);
 		}
-		for (IYWMessageListener listener : mMessageListeners) {
-			listener.onItemComing();
-		}
+		// listeners are told on the main thread, as the screens that listen touch their views
+		MAIN.post(new Runnable() {
+			@Override
+			public void run() {
+				for (IYWMessageListener listener : mMessageListeners) {
+					listener.onItemComing();
+				}
+			}
+		});
 	}
 
 	/**
@@ -333,7 +342,33 @@ public abstract class Conversation extends YWConversation implements IConversati
 		callback.onSuccess(new ArrayList<IMsg>(), null);
 	}
 
-	private void loadPage(int count, final boolean older, final IWxCallback callback) {
+	private void loadPage(int count, final boolean older, IWxCallback caller) {
+		// the caller hears on the main thread, after loadMessage has handed back the list
+		final IWxCallback callback = caller == null ? null : new IWxCallback() {
+			@Override
+			public void onSuccess(final Object... result) {
+				MAIN.post(new Runnable() {
+					@Override
+					public void run() {
+						caller.onSuccess(result);
+					}
+				});
+			}
+
+			@Override
+			public void onError(final int code, final String info) {
+				MAIN.post(new Runnable() {
+					@Override
+					public void run() {
+						caller.onError(code, info);
+					}
+				});
+			}
+
+			@Override
+			public void onProgress(int progress) {
+			}
+		};
 		if (!mSyncAllowed) {
 			if (callback != null) {
 				callback.onSuccess(mMessages);
