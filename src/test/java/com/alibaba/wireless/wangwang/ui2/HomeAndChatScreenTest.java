@@ -98,6 +98,13 @@ public class HomeAndChatScreenTest {
     @After
     public void tearDown() {
         AliMemberHelper.getService().onMemberLogout();
+        // the next test's member logs in only once this one's IM session has ended
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WXAliContext.isLogin();
+            }
+        });
     }
 
     @Test
