@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.LoginParam;
+import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.constant.WXType.WXPwdType;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.service.IChannelListener;
 import com.alibaba.mobileim.channel.service.IWXSysListener;
+import com.alibaba.mobileim.channel.service.WXContextDefault;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.login.IYWConnectionListener;
@@ -181,6 +183,9 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
             mLoginState = YWLoginState.success;
         }
         WxLog.i(TAG, "loginSuccess " + lAccount);
+        // a new login is online until the user picks another state
+        ((WXContextDefault) mIMCore.getWxAccount().getWXContext().asInterface())
+                .setOnlineState(WXType.WXOnlineState.online.getValue());
         YWAPI.addLoginAccount(lAccount);
         YWAPI.mCurrentUser = lAccount;
         if (callback != null) {
