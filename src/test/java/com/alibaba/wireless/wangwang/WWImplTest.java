@@ -139,8 +139,6 @@ public class WWImplTest {
         int unread = mData.messages.size();
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));
         assertEquals(0, mWW.getRedPointNum());
-        // the login's recent-list answer may still be on its way; let it land first (see report)
-        ExampleHost.settle(1000);
 
         mWW.conversationMarkReaded(ExampleHost.PREFIX + "bob");
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == 0, 5000));
