@@ -303,6 +303,18 @@ public class ImServer {
         return out;
     }
 
+    /** The WXConstant.SUB_MSG_TYPE of each message the account has sent, in sentBy's order. */
+    public synchronized List<Integer> subTypesSentBy(String account) {
+        String sender = account(account).id;
+        List<Integer> out = new ArrayList<Integer>();
+        for (Message m : mMessages) {
+            if (m.from.equals(sender)) {
+                out.add(m.subType);
+            }
+        }
+        return out;
+    }
+
     /**
      * Forgets all accounts, tribes and messages; connections are dropped without a word. Message
      * ids go on counting.

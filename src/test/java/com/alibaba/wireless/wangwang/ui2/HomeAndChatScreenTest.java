@@ -3,9 +3,22 @@ package com.alibaba.wireless.wangwang.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import com.alibaba.mobileim.channel.constant.WXConstant;
+import com.alibaba.wireless.net.ApiGateway;
+import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,6 +81,7 @@ public class HomeAndChatScreenTest {
     private static final String APPKEY = "23015524";
     private static final String PREFIX = "cnalichn";
     private static final int WAIT_MILLIS = 10000;
+    private static final String COUPON_API = "mtop.taobao.widgetService.getJsonComponentRequireLogin";
 
     private final ImServer mServer = ImServer.getInstance();
     private final String mSuffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
@@ -220,6 +234,77 @@ public class HomeAndChatScreenTest {
         clickMoreMenu(chat, "清空聊天记录");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, chat.getDataList().size());
+    }
+
+    @Test
+    public void imageAndVoiceAreSentAsSuch() throws Exception {
+        logIn();
+        WWTalkingActivity chat = openChat(PREFIX + mBob);
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        PhotoPickBroadcastManager.sendPickedImage(chat, picture.getAbsolutePath(), false);
+        waitForSent(1);
+
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.talking_switch_voice).performClick();
+        View voice = chat.findViewById(R.id.talking_send_voice_button);
+        int[] at = new int[2];
+        voice.getLocationOnScreen(at);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        Thread.sleep(1500); // the recorder keeps a clip of a second or more, by the wall clock
+        shadowOf(Looper.getMainLooper()).idle();
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        waitForSent(2);
+
+        assertEquals(Arrays.asList(WXConstant.SUB_MSG_TYPE.IM_IMAGE, WXConstant.SUB_MSG_TYPE.IM_AUDIO),
+                mServer.subTypesSentBy(PREFIX + mAlice));
+    }
+
+    @Test
+    public void couponCardFromTheGatewayShowsAndTakingItCallsItsApi() {
+        ApiGateway.getInstance().clear();
+        ApiGateway.getInstance().addRecord(COUPON_API, "2.0",
+                Collections.singletonMap("cid", "QueryJZCouponService:QueryJZCouponService"),
+                "{\"result\":{\"success\":true,\"coupon\":{\"couponName\":\"10 off\"}}}");
+        ApiGateway.getInstance().addRecord(COUPON_API, "2.0",
+                Collections.singletonMap("cid", "ApplyJZCouponService:ApplyJZCouponService"),
+                "{\"success\":true}");
+        SharePreferenceHelper.putValueWithKey(RuntimeEnvironment.getApplication(), "key_business_coupon", true);
+        logIn();
+        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        intent.putExtra("conversationId", PREFIX + mBob);
+        intent.putExtra("type", "OfferDetail");
+        intent.putExtra("couponId", "c-1");
+        intent.putExtra("sellerId", "s-1");
+        final WWTalkingActivity chat = Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
+
+        final View card = chat.findViewById(R.id.coupon_view_acquire);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return card.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("10 off", ((TextView) card.findViewById(R.id.tv_coupon_name)).getText().toString());
+        card.findViewById(R.id.tv_acquire_coupon_info).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "领取成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(card.getParent());
+    }
+
+    private void waitForSent(final int count) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mServer.sentBy(PREFIX + mAlice).size() >= count;
+            }
+        });
     }
 
     private static ListView listIn(View view) {
