@@ -229,6 +229,11 @@ public class ImServer {
         a.version++;
     }
 
+    /** Whether account's contact list holds contact. */
+    public synchronized boolean hasContact(String account, String contact) {
+        return account(account).contacts.containsKey(account(contact).id);
+    }
+
     /**
      * The account receives no message from contact while it is on the black list.
      */

@@ -32,7 +32,7 @@ import com.alibaba.wireless.wangwang.ui2.share.ICommandCallBack;
 import com.alibaba.wireless.wangwang.ui2.share.WWShareCallBack;
 import com.alibaba.wireless.wangwang.ui2.sharecontact.ShareContactActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
-import com.alibaba.wireless.wangwang.ui2.tribe.TribeListActivity;
+import com.alibaba.wireless.wangwang.ui2.tribe.TribeChatListActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -193,7 +193,7 @@ public class WWNavUtil {
     }
 
     public static void goTribeList(Context context) {
-        start(context, new Intent(context, TribeListActivity.class));
+        start(context, new Intent(context, TribeChatListActivity.class));
     }
 
 

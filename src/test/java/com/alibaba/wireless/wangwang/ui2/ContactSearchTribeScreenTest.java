@@ -1,0 +1,178 @@
+package com.alibaba.wireless.wangwang.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.constant.WWActions;
+import com.alibaba.wireless.wangwang.service2.WWServiceManager;
+import com.alibaba.wireless.wangwang.ui2.detail.FriendDetailActivity;
+import com.alibaba.wireless.wangwang.ui2.search.AllSearchActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
+import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/**
+ * The friend detail, the search and the tribe list (issue 14) as the program reaches them, with
+ * the host's setup of BundleHost and the IM server stand-in seeded here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSearchTribeScreenTest {
+
+    private static final String PREFIX = BundleHost.PREFIX;
+
+    private final ImServer mServer = ImServer.getInstance();
+    private final String mSuffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+    private final String mAlice = "alice" + mSuffix;
+    private final String mBob = "bob" + mSuffix;
+
+    @Before
+    public void setUp() {
+        BundleHost.start();
+        mServer.clear();
+        mServer.addAccount(PREFIX + mAlice, "2088011", "Alice", "alice-pw", "alice-sid");
+        mServer.addAccount(PREFIX + mBob, "2088012", "Roberto", "bob-pw", "bob-sid");
+        mServer.addContact(PREFIX + mAlice, PREFIX + mBob, 0);
+    }
+
+    @Test
+    public void friendDetailShowsTheContactAndDeletesIt() {
+        logInWithBob();
+        Intent intent = new Intent(WWActions.ACTION_USER_INFO);
+        intent.putExtra("id", PREFIX + mBob);
+        final FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+
+        assertEquals("Roberto", text(detail, R.id.wave_friend_name));
+
+        detail.findViewById(R.id.wave_friend_delete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !mServer.hasContact(PREFIX + mAlice, PREFIX + mBob);
+            }
+        });
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void searchFindsAContactByPartOfItsNameAndShowsTheEmptyViewForNoMatch() {
+        logInWithBob();
+        final AllSearchActivity search = Robolectric.buildActivity(AllSearchActivity.class).setup().get();
+
+        ((TextView) search.findViewById(R.id.search_text)).setText(mBob.substring(1, 8));
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = withText(search.findViewById(R.id.ll_result), mBob);
+                return row != null && search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        ((TextView) search.findViewById(R.id.search_text)).setText("qqzzx");
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, search.findViewById(R.id.ll_result).getVisibility());
+    }
+
+    @Test
+    public void tribeListShowsTheTribesAndOpensOnesChat() {
+        mServer.addTribe(7001, "Fishing", PREFIX + mBob, PREFIX + mAlice);
+        BundleHost.logIn(mAlice, "alice-sid");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WWNavUtil.goTribeList(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        final Activity list = (Activity) Robolectric.buildActivity(classOf(started), started).setup().get();
+
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "共1个旺旺群".equals(text(list, R.id.contacts_num));
+            }
+        });
+        View row = withText(layOut(list.findViewById(R.id.tribe_listview)), "Fishing");
+        while (row.getParent() != null && !row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals("tribe7001", chat.getStringExtra("conversationId"));
+        assertTrue(chat.getBooleanExtra("isGroupTalking", false));
+        WWTalkingActivity talking = Robolectric.buildActivity(WWTalkingActivity.class, chat).setup().get();
+        assertTrue(!talking.isFinishing());
+    }
+
+    /** Alice logs in and her contact list (as the home screen's contacts tab loads it) holds Bob. */
+    private void logInWithBob() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        WWServiceManager.getContactService().refreshContactList(true);
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WWServiceManager.getContactService().getUserByUserId(PREFIX + mBob) != null;
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The first view under view (or view) that is a TextView showing text. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
