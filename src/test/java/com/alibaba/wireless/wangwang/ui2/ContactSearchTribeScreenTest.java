@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
@@ -22,6 +24,7 @@ import com.alibaba.wireless.wangwang.ui2.search.AllSearchActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,18 @@ public class ContactSearchTribeScreenTest {
         mServer.addAccount(PREFIX + mAlice, "2088011", "Alice", "alice-pw", "alice-sid");
         mServer.addAccount(PREFIX + mBob, "2088012", "Roberto", "bob-pw", "bob-sid");
         mServer.addContact(PREFIX + mAlice, PREFIX + mBob, 0);
+    }
+
+    @After
+    public void tearDown() {
+        // the IM session ends with the test, so the next test class starts logged out
+        AliMemberHelper.getService().onMemberLogout();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WXAliContext.isLogin();
+            }
+        });
     }
 
     @Test
