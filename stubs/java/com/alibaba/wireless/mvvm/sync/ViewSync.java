@@ -114,7 +114,8 @@ public class ViewSync {
                 if (list.getLayoutManager() == null) {
                     list.setLayoutManager(new MvvmLinearLayoutManager(list.getContext()));
                 }
-                list.setAdapter(new OBListAdapter((OBListField) value));
+                // the adapter follows the field itself, not the list it holds now
+                list.setAdapter(new OBListAdapter((OBListField) vm.getValue(s)));
             }
         });
     }

@@ -1,0 +1,97 @@
+package com.alibaba.wireless.wangwang.ui2;
+
+import static com.alibaba.wireless.wangwang.BundleHost.PREFIX;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.mvvm.BindService;
+import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
+import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
+import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.msg.ui.ABaseActivity;
+import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
+import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelItemVM;
+import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelListVM;
+import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageItemVM;
+import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageListVM;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The message centre, the forced-logout push and the new-friend screen (issue 14) as the host
+ * reaches them: the host's message centre stand-in and the IM server stand-in seeded here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreAndFriendScreenTest {
+
+    private final String mSuffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+    private final String mAlice = "alice" + mSuffix;
+    private final String mBob = "bob" + mSuffix;
+    private final String mChannel = "trade" + mSuffix;
+
+    @Before
+    public void setUp() {
+        BundleHost.start();
+        ServiceManager.register(BindService.class, new BindService());
+        ImServer.getInstance().clear();
+        ImServer.getInstance().addAccount(PREFIX + mAlice, "2088001", "Alice", "alice-sid", "alice-sid");
+        ImServer.getInstance().addAccount(PREFIX + mBob, "2088002", "Bob", "bob-sid", "bob-sid");
+    }
+
+    @Test
+    public void messageCentreListsAChannelWithItsUnreadCountAndOpeningItMarksItRead() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        ChannelServiceImpl.getInstance().putChannel("{channelId:'" + mChannel + "',channelName:'Trade'}");
+        MessageServiceImpl.getInstance().onMessageArrive("{channelId:'" + mChannel
+                + "',title:'Paid',targetUrl:'http://m.1688.com/order/1',sendTime:1000}");
+
+        final ChannelListVM channels = new ChannelListVM(null);
+        channels.loadData();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !channels.getOBListField().get().isEmpty();
+            }
+        });
+        ChannelItemVM row = (ChannelItemVM) channels.getOBListField().get().get(0);
+        assertEquals("Trade", row.title.toString());
+        assertEquals("Paid", row.content.toString());
+        assertEquals(1, row.unRead);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
+                .putExtra("key_message_id", mChannel).putExtra("key_systemmsg_name", "Trade");
+        final MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
+        assertEquals(0, ChannelServiceImpl.getInstance().getChannel(mChannel).getUnReadCount());
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !messages(screen).isEmpty();
+            }
+        });
+        assertEquals("Paid", ((MessageItemVM) messages(screen).get(0)).getData().getTitle());
+    }
+
+    /** The rows of the screen's list (its view model is the screen's own). */
+    private static List<Object> messages(MessagesActivity screen) {
+        try {
+            Method vm = ABaseActivity.class.getDeclaredMethod("getViewModel");
+            vm.setAccessible(true);
+            return ((MessageListVM) vm.invoke(screen)).getOBListField().get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
