@@ -4,8 +4,9 @@
 // answers each cmdid of ItfPacker's table from that state on a thread of its own (a request is
 // unpacked with the request class of its cmdid, the answer packed with the response class), and
 // pushes a message (ImNtfImmessage) to its receiver: at once when the receiver is logged in, after
-// its next login otherwise. Tests and a host fill it through the public calls; it makes up no
-// contact, message or answer of its own.
+// its next login otherwise; a test can close a login with a forced disconnect (ImNtfForcedisconnect).
+// Tests and a host fill it through the public calls; it makes up no contact, message or answer of
+// its own.
 package com.alibaba.mobileim.channel.imserver;
 
 import com.alibaba.mobileim.channel.cloud.common.CloudConstants;
@@ -17,6 +18,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.CntReqContact;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspAddgroup;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspContact;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
+import com.alibaba.mobileim.channel.itf.mimsc.ImNtfForcedisconnect;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqCommoncmd;
@@ -271,6 +273,32 @@ public class ImServer {
             }
         });
         return msg.uuid;
+    }
+
+    /**
+     * Closes account's connection with an ImNtfForcedisconnect of type and remark (another device
+     * logged in, say). Nothing happens when the account is not logged in.
+     */
+    public void forceDisconnect(final String account, final byte type, final String remark) {
+        mThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                Connection connection;
+                String userId;
+                synchronized (ImServer.this) {
+                    Account a = account(account);
+                    connection = a.connection;
+                    userId = a.userId;
+                    a.connection = null;
+                }
+                if (connection != null) {
+                    ImNtfForcedisconnect ntf = new ImNtfForcedisconnect();
+                    ntf.setType(type);
+                    ntf.setRemark(remark);
+                    connection.push(userId, ImNtfForcedisconnect.CMD_ID, ntf.packData(), 0);
+                }
+            }
+        });
     }
 
     /**

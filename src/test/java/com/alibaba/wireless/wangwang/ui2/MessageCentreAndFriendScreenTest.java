@@ -2,8 +2,10 @@ package com.alibaba.wireless.wangwang.ui2;
 
 import static com.alibaba.wireless.wangwang.BundleHost.PREFIX;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.core.ServiceManager;
@@ -11,6 +13,7 @@ import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.msg.ui.ABaseActivity;
 import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelItemVM;
@@ -19,6 +22,7 @@ import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageItemVM;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageListVM;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The message centre, the forced-logout push and the new-friend screen (issue 14) as the host
@@ -82,6 +87,32 @@ public class MessageCentreAndFriendScreenTest {
             }
         });
         assertEquals("Paid", ((MessageItemVM) messages(screen).get(0)).getData().getTitle());
+    }
+
+    @Test
+    public void forcedDisconnectPushShowsTheForceLogoutDialog() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        ImServer.getInstance().forceDisconnect(PREFIX + mAlice, (byte) 1, "logged in elsewhere");
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = app.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(ForceLogoutDialogActivity.class.getName(), started[0].getComponent().getClassName());
+        // the dialog puts up its layout half a second after it starts
+        final ForceLogoutDialogActivity dialog =
+                Robolectric.buildActivity(ForceLogoutDialogActivity.class, started[0]).setup().get();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return dialog.findViewById(R.id.wave_resend_sure) != null;
+            }
+        });
     }
 
     /** The rows of the screen's list (its view model is the screen's own). */
