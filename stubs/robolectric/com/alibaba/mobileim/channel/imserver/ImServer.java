@@ -4,10 +4,13 @@
 // answers each cmdid of ItfPacker's table from that state on a thread of its own (a request is
 // unpacked with the request class of its cmdid, the answer packed with the response class), and
 // pushes a message (ImNtfImmessage) to its receiver: at once when the receiver is logged in, after
-// its next login otherwise; a test can close a login with a forced disconnect (ImNtfForcedisconnect).
+// its next login otherwise (an add-friend request goes to the contact as a message of its own sub
+// type the same way); a test can close a login with a forced disconnect (ImNtfForcedisconnect).
 // Tests and a host fill it through the public calls; it makes up no contact, message or answer of
 // its own.
 package com.alibaba.mobileim.channel.imserver;
+
+import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.cloud.common.CloudConstants;
 import com.alibaba.mobileim.channel.constant.WXConstant;
@@ -19,6 +22,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.CntRspAddgroup;
 import com.alibaba.mobileim.channel.itf.mimsc.CntRspContact;
 import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfForcedisconnect;
+import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqCommoncmd;
@@ -53,6 +57,7 @@ import com.alibaba.wxlib.util.Base64Util;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -273,6 +278,13 @@ public class ImServer {
             }
         });
         return msg.uuid;
+    }
+
+    /**
+     * The contacts in account's list.
+     */
+    public synchronized Set<String> contactsOf(String account) {
+        return new HashSet<String>(account(account).contacts.keySet());
     }
 
     /**
@@ -582,6 +594,20 @@ public class ImServer {
         }
         switch (cmdid) {
             case CntReqContact.CMD_ADD:
+                if (!contact.contacts.containsKey(a.id)) { // the other side is asked to add back
+                    // the verification text, else the asker's id (an empty item is not kept)
+                    final Message request = new Message(++mLastUuid, a.id, contact.id, 0,
+                            TextUtils.isEmpty(req.getText()) ? a.id : req.getText());
+                    request.subType = YWSystemMessage.SUB_TYPE_ADD_REQUEST;
+                    mMessages.add(request);
+                    mThread.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliver(request);
+                        }
+                    });
+                }
+                // fall through: the contact joins the account's list
             case CntReqContact.CMD_MOVE:
                 a.contacts.put(contact.id, req.getGroupId());
                 a.version++;

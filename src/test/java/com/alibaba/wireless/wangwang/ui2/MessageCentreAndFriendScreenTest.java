@@ -2,10 +2,14 @@ package com.alibaba.wireless.wangwang.ui2;
 
 import static com.alibaba.wireless.wangwang.BundleHost.PREFIX;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.core.ServiceManager;
@@ -13,7 +17,13 @@ import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
 import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service2.WWServiceManager;
+import com.alibaba.wireless.wangwang.ui2.detail.AddFriendActivity;
+import com.alibaba.wireless.wangwang.ui2.newfriend.NewFriendActivity;
 import com.alibaba.wireless.wangwang.msg.ui.ABaseActivity;
 import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelItemVM;
@@ -33,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -113,6 +124,49 @@ public class MessageCentreAndFriendScreenTest {
                 return dialog.findViewById(R.id.wave_resend_sure) != null;
             }
         });
+    }
+
+    @Test
+    public void addFriendRequestReachesTheOtherWhoAcceptsItOnTheNewFriendScreen() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        ActivityController<AddFriendActivity> add = Robolectric.buildActivity(AddFriendActivity.class).setup();
+        ((EditText) add.get().findViewById(R.id.wave_addfriend_edit)).setText(mBob);
+        add.get().findViewById(R.id.wave_addfriend_save).performClick();
+        final AddFriendActivity sent = add.get();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.isFinishing();
+            }
+        });
+        AliMemberHelper.getService().onMemberLogout();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WXAliContext.isLogin();
+            }
+        });
+
+        BundleHost.logIn(mBob, "bob-sid");
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WWServiceManager.getSysConversationService().getFriendReqCount() == 1;
+            }
+        });
+        NewFriendActivity newFriends = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        RecyclerView list = ((AliRecyclerView) newFriends.findViewById(R.id.ww_base_list_recycler_view)).mRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View accept = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.button);
+        accept.performClick();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImServer.getInstance().contactsOf(PREFIX + mBob).contains(PREFIX + mAlice);
+            }
+        });
+        assertTrue(ImServer.getInstance().contactsOf(PREFIX + mAlice).contains(PREFIX + mBob));
     }
 
     /** The rows of the screen's list (its view model is the screen's own). */

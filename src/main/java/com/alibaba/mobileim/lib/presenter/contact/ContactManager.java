@@ -437,9 +437,11 @@ public class ContactManager implements IContactManager {
     /**
      * @param nick not used: the server answers with the contact's nick
      * @param type only WXAddContactType.normal exists
+     * @param callback onSuccess without a payload: added (a payload would be a status code that
+     *                 asks for more, as AddFriendHelper reads it)
      */
     @Override
-    public void addContact(Contact contact, String nick, String msg, IWxCallback callback,
+    public void addContact(Contact contact, String nick, String msg, final IWxCallback callback,
             WXType.WXAddContactType type) {
         CntReqContact req = new CntReqContact();
         req.setContactId(contact.getLid());
@@ -458,7 +460,21 @@ public class ContactManager implements IContactManager {
                 onChange(1);
                 return added;
             }
-        }, callback);
+        }, new IWxCallback() {
+            @Override
+            public void onSuccess(Object... result) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String info) {
+                callback.onError(code, info);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
     }
 
     /**

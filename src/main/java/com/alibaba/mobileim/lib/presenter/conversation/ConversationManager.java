@@ -39,6 +39,7 @@ import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
 import com.alibaba.mobileim.lib.model.message.AddDynamicMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
+import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 import com.alibaba.mobileim.lib.model.message.TemplateMessage;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.alibaba.mobileim.utility.AccountInfoTools;
@@ -398,17 +399,7 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 	}
 
 	private boolean updateCustom(String id, boolean view, YWCustomConversationUpdateModel updateModel) {
-		Conversation conversation;
-		synchronized (this) {
-			conversation = mConversations.get(id);
-			if (conversation == null) {
-				ConversationModel model = new ConversationModel(id, YWConversationType.Custom);
-				conversation = view ? new CustomViewConversation(mAccount, mListListener, model, mContext)
-						: new CustomConversation(mAccount, mListListener, model, mContext);
-				conversation.addUnreadCountChangeListener(mUnreadCountListener);
-				mConversations.put(id, conversation);
-			}
-		}
+		Conversation conversation = customConversation(id, view);
 		ConversationModel model = conversation.getConversationModel();
 		model.setContent(updateModel.getContent());
 		model.setLatestTime(updateModel.getLastestTime());
@@ -416,6 +407,18 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		conversation.setUnreadCount(updateModel.getUnreadCount());
 		notifyConversationsChanged();
 		return true;
+	}
+
+	private synchronized Conversation customConversation(String id, boolean view) {
+		Conversation conversation = mConversations.get(id);
+		if (conversation == null) {
+			ConversationModel model = new ConversationModel(id, YWConversationType.Custom);
+			conversation = view ? new CustomViewConversation(mAccount, mListListener, model, mContext)
+					: new CustomConversation(mAccount, mListListener, model, mContext);
+			conversation.addUnreadCountChangeListener(mUnreadCountListener);
+			mConversations.put(id, conversation);
+		}
+		return conversation;
 	}
 
 	/**
@@ -593,12 +596,18 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 	}
 
 	/**
-	 * Messages the server pushed to the account, put into the conversation of each peer, then the
-	 * push, conversation and unread listeners are told.
+	 * Messages the server pushed to the account, put into the conversation of each peer (requests
+	 * to be added as a friend into the friend-request one), then the push, conversation and unread
+	 * listeners are told.
 	 */
 	void onPushMessages(List<MessageItem> items) {
 		Map<String, List<Message>> byPeer = new LinkedHashMap<String, List<Message>>();
+		List<Message> friendRequests = new ArrayList<Message>();
 		for (MessageItem item : items) {
+			if (item.getSubType() == YWSystemMessage.SUB_TYPE_ADD_REQUEST) {
+				friendRequests.add(new YWSystemMessage(item));
+				continue;
+			}
 			String peer = getAccountId().equals(item.getAuthorId()) ? item.getMsgToId() : item.getAuthorId();
 			List<Message> messages = byPeer.get(peer);
 			if (messages == null) {
@@ -606,6 +615,10 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 				byPeer.put(peer, messages);
 			}
 			messages.add(toMessage(item));
+		}
+		if (!friendRequests.isEmpty()) {
+			customConversation(CUSTOM_PREFIX + YWSystemMessage.FRIEND_REQUEST_CONVERSATION, false)
+					.onMessagesArrived(friendRequests);
 		}
 		for (Map.Entry<String, List<Message>> entry : byPeer.entrySet()) {
 			Conversation conversation = listedConversation(entry.getKey());

@@ -35,6 +35,7 @@ public class NewFriendActivity extends WWBaseListActivity<YWMessage> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finishLoading();
+        getData();
     }
 
     /**
