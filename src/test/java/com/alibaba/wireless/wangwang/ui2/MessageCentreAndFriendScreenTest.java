@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class MessageCentreAndFriendScreenTest {
         ImServer.getInstance().clear();
         ImServer.getInstance().addAccount(PREFIX + mAlice, "2088001", "Alice", "alice-sid", "alice-sid");
         ImServer.getInstance().addAccount(PREFIX + mBob, "2088002", "Bob", "bob-sid", "bob-sid");
+    }
+
+    @After
+    public void tearDown() {
+        logOut();
     }
 
     @Test
@@ -139,14 +145,7 @@ public class MessageCentreAndFriendScreenTest {
                 return sent.isFinishing();
             }
         });
-        AliMemberHelper.getService().onMemberLogout();
-        BundleHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !WXAliContext.isLogin();
-            }
-        });
-
+        logOut();
         BundleHost.logIn(mBob, "bob-sid");
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -167,6 +166,17 @@ public class MessageCentreAndFriendScreenTest {
             }
         });
         assertTrue(ImServer.getInstance().contactsOf(PREFIX + mAlice).contains(PREFIX + mBob));
+    }
+
+    /** The host logs the member out; the next login waits for the IM session to end. */
+    private static void logOut() {
+        AliMemberHelper.getService().onMemberLogout();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WXAliContext.isLogin();
+            }
+        });
     }
 
     /** The rows of the screen's list (its view model is the screen's own). */
