@@ -292,6 +292,21 @@ public class ImServer {
         return new HashSet<String>(account(account).contacts.keySet());
     }
 
+    /** The group account keeps contact in (0 for none), null when contact is not in its list. */
+    public synchronized Long groupOf(String account, String contact) {
+        return account(account).contacts.get(account(contact).id);
+    }
+
+    /** The id of account's contact group named name, null when it has none. */
+    public synchronized Long groupNamed(String account, String name) {
+        for (Map.Entry<Long, String> g : account(account).groups.entrySet()) {
+            if (g.getValue().equals(name)) {
+                return g.getKey();
+            }
+        }
+        return null;
+    }
+
     /**
      * Closes account's connection with an ImNtfForcedisconnect of type and remark (another device
      * logged in, say). Nothing happens when the account is not logged in.

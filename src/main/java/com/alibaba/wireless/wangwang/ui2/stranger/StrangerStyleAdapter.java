@@ -126,6 +126,8 @@ public class StrangerStyleAdapter extends ItemClickAdapter<UserModel> {
 				}
 			}
 		});
+		// setOnClickListener made the button clickable again; an added row's button stays off
+		holder.mStatusBtn.setClickable(data.getType() == 0);
 
 	}
 
