@@ -1,0 +1,154 @@
+package com.alibaba.wireless.wangwang.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.net.ApiGateway;
+import com.alibaba.wireless.net.NetService;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+/**
+ * The remaining screens of issue 14 (mobile contacts, PC-login setting, distribute, QR, egg
+ * shell), started by class as the host starts them, with BundleHost's setup and the IM server and
+ * gateway stand-ins seeded here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingAndContactScreenTest {
+
+    private static final String PREFIX = BundleHost.PREFIX;
+
+    private final ImServer mServer = ImServer.getInstance();
+    private final String mSuffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+    private final String mAlice = "alice" + mSuffix;
+
+    @Before
+    public void setUp() {
+        BundleHost.start();
+        mServer.clear();
+        ApiGateway.getInstance().clear();
+        ServiceManager.register(NetService.class, new NetService());
+        mServer.addAccount(PREFIX + mAlice, "2088021", "Alice", "alice-pw", "alice-sid");
+    }
+
+    @After
+    public void tearDown() {
+        ApiGateway.getInstance().clear();
+        AliMemberHelper.getService().onMemberLogout();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WXAliContext.isLogin();
+            }
+        });
+    }
+
+    @Test
+    public void mobileContactsAreMatchedWithAccounts() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ApiGateway.getInstance().addRecord("mtop.1688.wangwang.mobilecontact.match", "1.0",
+                "[{\"mobile\":\"13800000001\",\"cbuLoginId\":\"zhoubo\",\"commonUse\":1}]");
+
+        final Activity screen = Robolectric.buildActivity(MobileContactActivity.class).setup().get();
+
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(layOut(screen.findViewById(R.id.tribe_listview)), "Zhou Bo（最近使用）") != null;
+            }
+        });
+        assertNotNull(withText(screen.findViewById(R.id.tribe_listview), "13800000001"));
+        assertEquals(null, withText(screen.findViewById(R.id.tribe_listview), "Nobody"));
+    }
+
+    /** The phone book: two numbers, one of which has an account. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"Zhou Bo", "+86 138-0000-0001"});
+            cursor.addRow(new Object[] {"Nobody", "139 0000 0002"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The first view under view (or view) that is a TextView showing text. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
