@@ -2,6 +2,7 @@ package com.alibaba.wireless.wangwang.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.HttpChannel;
@@ -29,6 +32,7 @@ import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
 import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
 
 import org.junit.After;
@@ -38,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -147,6 +154,60 @@ public class SettingAndContactScreenTest {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void distributeShowsAChannelsSettingsAndASwitchSendsItsRequest() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        ApiGateway gateway = ApiGateway.getInstance();
+        gateway.addRecord(INFO_API, "1.0", params("channelId", "c1"), distributeInfo("Price news", false));
+        Map<String, String> turnOn = params("channelId", "c1");
+        turnOn.put("key", "drop");
+        turnOn.put("status", "true");
+        gateway.addRecord("mtop.ali.ww.getdistributeswitch", "1.0", turnOn, "{}");
+        Intent intent = new Intent().putExtra("key_channel_id", "c1").putExtra("key_channel_name", "Prices");
+        final Activity screen = Robolectric.buildActivity(DistributeActivity.class, intent).setup().get();
+
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Price news".equals(text(screen, R.id.darwin_distribute_desc));
+            }
+        });
+        final View list = screen.findViewById(R.id.darwin_distribute_switch_list);
+        assertNotNull(withText(list, "Price drop"));
+        Switch drop = (Switch) list.findViewById(R.id.darwin_distribute_item_switch);
+        assertTrue(!drop.isChecked());
+
+        // the server now holds the switch on; the screen reads it again once the switch is answered
+        gateway.addRecord(INFO_API, "1.0", params("channelId", "c1"), distributeInfo("Price news, on", true));
+        drop.performClick();
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Price news, on".equals(text(screen, R.id.darwin_distribute_desc));
+            }
+        });
+        assertTrue(((Switch) list.findViewById(R.id.darwin_distribute_item_switch)).isChecked());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static final String INFO_API = "mtop.ali.ww.getdistributeinfo";
+
+    private static String distributeInfo(String description, boolean dropOn) {
+        return "{\"subAndNoticeInfo\":{\"id\":\"c1\",\"subscribeStatus\":true,\"canCancelSubscribe\":true,"
+                + "\"description\":\"" + description + "\",\"switchList\":[{\"key\":\"drop\","
+                + "\"label\":\"Price drop\",\"canSet\":true,\"status\":" + dropOn + ",\"tips\":\"\"}]}}";
+    }
+
+    private static Map<String, String> params(String name, String value) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(name, value);
+        return params;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The phone book: two numbers, one of which has an account. */
