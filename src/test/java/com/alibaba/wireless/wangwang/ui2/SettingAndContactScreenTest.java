@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.user.AliMemberHelper;
@@ -33,7 +35,9 @@ import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
+import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
+import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +72,7 @@ public class SettingAndContactScreenTest {
     private final ImServer mServer = ImServer.getInstance();
     private final String mSuffix = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
     private final String mAlice = "alice" + mSuffix;
+    private final String mBob = "bob" + mSuffix;
 
     @Before
     public void setUp() {
@@ -81,6 +86,8 @@ public class SettingAndContactScreenTest {
     @After
     public void tearDown() {
         ApiGateway.getInstance().clear();
+        // the QR test's recording image service would stay for the next test class
+        ServiceManager.register(ImageService.class, new ImageService());
         AliMemberHelper.getService().onMemberLogout();
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -190,6 +197,53 @@ public class SettingAndContactScreenTest {
         });
         assertTrue(((Switch) list.findViewById(R.id.darwin_distribute_item_switch)).isChecked());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrShowsTheAccountsCode() {
+        final Map<View, String> bound = new HashMap<View, String>();
+        ServiceManager.register(ImageService.class, new ImageService() {
+            @Override
+            public void bindImage(ImageView view, String url, int width, int height) {
+                bound.put(view, url);
+            }
+        });
+        BundleHost.logIn(mAlice, "alice-sid");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WWNavUtil.goQrActivity(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        QrActivity qr = Robolectric.buildActivity(QrActivity.class, started).setup().get();
+
+        assertEquals(mAlice, text(qr, R.id.profile_nick));
+        String code = Uri.decode(Uri.parse(bound.get(qr.findViewById(R.id.profile_qr))).getQueryParameter("text"));
+        assertTrue(code, code.endsWith("detail.html?id=" + mAlice));
+    }
+
+    @Test
+    public void eggShellButtonsListTheContactsAndTribes() {
+        mServer.addAccount(PREFIX + mBob, "2088022", "Bob", "bob-pw", "bob-sid");
+        mServer.addContact(PREFIX + mAlice, PREFIX + mBob, 0);
+        mServer.addTribe(7101, "Anglers", PREFIX + mBob, PREFIX + mAlice);
+        BundleHost.logIn(mAlice, "alice-sid");
+        // the lists as the home screen's contacts tab and the tribe list load them
+        WWServiceManager.getContactService().refreshContactList(true);
+        WWServiceManager.getTribeService().getTribeListFromServer(null);
+        final Activity shell = Robolectric.buildActivity(WWEggShellActivity.class).setup().get();
+
+        assertEquals(mBob, clickUntilShown(shell, "联系人列表", mBob));
+        assertEquals("Anglers", clickUntilShown(shell, "群列表", "Anglers"));
+    }
+
+    /** Clicks the button until the screen's text shows expected (the lists load after login). */
+    private static String clickUntilShown(final Activity screen, final String button, final String expected) {
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                withText(screen.findViewById(android.R.id.content), button).performClick();
+                return expected.equals(text(screen, R.id.text_view));
+            }
+        });
+        return text(screen, R.id.text_view);
     }
 
     private static final String INFO_API = "mtop.ali.ww.getdistributeinfo";
