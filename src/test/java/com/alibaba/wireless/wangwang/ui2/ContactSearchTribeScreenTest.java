@@ -127,7 +127,9 @@ public class ContactSearchTribeScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "共1个旺旺群".equals(text(list, R.id.contacts_num));
+                // the count is in the list's footer, there only once the list has laid it out
+                View count = layOut(list.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
+                return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString());
             }
         });
         View row = withText(layOut(list.findViewById(R.id.tribe_listview)), "Fishing");
