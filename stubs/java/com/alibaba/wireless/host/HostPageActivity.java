@@ -1,8 +1,10 @@
 // Stand-in for the host app's own pages that the bundle opens but doesn't hold: the IM settings
 // page (android.alibaba.action.WXSettingActivity), the tribe detail page
-// (android.alibaba.action.TribeDetailActivity), its home page (android.alibaba.action.home) and the pages the host's Nav opens by URL (photo
-// picker, map position, QR scanner, work bench, help). It shows which page was asked for (the
-// action, or the URL) and the extras it was given, and nothing else.
+// (android.alibaba.action.TribeDetailActivity), its home page (android.alibaba.action.home), the
+// friend-group and remark pages (com.alibaba.wireless.action.group_activity, .remark_activity) and
+// the pages the host's Nav opens by URL (photo picker, map position, QR scanner, work bench, help).
+// It shows which page was asked for (the action, or the URL) and the extras it was given, and
+// nothing else.
 package com.alibaba.wireless.host;
 
 import android.app.Activity;
@@ -19,6 +21,8 @@ public class HostPageActivity extends Activity {
             "android.alibaba.action.WXSettingActivity",
             "android.alibaba.action.TribeDetailActivity",
             "android.alibaba.action.home",
+            "com.alibaba.wireless.action.group_activity",
+            "com.alibaba.wireless.action.remark_activity",
     };
 
     @Override
