@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.init.InitScheduler;
@@ -133,5 +136,42 @@ public final class BundleHost {
         public String getNotifySmallIconBackgroundColor() {
             return null;
         }
+    }
+
+    /**
+     * The host logs its member out; waits until the IM session has ended, so that the next test
+     * starts logged out.
+     */
+    public static void logOut() {
+        AliMemberHelper.getService().onMemberLogout();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !WXAliContext.isLogin();
+            }
+        });
+    }
+
+    public static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The first view under view (or view) that is a TextView showing text. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

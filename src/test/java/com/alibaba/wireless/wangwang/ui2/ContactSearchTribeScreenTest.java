@@ -9,13 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
-import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
@@ -61,13 +58,7 @@ public class ContactSearchTribeScreenTest {
     @After
     public void tearDown() {
         // the IM session ends with the test, so the next test class starts logged out
-        AliMemberHelper.getService().onMemberLogout();
-        BundleHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !WXAliContext.isLogin();
-            }
-        });
+        BundleHost.logOut();
     }
 
     @Test
@@ -100,7 +91,7 @@ public class ContactSearchTribeScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View row = withText(search.findViewById(R.id.ll_result), mBob);
+                View row = BundleHost.withText(search.findViewById(R.id.ll_result), mBob);
                 return row != null && search.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE;
             }
         });
@@ -128,11 +119,13 @@ public class ContactSearchTribeScreenTest {
             @Override
             public Boolean call() {
                 // the count is in the list's footer, there only once the list has laid it out
-                View count = layOut(list.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
-                return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString());
+                View tribes = BundleHost.layOut(list.findViewById(R.id.tribe_listview));
+                View count = tribes.findViewById(R.id.contacts_num);
+                return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString())
+                        && BundleHost.withText(tribes, "Fishing") != null;
             }
         });
-        View row = withText(layOut(list.findViewById(R.id.tribe_listview)), "Fishing");
+        View row = BundleHost.withText(BundleHost.layOut(list.findViewById(R.id.tribe_listview)), "Fishing");
         while (row.getParent() != null && !row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -170,26 +163,4 @@ public class ContactSearchTribeScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static View layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    /** The first view under view (or view) that is a TextView showing text. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -17,10 +17,8 @@ import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 import com.alibaba.wireless.wangwang.BundleHost;
-import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
 import com.alibaba.wireless.wangwang.R;
-import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.detail.AddFriendActivity;
 import com.alibaba.wireless.wangwang.ui2.newfriend.NewFriendActivity;
@@ -170,13 +168,7 @@ public class MessageCentreAndFriendScreenTest {
 
     /** The host logs the member out; the next login waits for the IM session to end. */
     private static void logOut() {
-        AliMemberHelper.getService().onMemberLogout();
-        BundleHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !WXAliContext.isLogin();
-            }
-        });
+        BundleHost.logOut();
     }
 
     /** The rows of the screen's list (its view model is the screen's own). */

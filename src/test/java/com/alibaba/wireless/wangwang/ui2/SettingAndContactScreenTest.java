@@ -16,7 +16,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -30,10 +29,8 @@ import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.net.NetService;
-import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
-import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
@@ -88,13 +85,7 @@ public class SettingAndContactScreenTest {
         ApiGateway.getInstance().clear();
         // the QR test's recording image service would stay for the next test class
         ServiceManager.register(ImageService.class, new ImageService());
-        AliMemberHelper.getService().onMemberLogout();
-        BundleHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !WXAliContext.isLogin();
-            }
-        });
+        BundleHost.logOut();
     }
 
     @Test
@@ -110,11 +101,11 @@ public class SettingAndContactScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return withText(layOut(screen.findViewById(R.id.tribe_listview)), "Zhou Bo（最近使用）") != null;
+                return BundleHost.withText(BundleHost.layOut(screen.findViewById(R.id.tribe_listview)), "Zhou Bo（最近使用）") != null;
             }
         });
-        assertNotNull(withText(screen.findViewById(R.id.tribe_listview), "13800000001"));
-        assertEquals(null, withText(screen.findViewById(R.id.tribe_listview), "Nobody"));
+        assertNotNull(BundleHost.withText(screen.findViewById(R.id.tribe_listview), "13800000001"));
+        assertEquals(null, BundleHost.withText(screen.findViewById(R.id.tribe_listview), "Nobody"));
     }
 
     @Test
@@ -182,7 +173,7 @@ public class SettingAndContactScreenTest {
             }
         });
         final View list = screen.findViewById(R.id.darwin_distribute_switch_list);
-        assertNotNull(withText(list, "Price drop"));
+        assertNotNull(BundleHost.withText(list, "Price drop"));
         Switch drop = (Switch) list.findViewById(R.id.darwin_distribute_item_switch);
         assertTrue(!drop.isChecked());
 
@@ -239,7 +230,7 @@ public class SettingAndContactScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                withText(screen.findViewById(android.R.id.content), button).performClick();
+                BundleHost.withText(screen.findViewById(android.R.id.content), button).performClick();
                 return expected.equals(text(screen, R.id.text_view));
             }
         });
@@ -300,26 +291,4 @@ public class SettingAndContactScreenTest {
         }
     }
 
-    private static View layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    /** The first view under view (or view) that is a TextView showing text. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

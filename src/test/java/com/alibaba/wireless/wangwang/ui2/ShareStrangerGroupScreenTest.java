@@ -10,18 +10,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.mobileim.lib.model.message.Message;
-import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.constant.WWActions;
-import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.detail.GroupModifyActivity;
 import com.alibaba.wireless.wangwang.ui2.group.AddGroupActivity;
@@ -40,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -71,13 +67,7 @@ public class ShareStrangerGroupScreenTest {
     @After
     public void tearDown() {
         // the IM session ends with the test, so the next test class starts logged out
-        AliMemberHelper.getService().onMemberLogout();
-        BundleHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !WXAliContext.isLogin();
-            }
-        });
+        BundleHost.logOut();
     }
 
     @Test
@@ -97,10 +87,10 @@ public class ShareStrangerGroupScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return withText(layOut(list), "Roberto") != null;
+                return BundleHost.withText(BundleHost.layOut(list), "Roberto") != null;
             }
         });
-        clickable(withText(list, "Roberto")).performClick();
+        clickable(BundleHost.withText(list, "Roberto")).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wave_resend_sure).performClick();
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -132,7 +122,7 @@ public class ShareStrangerGroupScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return withText(layOut(list), "Carolina") != null;
+                return BundleHost.withText(BundleHost.layOut(list), "Carolina") != null;
             }
         });
         final TextView add = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.button);
@@ -146,7 +136,7 @@ public class ShareStrangerGroupScreenTest {
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layOut(list);
+                BundleHost.layOut(list);
                 return !list.getChildAt(list.getChildCount() - 1).findViewById(R.id.button).isClickable();
             }
         });
@@ -221,13 +211,6 @@ public class ShareStrangerGroupScreenTest {
         }
     }
 
-    private static View layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
     private static View clickable(View view) {
         while (view.getParent() instanceof View && !view.isClickable()) {
             view = (View) view.getParent();
@@ -235,19 +218,4 @@ public class ShareStrangerGroupScreenTest {
         return view;
     }
 
-    /** The first view under view (or view) that is a TextView showing text. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
