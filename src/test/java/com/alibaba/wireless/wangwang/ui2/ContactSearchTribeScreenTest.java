@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
@@ -119,13 +121,11 @@ public class ContactSearchTribeScreenTest {
             @Override
             public Boolean call() {
                 // the count is in the list's footer, there only once the list has laid it out
-                View tribes = BundleHost.layOut(list.findViewById(R.id.tribe_listview));
-                View count = tribes.findViewById(R.id.contacts_num);
-                return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString())
-                        && BundleHost.withText(tribes, "Fishing") != null;
+                View count = BundleHost.layOut(list.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
+                return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString());
             }
         });
-        View row = BundleHost.withText(BundleHost.layOut(list.findViewById(R.id.tribe_listview)), "Fishing");
+        View row = tribeRow(((AliRecyclerView) list.findViewById(R.id.tribe_listview)).mRecyclerView, "Fishing");
         while (row.getParent() != null && !row.isClickable()) {
             row = (View) row.getParent();
         }
@@ -136,6 +136,30 @@ public class ContactSearchTribeScreenTest {
         assertTrue(chat.getBooleanExtra("isGroupTalking", false));
         WWTalkingActivity talking = Robolectric.buildActivity(WWTalkingActivity.class, chat).setup().get();
         assertTrue(!talking.isFinishing());
+    }
+
+    /**
+     * The list's row showing name, bound by the list's adapter as the list binds it (a row the
+     * list hasn't drawn yet is bound all the same).
+     */
+    @SuppressWarnings("unchecked")
+    private static View tribeRow(RecyclerView list, String name) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder;
+            try {
+                holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            } catch (IllegalStateException e) {
+                // a header or footer: the list's own view, already in place
+                continue;
+            }
+            adapter.bindViewHolder(holder, i);
+            View found = BundleHost.withText(holder.itemView, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no row shows " + name);
     }
 
     /** Alice logs in and her contact list (as the home screen's contacts tab loads it) holds Bob. */
