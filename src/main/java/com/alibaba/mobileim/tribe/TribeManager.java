@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.alibaba.mobileim.YWAccount;
 import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.itf.ItfPackerCallback;
@@ -18,6 +19,7 @@ import com.alibaba.mobileim.channel.itf.tribe.TribeListPacker;
 import com.alibaba.mobileim.channel.itf.tribe.TribeMember;
 import com.alibaba.mobileim.channel.itf.tribe.TribeMembersPacker;
 import com.alibaba.mobileim.channel.itf.tribe.UpdateTribeInfoPacker;
+import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.YWMessage;
@@ -33,6 +35,7 @@ import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
 import com.alibaba.mobileim.lib.model.provider.TribesConstract;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
+import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem;
 
@@ -87,6 +90,15 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 		mYWAccount = ywAccount;
 		mContactsCache = ((ContactManager) ywAccount.getWxAccount().getContactManager()).getContactsCache();
 		mTribeCache = new TribeCache(egoAccount, mContactsCache, this);
+		IMChannel.getIInetIO().setTribeMsgCallback(egoAccount.getAccount(), this);
+	}
+
+	/**
+	 * Files the messages pushed to tribe tid into the tribe's conversation.
+	 */
+	@Override
+	public void onPushTribeMessages(long tid, List<MessageItem> msgs) {
+		((ConversationManager) mYWAccount.getWxAccount().getConversationManager()).onPushTribeMessages(tid, msgs);
 	}
 
 	public TribeCache getTribeCache() {

@@ -5,7 +5,8 @@
 // unpacked with the request class of its cmdid, the answer packed with the response class), and
 // pushes a message (ImNtfImmessage) to its receiver: at once when the receiver is logged in, after
 // its next login otherwise (an add-friend request goes to the contact as a message of its own sub
-// type the same way); a test can close a login with a forced disconnect (ImNtfForcedisconnect).
+// type the same way; a tribe message goes to each member but the sender as a tribe push,
+// InetPush.TRIBE_MSG_CMD_ID); a test can close a login with a forced disconnect (ImNtfForcedisconnect).
 // Tests and a host fill it through the public calls; it makes up no contact, message or answer of
 // its own.
 package com.alibaba.mobileim.channel.imserver;
@@ -50,6 +51,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.MsgItem;
 import com.alibaba.mobileim.channel.itf.mimsc.OnlineStatus;
 import com.alibaba.mobileim.channel.itf.mimsc.RctMsg;
 import com.alibaba.mobileim.channel.itf.mimsc.UserGroup;
+import com.alibaba.mobileim.channel.service.InetPush;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.wxlib.util.Base64Util;
@@ -186,7 +188,12 @@ public class ImServer {
         final String content;
         /** WXConstant.SUB_MSG_TYPE of the content; text unless a client sent another kind. */
         int subType = WXConstant.SUB_MSG_TYPE.IM_TEXT;
+        /** Seconds and bytes of a voice clip. */
+        int playTime;
+        int fileSize;
         boolean delivered;
+        /** The tribe members a tribe message is still held for. */
+        final Set<String> pending = new HashSet<String>();
         boolean read;
 
         Message(long uuid, String from, String to, long tid, String content) {
@@ -334,8 +341,8 @@ public class ImServer {
     }
 
     /**
-     * Sends a text message as from to the tribe tid, whose member from must be. Tribe messages are
-     * not pushed (the table has no cmdid for them); they are kept for the cloud commands.
+     * Sends a text message as from to the tribe tid, whose member from must be; it is pushed to the
+     * other members.
      */
     public synchronized long sendTribeMessage(String from, long tid, String content) {
         Tribe tribe = mTribes.get(tid);
@@ -345,6 +352,7 @@ public class ImServer {
         }
         Message msg = new Message(++mLastUuid, sender, null, tid, content);
         mMessages.add(msg);
+        deliverTribe(tribe, msg);
         return msg.uuid;
     }
 
@@ -395,6 +403,7 @@ public class ImServer {
                 int code = WXConstant.LOGONTYPE.LOGON_OK;
                 Account a;
                 List<Message> pending = new ArrayList<Message>();
+                List<Message> pendingTribe = new ArrayList<Message>();
                 synchronized (ImServer.this) {
                     a = mAccounts.get(key(account));
                     boolean tokenLogin = isTokenLogin(pwdType);
@@ -409,6 +418,8 @@ public class ImServer {
                             if (a.id.equals(msg.to) && !msg.delivered) {
                                 msg.delivered = true;
                                 pending.add(msg);
+                            } else if (msg.pending.remove(a.id)) {
+                                pendingTribe.add(msg);
                             }
                         }
                     }
@@ -421,6 +432,9 @@ public class ImServer {
                 connection.loginSuccess(a.userId, a.nick, a.token, System.currentTimeMillis() / 1000);
                 for (Message msg : pending) {
                     connection.push(a.userId, ImNtfImmessage.CMD_ID, packPush(msg), msg.uuid);
+                }
+                for (Message msg : pendingTribe) {
+                    connection.push(a.userId, InetPush.TRIBE_MSG_CMD_ID, packTribePush(msg, true), msg.uuid);
                 }
             }
         });
@@ -689,6 +703,56 @@ public class ImServer {
         connection.push(userId, ImNtfImmessage.CMD_ID, packPush(msg), msg.uuid);
     }
 
+    /**
+     * Holds msg for the members of tribe but its sender, and pushes it to those logged in.
+     */
+    private void deliverTribe(final Tribe tribe, final Message msg) {
+        for (String member : tribe.members) {
+            if (!member.equals(msg.from)) {
+                msg.pending.add(member);
+            }
+        }
+        mThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<Connection, String> online = new HashMap<Connection, String>();
+                synchronized (ImServer.this) {
+                    for (Iterator<String> it = msg.pending.iterator(); it.hasNext(); ) {
+                        Account member = mAccounts.get(key(it.next()));
+                        if (member != null && member.connection != null && tribe.members.contains(member.id)) {
+                            online.put(member.connection, member.userId);
+                            it.remove();
+                        }
+                    }
+                }
+                for (Map.Entry<Connection, String> member : online.entrySet()) {
+                    member.getKey().push(member.getValue(), InetPush.TRIBE_MSG_CMD_ID, packTribePush(msg, false), msg.uuid);
+                }
+            }
+        });
+    }
+
+    /**
+     * A tribe message as PushTribeMsgPacker reads it, the message in the layout its type's packer
+     * reads (InetPush.tribeMessage); offline when it was held until the member's login.
+     */
+    private synchronized byte[] packTribePush(Message msg, boolean offline) {
+        try {
+            JSONObject item = new JSONObject().put("uuid", msg.uuid).put("fromId", Base64Util.fetchEcodeLongUserId(msg.from))
+                    .put("msgSendTime", msg.timeMillis / 1000).put("msgSendTms", msg.timeMillis).put("msgType", msg.subType);
+            if (msg.subType == InetPush.TRIBE_MSG_AUDIO) {
+                item.put("msgContent", new JSONObject().put("url", msg.content).put("duration", msg.playTime)
+                        .put("fileSize", msg.fileSize));
+            } else {
+                item.put("msgContent", msg.content);
+            }
+            return new JSONObject().put("tid", msg.tid).put("messages", new JSONArray().put(item))
+                    .put("ackId", String.valueOf(msg.uuid)).put("isOffline", offline ? 1 : 0).toString().getBytes(UTF8);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private synchronized byte[] packPush(Message msg) {
         MsgItem item = new MsgItem();
         item.setSubType(msg.subType);
@@ -706,7 +770,7 @@ public class ImServer {
     }
 
     /**
-     * A message the account sends to a contact (pushed to it) or to a tribe it is a member of (kept).
+     * A message the account sends to a contact or to a tribe it is a member of (pushed to the others).
      * Refused with a retcode when the receiver or tribe is unknown, the account is not in the tribe,
      * or the receiver has the account on its black list.
      */
@@ -726,6 +790,9 @@ public class ImServer {
                 return rsp;
             }
             msg = new Message(++mLastUuid, a.id, null, tribe.tid, content);
+            msg.playTime = item.getPlayTime();
+            msg.fileSize = item.getFileSize();
+            deliverTribe(tribe, msg);
         } else {
             Account receiver = mAccounts.get(key(send.getToId()));
             if (receiver == null) {
@@ -754,14 +821,16 @@ public class ImServer {
     }
 
     /**
-     * One entry per contact the account has chat messages with, the latest conversation first; the
-     * latest count of them (all for 0).
+     * One entry per contact the account has chat messages with and per tribe of the account with
+     * messages ("chntribe" and its id; the server keeps no read flags of tribe messages), the latest
+     * conversation first; the latest count of them (all for 0).
      */
     private ImRspGetrctlist recentList(Account a, int count) {
         Map<String, RctMsg> recent = new LinkedHashMap<String, RctMsg>();
         for (int i = mMessages.size() - 1; i >= 0; i--) {
             Message msg = mMessages.get(i);
-            String peer = peer(a, msg);
+            Tribe tribe = mTribes.get(msg.tid);
+            String peer = tribe == null ? peer(a, msg) : tribe.members.contains(a.id) ? "chntribe" + msg.tid : null;
             if (peer == null) {
                 continue;
             }
@@ -770,7 +839,7 @@ public class ImServer {
                 rct = new RctMsg();
                 rct.setUserId(Base64Util.fetchEcodeLongUserId(peer));
                 rct.setMsgtime(msg.timeMillis / 1000);
-                rct.setMsg(cloudMessage(a, msg, peer).toString());
+                rct.setMsg(cloudMessage(a, msg, tribe == null ? peer : msg.from).toString());
                 rct.setExtra(new HashMap<String, String>());
                 recent.put(peer, rct);
             }

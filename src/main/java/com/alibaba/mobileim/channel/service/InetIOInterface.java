@@ -3,6 +3,7 @@ package com.alibaba.mobileim.channel.service;
 import android.os.RemoteException;
 
 import com.alibaba.mobileim.channel.LoginParam;
+import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 
 /**
  * The channel's io as WXServiceProxy uses it: login, logout, requests and push listeners.
@@ -29,4 +30,9 @@ public interface InetIOInterface {
      * Registers listener for the pushes of the accounts that logged in with appId.
      */
     void addWXSysListener(IWXSysListener listener, int appId, DataNetworkManager dataNetworkManager);
+
+    /**
+     * callback takes the tribe messages pushed to account (its long id) from now on.
+     */
+    void setTribeMsgCallback(String account, ITribeMessageCallback callback);
 }

@@ -1,6 +1,7 @@
 package com.alibaba.mobileim.channel.service;
 
 import com.alibaba.mobileim.channel.LoginParam;
+import com.alibaba.mobileim.channel.event.ITribeMessageCallback;
 import com.alibaba.mobileim.channel.util.WxLog;
 
 /**
@@ -49,5 +50,10 @@ public class InetIOInterfaceImpl implements InetIOInterface {
     @Override
     public void addWXSysListener(IWXSysListener listener, int appId, DataNetworkManager dataNetworkManager) {
         InetPush.getInstance().addWXSysListener(appId, listener);
+    }
+
+    @Override
+    public void setTribeMsgCallback(String account, ITribeMessageCallback callback) {
+        InetPush.getInstance().setTribeMsgCallback(account, callback);
     }
 }

@@ -621,23 +621,40 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 					.onMessagesArrived(friendRequests);
 		}
 		for (Map.Entry<String, List<Message>> entry : byPeer.entrySet()) {
-			Conversation conversation = listedConversation(entry.getKey());
-			conversation.onMessagesArrived(entry.getValue());
-			List<YWMessage> messages = new ArrayList<YWMessage>(entry.getValue());
-			for (IYWPushListener listener : mPushListeners) {
-				listener.onPushMessage(conversation, messages);
-			}
-			if (conversation instanceof P2PConversation) {
-				for (IYWP2PPushListener listener : mP2PPushListeners) {
-					listener.onPushMessage(((P2PConversation) conversation).getContact(), messages);
-				}
-			} else if (conversation instanceof TribeConversation) {
-				for (IYWTribePushListener listener : mTribePushListeners) {
-					listener.onPushMessage(((TribeConversation) conversation).getYWTribe(), messages);
-				}
-			}
+			filePushed(entry.getKey(), entry.getValue());
 		}
 		notifyConversationsChanged();
+	}
+
+	/**
+	 * Messages the server pushed to the tribe tid (the tribe manager hands them on), put into the
+	 * tribe's conversation; then the listeners are told as for onPushMessages.
+	 */
+	public void onPushTribeMessages(long tid, List<MessageItem> items) {
+		List<Message> messages = new ArrayList<Message>();
+		for (MessageItem item : items) {
+			messages.add(toMessage(item));
+		}
+		filePushed(TRIBE_PREFIX + tid, messages);
+		notifyConversationsChanged();
+	}
+
+	private void filePushed(String id, List<Message> pushed) {
+		Conversation conversation = listedConversation(id);
+		conversation.onMessagesArrived(pushed);
+		List<YWMessage> messages = new ArrayList<YWMessage>(pushed);
+		for (IYWPushListener listener : mPushListeners) {
+			listener.onPushMessage(conversation, messages);
+		}
+		if (conversation instanceof P2PConversation) {
+			for (IYWP2PPushListener listener : mP2PPushListeners) {
+				listener.onPushMessage(((P2PConversation) conversation).getContact(), messages);
+			}
+		} else if (conversation instanceof TribeConversation) {
+			for (IYWTribePushListener listener : mTribePushListeners) {
+				listener.onPushMessage(((TribeConversation) conversation).getYWTribe(), messages);
+			}
+		}
 	}
 
 	/**
