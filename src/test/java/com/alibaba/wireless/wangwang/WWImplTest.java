@@ -136,12 +136,25 @@ public class WWImplTest {
 
     @Test
     public void unreadCountsFollowTheMessagesAndConversationMarkReaded() {
-        int unread = mData.messages.size();
+        int unread = mData.messages.size() + mData.tribeMessages.size();
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));
         assertEquals(0, mWW.getRedPointNum());
 
         mWW.conversationMarkReaded(ExampleHost.PREFIX + "bob");
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == mData.tribeMessages.size(), 5000));
+        mWW.conversationMarkReaded("tribe" + mData.tribe.id);
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == 0, 5000));
+    }
+
+    @Test
+    public void theHomeScreenListsTheTribesConversationHeldUntilLoginBesideTheFriends() {
+        List<String> texts = ExampleHost.texts(ExampleHost.showHome(mWW).getWindow().getDecorView());
+        String tribeLatest = mData.tribeMessages.get(mData.tribeMessages.size() - 1).text;
+        String friendLatest = mData.messages.get(mData.messages.size() - 1).text;
+        // a row shows the name, the time, the latest message and the unread count
+        assertTrue(texts.toString(), texts.contains(tribeLatest) && texts.contains(friendLatest));
+        assertEquals(String.valueOf(mData.tribeMessages.size()), texts.get(texts.indexOf(tribeLatest) + 1));
+        assertEquals(String.valueOf(mData.messages.size()), texts.get(texts.indexOf(friendLatest) + 1));
     }
 
     @Test

@@ -52,6 +52,9 @@ import java.util.Map;
  * <li>9 (the tribe list) and 40-54 (the other tribe operations, ImReqTribe's CMD_ constants):
  * ImReqTribe, answered by ImRspTribe (TribeOperationMgr, TribeManager)</li>
  * <li>100: ImNtfImmessage, a pushed chat message</li>
+ * <li>110 (InetPush.TRIBE_MSG_CMD_ID): a pushed tribe message, not an ItfPacker but the UTF-8 JSON
+ * that itf.tribe.PushTribeMsgPacker reads; InetPush reads each of its messages with the packer of
+ * its msgType</li>
  * <li>android.R.id.hint: ImNtfForcedisconnect, the server closes the connection</li>
  * </ul>
  */
