@@ -151,6 +151,23 @@ public class ConversationTest {
         assertEquals("{\"title\":\"menu\"}", received.getTemplateMsg().getTmp());
     }
 
+    /** A voice clip sent to a tribe reaches the other member as a clip, with its length. */
+    @Test
+    public void voiceClipSentToATribeReachesTheOtherMember() {
+        mServer.addTribe(9001, "Buyers", PREFIX + mAlice, PREFIX + mBob);
+        YWIMCore alice = login(mAlice, "alice-pw");
+        YWIMCore bob = login(mBob, "bob-pw");
+        YWConversation tribe = alice.getConversationService().getConversationCreater().createTribeConversation(9001);
+        assertTrue(send(tribe, YWMessageChannel.createAudioMessage("http://127.0.0.1/clip.amr", 7, 2048, "amr")).succeeded);
+
+        Conversation atBob = (Conversation) waitForConversation(bob.getConversationService(), "tribe9001", 1);
+        Message clip = (Message) atBob.getLastestMessage();
+        assertEquals(WXConstant.SUB_MSG_TYPE.IM_AUDIO, clip.getSubType());
+        assertEquals("http://127.0.0.1/clip.amr", clip.getContent());
+        assertEquals(7, clip.getPlayTime());
+        assertEquals(PREFIX + mAlice, clip.getAuthorId());
+    }
+
     /** Opening a chat loads its history from the server, oldest first, the pushed ones once. */
     @Test
     @SuppressWarnings("unchecked")
