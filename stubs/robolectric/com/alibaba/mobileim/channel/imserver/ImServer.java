@@ -1243,11 +1243,23 @@ public class ImServer {
             item.put("from", Base64Util.fetchEcodeLongUserId(msg.from));
             item.put("direction", a.id.equals(msg.from) ? 0 : 1);
             item.put("readflag", msg.read || a.id.equals(msg.from) ? 1 : 0);
-            item.put("msg", new JSONArray().put(new JSONArray().put("T").put(msg.content)));
+            item.put("msg", new JSONArray().put(new JSONArray().put(pairType(msg.subType)).put(msg.content)));
             return item;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The cloud pair type of a message's content as CloudChatSyncUtil reads it: "P" an image, "G" a
+     * place ("longitude,latitude,address"), "T" text. The reader has no pair for audio (only a link
+     * of the IM web domain), so a voice clip goes as "T".
+     */
+    private static String pairType(int subType) {
+        if (subType == WXConstant.SUB_MSG_TYPE.IM_IMAGE || subType == WXConstant.SUB_MSG_TYPE.IM_GIF) {
+            return "P";
+        }
+        return subType == WXConstant.SUB_MSG_TYPE.IM_GEO ? "G" : "T";
     }
 
     private Account account(String account) {

@@ -109,6 +109,22 @@ public class ContactSearchTribeScreenTest {
     }
 
     @Test
+    public void searchFindsAConversationByAWordOfItsMessages() {
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "see you at the harbour");
+        mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "bring the nets");
+        logInWithBob();
+        final AllSearchActivity search = Robolectric.buildActivity(AllSearchActivity.class).setup().get();
+
+        ((TextView) search.findViewById(R.id.search_text)).setText("harbour");
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BundleHost.withText(search.findViewById(R.id.ll_result), "see you at the harbour") != null;
+            }
+        });
+    }
+
+    @Test
     public void tribeListShowsTheTribesAndOpensOnesChat() {
         mServer.addTribe(7001, "Fishing", PREFIX + mBob, PREFIX + mAlice);
         BundleHost.logIn(mAlice, "alice-sid");

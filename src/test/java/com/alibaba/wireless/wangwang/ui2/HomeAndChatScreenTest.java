@@ -17,6 +17,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import android.app.Activity;
@@ -52,6 +53,7 @@ import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -211,14 +214,16 @@ public class HomeAndChatScreenTest {
     }
 
     @Test
-    public void deleteAndClearRemoveMessages() {
+    public void deletedMessageAndClearedHistoryStayGoneWhenTheChatOpensAgain() {
         mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "one");
         mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "two");
         mServer.sendMessage(PREFIX + mBob, PREFIX + mAlice, "three");
         logIn();
+        // the user opens the chat once the messages are in
+        waitForLatest(TSYKit.getInstance().getIMCore(), PREFIX + mBob, "three");
+        shadowOf(Looper.getMainLooper()).idle();
         WWTalkingActivity chat = openChat(PREFIX + mBob);
         waitForMessage(chat, "three");
-        int shown = chat.getDataList().size();
 
         row(chat, "one").findViewById(R.id.txt_msg).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -226,14 +231,45 @@ public class HomeAndChatScreenTest {
         int delete = menuPosition(menu, "删除");
         shadowOf(menu).performItemClick(delete);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(shown - 1, chat.getDataList().size());
-        for (int i = 0; i < chat.getDataList().size(); i++) {
-            assertFalse("one".equals(content(chat, i)));
-        }
+        assertEquals(Arrays.asList("two", "three"), contents(chat));
+
+        chat.finish();
+        chat = openChat(PREFIX + mBob);
+        sendAndWait(chat, "four");
+        assertEquals(Arrays.asList("two", "three", "four"), contents(chat));
 
         clickMoreMenu(chat, "清空聊天记录");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, chat.getDataList().size());
+        chat.finish();
+        chat = openChat(PREFIX + mBob);
+        sendAndWait(chat, "five");
+        assertEquals(Collections.singletonList("five"), contents(chat));
+    }
+
+    /**
+     * Sends text from the chat and waits until the server took it; the server answers in order, so
+     * the history the chat asked for on opening is in by then.
+     */
+    private static void sendAndWait(WWTalkingActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.talking_edit_text)).setText(text);
+        chat.findViewById(R.id.talking_send_text).performClick();
+        final TalkingMessageModel sent = chat.getDataList().get(waitForMessage(chat, text));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.getMessageModel().getHasSend() == YWMessageType.SendState.sended;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> contents(WWTalkingActivity chat) {
+        List<String> contents = new ArrayList<String>();
+        for (int i = 0; i < chat.getDataList().size(); i++) {
+            contents.add(content(chat, i));
+        }
+        return contents;
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.alibaba.mobileim.lib.presenter.conversation;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,12 +29,15 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
+import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
 import com.alibaba.mobileim.lib.model.message.AutoReplyRspMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
+import com.alibaba.mobileim.lib.model.provider.Constract;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +46,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * A conversation of the account: its state (the ConversationModel), its messages (oldest first,
  * filled by pushes, sends and the server's history) and the listeners of both. Messages go out
- * through ImReqSendimmessage; the subclass names the receiver.
+ * through ImReqSendimmessage; the subclass names the receiver. Each message pushed, sent or loaded
+ * (but a custom conversation's) is kept in the account's messages table (Constract.Messages), where
+ * deletes and clears mark it deleted; the loader reads the table back.
  */
 public abstract class Conversation extends YWConversation implements IConversation {
 
@@ -205,7 +212,7 @@ public abstract class Conversation extends YWConversation implements IConversati
 	 */
 	void onMessagesArrived(List<Message> messages) {
 		int unread = 0;
-		for (Message message : messages) {
+		for (Message message : unstored(messages)) {
 			if (containsMessage(message.getMsgId())) {
 				continue;
 			}
@@ -272,10 +279,16 @@ public abstract class Conversation extends YWConversation implements IConversati
 	}
 
 	/**
-	 * Messages of the server's history: those not held yet join the list in time order (then id
-	 * order).
+	 * Messages of the server's history: those the table lacks join it and the list.
 	 */
 	void onHistoryLoaded(List<Message> messages) {
+		merge(unstored(messages));
+	}
+
+	/**
+	 * Messages not held yet join the list in time order (then id order).
+	 */
+	private void merge(List<Message> messages) {
 		boolean added = false;
 		for (Message message : messages) {
 			if (containsMessage(message.getMsgId())) {
@@ -316,6 +329,65 @@ public abstract class Conversation extends YWConversation implements IConversati
 	private long latestMsgId() {
 		YWMessage latest = mConversationModel.getLatestMessage();
 		return latest == null ? 0 : latest.getMsgId();
+	}
+
+	/**
+	 * Of messages pushed or from the server's history, those the table lacks: they are written to
+	 * it, the account's own as sent. One the table holds is deleted, or is read from it with its own
+	 * type and send state.
+	 */
+	private List<Message> unstored(List<Message> messages) {
+		if (getConversationType() == YWConversationType.Custom) {
+			return messages;
+		}
+		List<Message> fresh = new ArrayList<Message>();
+		for (Message message : messages) {
+			if (!rows("conversationId = ? and msgId = ?", getConversationId(), String.valueOf(message.getMsgId())).isEmpty()) {
+				continue;
+			}
+			if (mWxAccount.getLid().equals(message.getAuthorId())) {
+				message.setHasSend(YWMessageType.SendState.sended);
+			}
+			fresh.add(message);
+		}
+		store(fresh, 0);
+		return fresh;
+	}
+
+	/**
+	 * The conversation's rows of the table that match selection, oldest first.
+	 */
+	private List<Message> rows(String selection, String... args) {
+		List<Message> rows = new ArrayList<Message>();
+		Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI,
+				mWxAccount.getLid(), null, selection, args, "time, msgId");
+		if (cursor != null) {
+			try {
+				while (cursor.moveToNext()) {
+					rows.add(new Message(cursor));
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Writes messages to the table as this conversation's, deleted (1) or not (0); a custom
+	 * conversation's are not kept.
+	 */
+	private void store(List<? extends YWMessage> messages, int deleted) {
+		if (messages.isEmpty() || getConversationType() == YWConversationType.Custom) {
+			return;
+		}
+		ContentValues[] values = new ContentValues[messages.size()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = ((Message) messages.get(i)).getContentValues();
+			values[i].put("conversationId", getConversationId());
+			values[i].put("deleted", deleted);
+		}
+		DataBaseUtils.replaceValue(mContext, Constract.Messages.CONTENT_URI, mWxAccount.getLid(), values);
 	}
 
 	private boolean containsMessage(long msgId) {
@@ -412,6 +484,9 @@ public abstract class Conversation extends YWConversation implements IConversati
 
 		@Override
 		public List<YWMessage> loadMessage(int count, IWxCallback callback) {
+			if (getConversationType() != YWConversationType.Custom) {
+				merge(rows("conversationId = ? and deleted = ?", getConversationId(), "0"));
+			}
 			loadPage(count, false, callback);
 			return mMessages;
 		}
@@ -439,6 +514,7 @@ public abstract class Conversation extends YWConversation implements IConversati
 
 		@Override
 		public void deleteMessage(YWMessage message) {
+			store(Collections.singletonList(message), 1);
 			for (YWMessage held : mMessages) {
 				if (held.getMsgId() == message.getMsgId()) {
 					mMessages.remove(held);
@@ -449,6 +525,13 @@ public abstract class Conversation extends YWConversation implements IConversati
 
 		@Override
 		public void deleteAllMessage() {
+			store(mMessages, 1);
+			if (getConversationType() != YWConversationType.Custom) {
+				ContentValues deleted = new ContentValues();
+				deleted.put("deleted", 1);
+				DataBaseUtils.updateValue(mContext, Constract.Messages.CONTENT_URI, mWxAccount.getLid(),
+						"conversationId = ?", new String[] {getConversationId()}, deleted);
+			}
 			mMessages.clear();
 			notifyItemUpdated();
 		}
@@ -535,6 +618,9 @@ public abstract class Conversation extends YWConversation implements IConversati
 					onError(rsp.getRetcode(), "send message refused");
 					return;
 				}
+				// a resent message leaves the row of its failed try, kept under its local id
+				DataBaseUtils.deleteValue(mContext, Constract.Messages.CONTENT_URI, mWxAccount.getLid(),
+						"conversationId = ? and msgId = ?", new String[] {getConversationId(), String.valueOf(msg.getMsgId())});
 				msg.setMsgId(rsp.getMsgId());
 				msg.setTime(rsp.getSendTimeMillis() / 1000);
 				sent(msg, lifeCycle, callback);
@@ -544,6 +630,7 @@ public abstract class Conversation extends YWConversation implements IConversati
 			public void onError(int code, String info) {
 				WxLog.w(TAG, "send " + getConversationId() + " failed, code:" + code);
 				msg.setHasSend(YWMessageType.SendState.failed);
+				store(Collections.singletonList(msg), 0);
 				notifyItemUpdated();
 				if (lifeCycle != null) {
 					lifeCycle.onMessageLifeFinishSend(msg, YWMessageType.SendState.failed);
@@ -567,6 +654,7 @@ public abstract class Conversation extends YWConversation implements IConversati
 
 	private void sent(Message msg, IYWMessageLifeCycleListener lifeCycle, IWxCallback callback) {
 		msg.setHasSend(YWMessageType.SendState.sended);
+		store(Collections.singletonList(msg), 0);
 		notifyItemUpdated();
 		if (lifeCycle != null) {
 			lifeCycle.onMessageLifeFinishSend(msg, YWMessageType.SendState.sended);
