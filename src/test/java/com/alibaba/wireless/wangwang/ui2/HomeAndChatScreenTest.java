@@ -150,6 +150,8 @@ public class HomeAndChatScreenTest {
         final WWTalkingActivity chat = openChat(PREFIX + mBob);
         waitForMessage(chat, "hi alice");
         assertEquals("hi bob", content(chat, 0));
+        // the server's history gives the account's own message back as sent
+        assertEquals(YWMessageType.SendState.sended, chat.getDataList().get(0).getMessageModel().getHasSend());
         int shown = chat.getDataList().size();
 
         EditText input = (EditText) chat.findViewById(R.id.talking_edit_text);
