@@ -29,7 +29,7 @@ import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class ExampleHost {
 
     public static class Record {
         public String api, version;
-        public JsonObject data;
+        public JsonElement data;
     }
 
     /** The host's IApp: the bundle's params from the data file. */

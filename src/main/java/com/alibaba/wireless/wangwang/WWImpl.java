@@ -49,6 +49,7 @@ import com.alibaba.wireless.wangwang.service2.helper.LoginListenerHelper;
 import com.alibaba.wireless.wangwang.service2.helper.MessageCountHelper;
 import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationTableDefinition;
 import com.alibaba.wireless.wangwang.sysmsg.listener.WWMessageListener;
+import com.alibaba.wireless.wangwang.sysmsg.sync.MessageSyncService;
 import com.alibaba.wireless.wangwang.ui2.WWHomeFragment;
 import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
 import com.alibaba.wireless.wangwang.ui2.talking.callback.WWUICallback;
@@ -115,6 +116,8 @@ public class WWImpl implements IWW {
                 bizGroup = (String) map.get("msgBizGroup");
             }
             MsgInit.init(bizGroup);
+            MessageSyncService.instance().init();
+            MessageSyncService.register(bizGroup);
             MsgInit.register(new WWMessageListener());
             if (map != null) {
                 if (map.get("isDetailVisible") != null) {

@@ -14,6 +14,7 @@ import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.mvvm.event.ListItemClickEvent;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageItemVM;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.message.MessageListVM;
 
@@ -36,7 +37,7 @@ public class MessagesActivity extends ABaseActivity<MessageListVM> {
         super.onCreate(savedInstanceState);
         // Opening the list marks the whole channel read. mChannelId can be null if neither intent
         // extra resolves a channel.
-        ChannelServiceImpl.getInstance().markReadByChannel(mChannelId);
+        WWServiceManager.getConversationService().markReaded(mChannelId);
 
         initView();
 

@@ -25,9 +25,11 @@ import com.alibaba.wireless.wangwang.service2.contact.ContactService;
 import com.alibaba.wireless.wangwang.service2.event.AccurateChangeEvent;
 import com.alibaba.wireless.wangwang.service2.event.ConversationChangeEvent;
 import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO;
+import com.alibaba.wireless.wangwang.sysmsg.enums.ChannelStoreTypeEnum;
 import com.alibaba.wireless.wangwang.sysmsg.model.ChannelDefine;
 import com.alibaba.wireless.wangwang.sysmsg.model.SystemMessage;
 import com.alibaba.wireless.wangwang.sysmsg.pull.MessageCenterBO;
+import com.alibaba.wireless.wangwang.sysmsg.util.TypeUtil;
 import com.alibaba.wireless.wangwang.ui2.push.model.BuesinessAccurateModel;
 
 import de.greenrobot.event.EventBus;
@@ -141,6 +143,13 @@ public class ConversationService implements IConversationService, ILoginCallback
         }
         List<AgooConversationModel> agooList = AgooConversationDAO.instance().findAllChannelMessage();
         if (agooList != null) {
+            for (AgooConversationModel agoo : agooList) {
+                // a message-centre channel's unread is the centre's, which its screen marks read
+                ChannelModel channel = ChannelServiceImpl.getInstance().getChannel(agoo.getConversationId());
+                if (channel != null) {
+                    agoo.setUnReadCount(channel.getUnReadCount());
+                }
+            }
             result.addAll(agooList);
         }
         for (ConversationModel model : result) {
@@ -420,12 +429,15 @@ public class ConversationService implements IConversationService, ILoginCallback
 
     /**
      * Keeps a pushed system message as its channel's conversation, one unread, shown as the
-     * channel's definition says.
+     * channel's definition says. A stored channel's conversation is kept (and counted) by the
+     * store listener (StorePushMessageListener), so that one message counts once.
      */
     @Override
     public void addAgooConversation(SystemMessage message) {
         ChannelDefine define = MessageCenterBO.instance().getChannelDefineById(message.getChannelId());
-        AgooConversationDAO.instance().save(new AgooConversationModel(message, define != null ? define.getDisplayMode() : null, 1));
+        if (define == null || !TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), define.getStoreType())) {
+            AgooConversationDAO.instance().save(new AgooConversationModel(message, define != null ? define.getDisplayMode() : null, 1));
+        }
         notifyDataChanged(false);
     }
 

@@ -1,6 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.home.messageimp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,11 @@ import android.widget.TextView;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
+import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
 import com.alibaba.wireless.wangwang.model.UserModel;
+import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
@@ -155,10 +158,14 @@ public class MessageAdapter extends AliRecyclerAdapter {
     }
 
     /**
-     * The friend-request conversation opens the new-friend list; the others open the chat.
+     * A message-centre channel opens its messages, the friend-request conversation the new-friend
+     * list; the others open the chat.
      */
     private void openConversation(ConversationModel model) {
-        if ("sysfrdreq".equals(model.getConversationId())) {
+        if (ChannelServiceImpl.getInstance().getChannel(model.getConversationId()) != null) {
+            mContext.startActivity(new Intent(mContext, MessagesActivity.class).putExtra("key_message_id",
+                    model.getConversationId()).putExtra("key_systemmsg_name", model.getConversationName()));
+        } else if ("sysfrdreq".equals(model.getConversationId())) {
             WWNavUtil.goNewFriend(mContext);
         } else {
             boolean isTribe = model.getConversationType() == YWConversationType.Tribe;
