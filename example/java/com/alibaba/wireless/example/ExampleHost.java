@@ -19,8 +19,11 @@ import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.host.HostPageActivity;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.init.InitScheduler;
+import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.net.ApiGateway;
+import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
 import com.alibaba.wireless.user.AliMemberHelper;
@@ -148,7 +151,7 @@ public class ExampleHost {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         AliMemberService members = AliMemberHelper.getService();
-        ServiceManager.register(AliMemberService.class, members);
+        registerServices();
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp(data.params));
         registerHostPage();
         Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
@@ -176,6 +179,14 @@ public class ExampleHost {
             gateway.addRecord(r.api, r.version, r.data.toString());
         }
         members.onMemberLogin(data.user.loginId, data.user.userId, data.user.memberId, data.user.sid);
+    }
+
+    /** The host's services that the bundle gets from ServiceManager. */
+    public static void registerServices() {
+        ServiceManager.register(AliMemberService.class, AliMemberHelper.getService());
+        ServiceManager.register(ImageService.class, new ImageService());
+        ServiceManager.register(NetService.class, new NetService());
+        ServiceManager.register(BindService.class, new BindService());
     }
 
     /**

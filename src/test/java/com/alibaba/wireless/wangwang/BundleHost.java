@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.init.InitScheduler;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
@@ -50,6 +51,7 @@ public final class BundleHost {
         reset(AgooConversationDAO.class, "mInstance");
         reset(AlarmMessageDAO.class, "mInstance");
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
+        ExampleHost.registerServices();
         InitScheduler.getInstance().registerJob("wangwang", new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.photopicker.util.PhotoPickBroadcastManager;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -41,14 +42,11 @@ import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
-import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.init.InitScheduler;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
 import com.alibaba.wireless.user.AliMemberHelper;
-import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
@@ -92,8 +90,7 @@ public class HomeAndChatScreenTest {
     public void setUp() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
-        ServiceManager.register(AliMemberService.class, AliMemberHelper.getService());
-        ServiceManager.register(ImageService.class, new ImageService());
+        ExampleHost.registerServices();
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
         InitScheduler.getInstance().registerJob("wangwang", new Runnable() {
             @Override

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 import com.alibaba.wireless.wangwang.BundleHost;
@@ -60,7 +58,6 @@ public class MessageCentreAndFriendScreenTest {
     @Before
     public void setUp() {
         BundleHost.start();
-        ServiceManager.register(BindService.class, new BindService());
         ImServer.getInstance().clear();
         ImServer.getInstance().addAccount(PREFIX + mAlice, "2088001", "Alice", "alice-sid", "alice-sid");
         ImServer.getInstance().addAccount(PREFIX + mBob, "2088002", "Bob", "bob-sid", "bob-sid");

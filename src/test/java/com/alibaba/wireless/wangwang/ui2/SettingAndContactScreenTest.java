@@ -25,10 +25,10 @@ import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.net.ApiGateway;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
@@ -76,7 +76,6 @@ public class SettingAndContactScreenTest {
         BundleHost.start();
         mServer.clear();
         ApiGateway.getInstance().clear();
-        ServiceManager.register(NetService.class, new NetService());
         mServer.addAccount(PREFIX + mAlice, "2088021", "Alice", "alice-pw", "alice-sid");
     }
 
@@ -84,7 +83,7 @@ public class SettingAndContactScreenTest {
     public void tearDown() {
         ApiGateway.getInstance().clear();
         // the QR test's recording image service would stay for the next test class
-        ServiceManager.register(ImageService.class, new ImageService());
+        ExampleHost.registerServices();
         BundleHost.logOut();
     }
 

@@ -15,11 +15,10 @@ import com.alibaba.mobileim.conversation.IYWMessageSender;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationBody;
 import com.alibaba.mobileim.conversation.YWConversationType;
-import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.net.AliApiProxy;
 import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.net.NetResult;
-import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.WWImpl;
@@ -58,7 +57,7 @@ public class ChatYunYingTest {
     public void setUp() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
         // The host registers its network service; the chat screen's requests go through it.
-        ServiceManager.register(NetService.class, new NetService());
+        ExampleHost.registerServices();
         ApiGateway.getInstance().clear();
         SpacexServiceSupport.instance().setBizGroupData(WWImpl.SPACEX_CONFIG_GROUP, new JSONObject());
     }

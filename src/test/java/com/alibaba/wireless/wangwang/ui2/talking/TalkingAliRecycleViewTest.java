@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.lib.model.message.Message;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.image.ImageService;
+import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.R;
@@ -49,7 +48,7 @@ public class TalkingAliRecycleViewTest {
     @Before
     public void setUp() {
         AppUtil.setApplication(RuntimeEnvironment.getApplication());
-        ServiceManager.register(ImageService.class, new ImageService());
+        ExampleHost.registerServices();
         AliMemberHelper.getService().onMemberLogin("buyer01", "1001", "b2b-1001", "sid");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         listView = new TalkingAliRecycleView(activity, null);
