@@ -1,8 +1,9 @@
 // Stand-in for the host app's own pages that the bundle opens but doesn't hold: the IM settings
 // page (android.alibaba.action.WXSettingActivity), the tribe detail page
 // (android.alibaba.action.TribeDetailActivity), its home page (android.alibaba.action.home), the
-// friend-group and remark pages (com.alibaba.wireless.action.group_activity, .remark_activity) and
-// the pages the host's Nav opens by URL (photo picker, map position, QR scanner, work bench, help).
+// remark page (com.alibaba.wireless.action.remark_activity), its web page container
+// (com.alibaba.wirless.action.windvane, the page's URL in the extra "URL") and the pages the host's
+// Nav opens by URL (photo picker, map position, QR scanner, work bench, help).
 // It shows which page was asked for (the action, or the URL) and the extras it was given, and
 // nothing else.
 package com.alibaba.wireless.host;
@@ -21,8 +22,8 @@ public class HostPageActivity extends Activity {
             "android.alibaba.action.WXSettingActivity",
             "android.alibaba.action.TribeDetailActivity",
             "android.alibaba.action.home",
-            "com.alibaba.wireless.action.group_activity",
             "com.alibaba.wireless.action.remark_activity",
+            "com.alibaba.wirless.action.windvane",
     };
 
     @Override
@@ -36,7 +37,8 @@ public class HostPageActivity extends Activity {
     /** "page: <action or URL>" and one "key=value" line an extra, in key order. */
     public static String describe(Intent intent) {
         StringBuilder sb = new StringBuilder("page: ");
-        sb.append(intent.getData() != null ? intent.getData().toString() : intent.getAction());
+        String url = intent.getData() != null ? intent.getData().toString() : intent.getStringExtra("URL");
+        sb.append(url != null ? url : intent.getAction());
         Bundle extras = intent.getExtras();
         if (extras != null) {
             for (String key : new TreeSet<String>(extras.keySet())) {
