@@ -4,7 +4,7 @@
 #   a class path; pom.xml adds this jar to the compile and test class paths);
 # - runs Debian's aapt over src/main/res and the AARs' res/: R.java for the bundle's package, for
 #   the other R packages the code names and for each AAR's package into TARGET/generated-sources/r,
-#   and the resources package TARGET/resources.ap_ that Robolectric loads.
+#   and the resources package TARGET/resources.ap_ that Robolectric loads, with src/main/assets.
 set -euo pipefail
 target=$(cd "$1" && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
@@ -30,6 +30,6 @@ jar cf "$target"/aar-classes.jar -C "$merged" .
 
 mkdir -p "$target"/generated-sources/r
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" \
+    -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$framework" \
     --extra-packages "$packages" \
     -J "$target"/generated-sources/r -F "$target"/resources.ap_
