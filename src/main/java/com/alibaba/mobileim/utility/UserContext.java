@@ -35,10 +35,13 @@ public class UserContext implements Parcelable {
     }
 
     /**
-     * The kit (a YWIMKit) of the account, null when none was made for it.
+     * The kit (a YWIMKit) of the account, made by YWAPI when the account has none yet; null before
+     * the core knows the account.
      */
     public Object getIMKit() {
-        return YWAPI.getIMKitInstance(getLongUserId());
+        String longUserId = getLongUserId();
+        return longUserId == null ? null : YWAPI.getIMKitInstance(AccountUtils.getShortUserID(longUserId),
+                AccountInfoTools.getAppkeyFromUserId(longUserId));
     }
 
     /**
