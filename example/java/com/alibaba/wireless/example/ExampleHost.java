@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.xplugin.support.implementx.SelectFriendsActivity;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.host.HostPageActivity;
@@ -192,10 +193,11 @@ public class ExampleHost {
     /**
      * The host page answers the actions no screen of the bundle answers and the URLs the host's
      * Nav opens; the host registers it with the package manager (the bundle's manifest is the one
-     * Robolectric reads).
+     * Robolectric reads), and the support plug-in's friend picker likewise.
      */
     public static void registerHostPage() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, SelectFriendsActivity.class));
         ComponentName page = new ComponentName(app, HostPageActivity.class);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
         for (String action : HostPageActivity.ACTIONS) {
