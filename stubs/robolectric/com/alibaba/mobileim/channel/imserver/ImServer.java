@@ -292,6 +292,16 @@ public class ImServer {
         return new HashSet<String>(account(account).contacts.keySet());
     }
 
+    /** The members of the tribe named name, null when there is none. */
+    public synchronized Set<String> tribeMembers(String name) {
+        for (Tribe t : mTribes.values()) {
+            if (t.name.equals(name)) {
+                return new HashSet<String>(t.members);
+            }
+        }
+        return null;
+    }
+
     /** The group account keeps contact in (0 for none), null when contact is not in its list. */
     public synchronized Long groupOf(String account, String contact) {
         return account(account).contacts.get(account(contact).id);
