@@ -35,8 +35,9 @@ public class GroupService implements IGroupService, ILoginCallback {
 
 
     /**
-     * Builds a new instance whenever the current one has no contact manager, so each call retries
-     * fetching it from TSYKit. References obtained earlier keep whatever manager they captured.
+     * Builds a new instance whenever the current one has no contact manager or another account's,
+     * so each call retries fetching it from TSYKit. References obtained earlier keep whatever
+     * manager they captured.
      */
     public static GroupService getInstance() {
         if (GroupServiceHolder.instance == null || !isYwContactServiceOK()) {
@@ -48,8 +49,10 @@ public class GroupService implements IGroupService, ILoginCallback {
 
     //获取GroupService需要检查mIContactManager是否ok
     private static boolean isYwContactServiceOK() {
-        // Only reached after getInstance has checked the holder instance for null.
-        return GroupServiceHolder.instance.mIContactManager != null;
+        // Only reached after getInstance has checked the holder instance for null. The manager
+        // must be the logged-in account's (a member switch makes another core).
+        return GroupServiceHolder.instance.mIContactManager != null
+                && GroupServiceHolder.instance.mIContactManager == TSYKit.getInstance().getContactManager();
     }
 
 
