@@ -16,11 +16,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.xplugin.support.implementx.SelectFriendsActivity;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.host.HostPageActivity;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.init.InitScheduler;
+import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.net.ApiGateway;
+import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
 import com.alibaba.wireless.sharelibrary.app.IApp;
 import com.alibaba.wireless.user.AliMemberHelper;
@@ -148,7 +152,7 @@ public class ExampleHost {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         AliMemberService members = AliMemberHelper.getService();
-        ServiceManager.register(AliMemberService.class, members);
+        registerServices();
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp(data.params));
         registerHostPage();
         Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
@@ -178,13 +182,22 @@ public class ExampleHost {
         members.onMemberLogin(data.user.loginId, data.user.userId, data.user.memberId, data.user.sid);
     }
 
+    /** The host's services that the bundle gets from ServiceManager. */
+    public static void registerServices() {
+        ServiceManager.register(AliMemberService.class, AliMemberHelper.getService());
+        ServiceManager.register(ImageService.class, new ImageService());
+        ServiceManager.register(NetService.class, new NetService());
+        ServiceManager.register(BindService.class, new BindService());
+    }
+
     /**
      * The host page answers the actions no screen of the bundle answers and the URLs the host's
      * Nav opens; the host registers it with the package manager (the bundle's manifest is the one
-     * Robolectric reads).
+     * Robolectric reads), and the support plug-in's friend picker likewise.
      */
     public static void registerHostPage() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, SelectFriendsActivity.class));
         ComponentName page = new ComponentName(app, HostPageActivity.class);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
         for (String action : HostPageActivity.ACTIONS) {
