@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.channel.imserver.SettingsServer;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.host.HostPageActivity;
@@ -49,7 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * An example host app: it plays the host's part and no more. It sets the application and the host
  * services the bundle reads (ServiceManager, ApplicationBundleContext's IApp with the bundle's
- * params), seeds the IM server and the API gateway from example/host-data.json, logs the member in
+ * params), points the IM SDK's settings addresses at the settings server stand-in on this machine,
+ * seeds the IM server and the API gateway from example/host-data.json, logs the member in
  * through the host's member service, then starts the bundle (new WWImpl(): preInit, init, login),
  * shows getWWHomeFragment() in a host activity and prints what the home screen shows.
  *
@@ -155,6 +158,7 @@ public class ExampleHost {
 
         ImServer server = ImServer.getInstance();
         server.clear();
+        HttpChannel.sPCOnlineNotifyUrl = SettingsServer.getInstance().url(SettingsServer.PC_ONLINE_NOTIFY);
         String user = PREFIX + data.user.loginId;
         String friend = PREFIX + data.friend.loginId;
         server.addAccount(user, data.user.userId, data.user.nick, data.user.sid, data.user.sid);

@@ -43,6 +43,7 @@ public class YWIMCore implements YWAccount {
     private YWCloudManager mCloudManager;
     private YWFileManager mFileManager;
     private IXAmpSdkBridge mAmpSdkBridge;
+    private volatile boolean mPCWWOnline;
 
     /**
      * A core whose prefix comes from the app key (or the app id) at login.
@@ -196,19 +197,23 @@ public class YWIMCore implements YWAccount {
     }
 
     /**
-     * Whether the account is logged in on a PC client too. The channel reports no other
-     * platform's login, so this stays false.
+     * Whether the account is logged in on a PC client too, as the server last told this session
+     * (ImNtfOtherPlatformLogin); false after logout.
      */
     public boolean isPCWWOnline() {
-        return false;
+        return mPCWWOnline;
+    }
+
+    void setPCWWOnline(boolean online) {
+        mPCWWOnline = online;
     }
 
     /**
-     * Whether the account's messages are notified here while it is logged in on a PC. The
-     * setting lives on the server (HttpChannel.setNotifyMsgWhenPCOnline) and the channel does not
-     * read it back, so this stays at the default, true.
+     * Whether the account's messages are notified here while it is logged in on a PC: the
+     * account's setting on the server (HttpChannel.sPCOnlineNotifyUrl), read at login and kept
+     * after a successful HttpChannel.setNotifyMsgWhenPCOnline; true until it is read.
      */
-    public boolean isNotifyMsgWhenPCWWOnline() {
-        return true;
+    public synchronized boolean isNotifyMsgWhenPCWWOnline() {
+        return mWxAccount == null || mWxAccount.getWXContext().isNotifyMsgWhenPCOnline();
     }
 }

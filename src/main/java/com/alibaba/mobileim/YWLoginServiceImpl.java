@@ -4,11 +4,14 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.LoginParam;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.constant.WXType.WXPwdType;
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.channel.itf.mimsc.OnlineStatus;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.service.IChannelListener;
 import com.alibaba.mobileim.channel.service.IWXSysListener;
@@ -188,6 +191,7 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
                 .setOnlineState(WXType.WXOnlineState.online.getValue());
         YWAPI.addLoginAccount(lAccount);
         YWAPI.mCurrentUser = lAccount;
+        HttpChannel.getInstance().readNotifyMsgWhenPCOnline(mIMCore.getWxAccount().getWXContext());
         if (callback != null) {
             callback.onSuccess();
         }
@@ -255,6 +259,8 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
             mLoginState = YWLoginState.idle;
             account = mEgoAccount.getAccount();
         }
+        // what the server told of the other platforms held for this session
+        mIMCore.setPCWWOnline(false);
         WxLog.i(TAG, "logout " + account);
         YWAPI.removeLoginAccount(account);
         if (callback != null) {
@@ -289,6 +295,24 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
         for (IYWConnectionListener listener : mConnectionListeners) {
             listener.onDisconnect(YWLoginCode.LOGON_FAIL_KICKOFF, remark);
         }
+    }
+
+    /**
+     * The server tells this account's login state on another platform: the core keeps the PC
+     * client's, then the account's IYWMiscMsgListeners hear it.
+     */
+    @Override
+    public void onOtherPlatformLoginStateChange(String account, int platform, int status) {
+        synchronized (this) {
+            if (mEgoAccount == null || !AccountUtils.equalAccount(account, mEgoAccount.getAccount())) {
+                return;
+            }
+        }
+        WxLog.i(TAG, "onOtherPlatformLoginStateChange " + account + " platform:" + platform + " status:" + status);
+        if (platform == WXConstant.DevType.CLIENT_DEVICE_TYPE_PC) {
+            mIMCore.setPCWWOnline(status == OnlineStatus.ONLINE);
+        }
+        mIMCore.getWxAccount().getConversationManager().onOtherPlatformLoginStateChange(platform, status, 0);
     }
 
     /**

@@ -12,6 +12,8 @@ public class EgoAccount {
 
     private LoginParam mLoginParam;
 
+    private volatile boolean mNotifyMsgWhenPCOnline = true;
+
     public EgoAccount(IEgoAccount egoAccount) {
         mEgoAccount = egoAccount;
     }
@@ -57,5 +59,17 @@ public class EgoAccount {
 
     public void setLoginParam(LoginParam loginParam) {
         mLoginParam = loginParam;
+    }
+
+    /**
+     * The account's setting on the server whether messages notify here while the PC client is
+     * online (HttpChannel keeps it); true until it is read.
+     */
+    public boolean isNotifyMsgWhenPCOnline() {
+        return mNotifyMsgWhenPCOnline;
+    }
+
+    public void setNotifyMsgWhenPCOnline(boolean notify) {
+        mNotifyMsgWhenPCOnline = notify;
     }
 }

@@ -49,6 +49,8 @@ public class HttpChannel {
 	public static String sRedirectChildAccountUrl = "";
 	/**
 	 * Address of the setting whether messages notify on this device while the PC client is online.
+	 * Given "uid" and "notify" ("1" or "0") it keeps the account's value; given "uid" alone it
+	 * answers a JSON object whose "notify" holds it.
 	 */
 	public static String sPCOnlineNotifyUrl = "";
 
@@ -124,9 +126,9 @@ public class HttpChannel {
 
 	/**
 	 * Saves on the server whether messages still notify on this device while the PC client is
-	 * online. onSuccess gets no result.
+	 * online; account keeps the value once it is saved. onSuccess gets no result.
 	 */
-	public void setNotifyMsgWhenPCOnline(EgoAccount account, boolean notify, final IWxCallback callback) {
+	public void setNotifyMsgWhenPCOnline(final EgoAccount account, final boolean notify, final IWxCallback callback) {
 		final Map<String, String> args = new HashMap<String, String>();
 		args.put("uid", account.getID());
 		args.put("notify", notify ? "1" : "0");
@@ -136,11 +138,37 @@ public class HttpChannel {
 				HttpResult result = new HttpResult();
 				new HttpRequestPost(args, null, result, sPCOnlineNotifyUrl).execute();
 				if (result.success) {
+					account.setNotifyMsgWhenPCOnline(notify);
 					callback.onSuccess();
 				} else {
 					WxLog.w(TAG, "setNotifyMsgWhenPCOnline fail:" + result.code);
 					callback.onError(result.code, result.info);
 				}
+			}
+		});
+	}
+
+	/**
+	 * Reads the account's setting from the server into account, on a pool thread; account keeps
+	 * its value when that fails.
+	 */
+	public void readNotifyMsgWhenPCOnline(final EgoAccount account) {
+		final Map<String, String> args = new HashMap<String, String>();
+		args.put("uid", account.getID());
+		WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
+			@Override
+			public void run() {
+				HttpResult result = new HttpResult();
+				new HttpRequestPost(args, null, result, sPCOnlineNotifyUrl).execute();
+				try {
+					if (result.success) {
+						account.setNotifyMsgWhenPCOnline(new JSONObject(result.body).getInt("notify") != 0);
+						return;
+					}
+				} catch (JSONException e) {
+					WxLog.w(TAG, e);
+				}
+				WxLog.w(TAG, "readNotifyMsgWhenPCOnline fail:" + result.code);
 			}
 		});
 	}

@@ -223,6 +223,10 @@ public class ImChannelTest {
         @Override
         public void onForceDisconnect(String account, byte type, String remark) {
         }
+
+        @Override
+        public void onOtherPlatformLoginStateChange(String account, int platform, int status) {
+        }
     }
 
     private static class Callback implements IWxCallback {

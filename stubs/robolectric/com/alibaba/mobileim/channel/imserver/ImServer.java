@@ -6,6 +6,10 @@
 // pushes a message (ImNtfImmessage) to its receiver: at once when the receiver is logged in, after
 // its next login otherwise (an add-friend request goes to the contact as a message of its own sub
 // type the same way); a test can close a login with a forced disconnect (ImNtfForcedisconnect).
+// An account can be logged in on a PC client (there is none here: a public call plays it); its
+// phone session hears that state (ImNtfOtherPlatformLogin) at once and after its next login. It
+// keeps each account's setting whether the phone notifies while the PC is online, which
+// SettingsServer serves over HTTP.
 // Tests and a host fill it through the public calls; it makes up no contact, message or answer of
 // its own.
 package com.alibaba.mobileim.channel.imserver;
@@ -24,6 +28,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfForcedisconnect;
 import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.ImNtfOtherPlatformLogin;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqCommoncmd;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetOnlineStatus;
@@ -139,6 +144,10 @@ public class ImServer {
         long cloudBtime = System.currentTimeMillis() / 1000;
         /** Null while logged out. */
         Connection connection;
+        /** Logged in on a PC client. */
+        boolean pcOnline;
+        /** Whether messages notify on the phone while the PC client is online. */
+        boolean notifyWhenPcOnline = true;
 
         Account(String id, String userId, String nick, String password, String token) {
             this.id = id;
@@ -334,6 +343,33 @@ public class ImServer {
     }
 
     /**
+     * The account logs in (online) or out on a PC client; its phone session hears it now, or
+     * after its next login while the PC stays logged in.
+     */
+    public void setPcOnline(String account, final boolean online) {
+        final Account a;
+        synchronized (this) {
+            a = account(account);
+            a.pcOnline = online;
+        }
+        mThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                pushPcLogin(a, online);
+            }
+        });
+    }
+
+    /** account's setting whether messages notify on its phone while its PC client is online. */
+    public synchronized boolean isNotifyWhenPcOnline(String account) {
+        return account(account).notifyWhenPcOnline;
+    }
+
+    public synchronized void setNotifyWhenPcOnline(String account, boolean notify) {
+        account(account).notifyWhenPcOnline = notify;
+    }
+
+    /**
      * Sends a text message as from to the tribe tid, whose member from must be. Tribe messages are
      * not pushed (the table has no cmdid for them); they are kept for the cloud commands.
      */
@@ -421,6 +457,9 @@ public class ImServer {
                 connection.loginSuccess(a.userId, a.nick, a.token, System.currentTimeMillis() / 1000);
                 for (Message msg : pending) {
                     connection.push(a.userId, ImNtfImmessage.CMD_ID, packPush(msg), msg.uuid);
+                }
+                if (a.pcOnline) {
+                    pushPcLogin(a, true);
                 }
             }
         });
@@ -687,6 +726,19 @@ public class ImServer {
             userId = receiver.userId;
         }
         connection.push(userId, ImNtfImmessage.CMD_ID, packPush(msg), msg.uuid);
+    }
+
+    private void pushPcLogin(Account a, boolean online) {
+        Connection connection;
+        synchronized (this) {
+            connection = a.connection;
+        }
+        if (connection != null) {
+            ImNtfOtherPlatformLogin ntf = new ImNtfOtherPlatformLogin();
+            ntf.setPlatform(WXConstant.DevType.CLIENT_DEVICE_TYPE_PC);
+            ntf.setStatus(online ? OnlineStatus.ONLINE : OnlineStatus.OFFLINE);
+            connection.push(a.userId, ImNtfOtherPlatformLogin.CMD_ID, ntf.packData(), 0);
+        }
     }
 
     private synchronized byte[] packPush(Message msg) {

@@ -52,6 +52,7 @@ import java.util.Map;
  * <li>9 (the tribe list) and 40-54 (the other tribe operations, ImReqTribe's CMD_ constants):
  * ImReqTribe, answered by ImRspTribe (TribeOperationMgr, TribeManager)</li>
  * <li>100: ImNtfImmessage, a pushed chat message</li>
+ * <li>130: ImNtfOtherPlatformLogin, the account's login state on another platform (the PC client)</li>
  * <li>android.R.id.hint: ImNtfForcedisconnect, the server closes the connection</li>
  * </ul>
  */

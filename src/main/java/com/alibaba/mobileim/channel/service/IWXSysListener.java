@@ -19,4 +19,9 @@ public interface IWXSysListener {
      * The server closed the connection of account (ImNtfForcedisconnect).
      */
     void onForceDisconnect(String account, byte type, String remark);
+
+    /**
+     * account's login state on another platform (ImNtfOtherPlatformLogin).
+     */
+    void onOtherPlatformLoginStateChange(String account, int platform, int status);
 }

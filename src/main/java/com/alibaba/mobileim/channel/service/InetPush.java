@@ -2,6 +2,7 @@ package com.alibaba.mobileim.channel.service;
 
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfForcedisconnect;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.ImNtfOtherPlatformLogin;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.WxLog;
 
@@ -57,9 +58,14 @@ public class InetPush {
 
     /**
      * A push for ctx. An ImNtfImmessage becomes messages (MsgConverter) whose ids start at uuid;
-     * other cmdids are only logged. fromInet is true for pushes from the connection.
+     * an ImNtfOtherPlatformLogin goes to otherPlatformLogin; other cmdids are only logged.
+     * fromInet is true for pushes from the connection.
      */
     void doAction(WXContextDefault ctx, int msgCollectionType, int cmdid, byte[] data, long uuid, boolean fromInet) {
+        if (cmdid == ImNtfOtherPlatformLogin.CMD_ID) {
+            otherPlatformLogin(ctx, data);
+            return;
+        }
         if (cmdid != ImNtfImmessage.CMD_ID) {
             WxLog.w(TAG, "doAction, unknown cmdid:" + cmdid);
             return;
@@ -103,6 +109,22 @@ public class InetPush {
         }
         for (IWXSysListener listener : listeners) {
             listener.onForceDisconnect(ctx.getAccount(), ntf.getType(), ntf.getRemark());
+        }
+    }
+
+    private void otherPlatformLogin(WXContextDefault ctx, byte[] data) {
+        ImNtfOtherPlatformLogin ntf = new ImNtfOtherPlatformLogin();
+        if (ntf.unpackData(data) != 0) {
+            WxLog.e(TAG, "otherPlatformLogin, unpack failed");
+            return;
+        }
+        Set<IWXSysListener> listeners = mListeners.get(ctx.mAppId);
+        if (listeners == null) {
+            WxLog.w(TAG, "otherPlatformLogin, no listener for appId:" + ctx.mAppId);
+            return;
+        }
+        for (IWXSysListener listener : listeners) {
+            listener.onOtherPlatformLoginStateChange(ctx.getAccount(), ntf.getPlatform(), ntf.getStatus());
         }
     }
 }

@@ -20,11 +20,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.net.ApiGateway;
@@ -45,20 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * The remaining screens of issue 14 (mobile contacts, PC-login setting, distribute, QR, egg
- * shell), started by class as the host starts them, with BundleHost's setup and the IM server and
+ * The remaining screens of issue 14 (mobile contacts, distribute, QR, egg shell; the PC-login
+ * setting is PcLoginTest's), started by class as the host starts them, with BundleHost's setup and the IM server and
  * gateway stand-ins seeded here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,52 +96,6 @@ public class SettingAndContactScreenTest {
         });
         assertNotNull(BundleHost.withText(screen.findViewById(R.id.tribe_listview), "13800000001"));
         assertEquals(null, BundleHost.withText(screen.findViewById(R.id.tribe_listview), "Nobody"));
-    }
-
-    @Test
-    public void pcLoginSettingSwitchesThePcOnlineNotify() throws Exception {
-        final List<String> posts = new CopyOnWriteArrayList<String>();
-        HttpServer settings = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        settings.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                posts.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
-                exchange.sendResponseHeaders(200, 2);
-                exchange.getResponseBody().write("{}".getBytes("UTF-8"));
-                exchange.close();
-            }
-        });
-        settings.start();
-        String url = HttpChannel.sPCOnlineNotifyUrl;
-        HttpChannel.sPCOnlineNotifyUrl = "http://127.0.0.1:" + settings.getAddress().getPort() + "/pcnotify";
-        try {
-            BundleHost.logIn(mAlice, "alice-sid");
-            Activity screen = Robolectric.buildActivity(WWPCLoginSettingActivity.class).setup().get();
-            final View toggle = screen.findViewById(R.id.wave_online_msg_icon);
-            assertTrue(toggle.isSelected());
-
-            toggle.performClick();
-            BundleHost.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !toggle.isSelected();
-                }
-            });
-            assertEquals(1, posts.size());
-            assertTrue(posts.get(0), posts.get(0).contains("notify=0"));
-        } finally {
-            HttpChannel.sPCOnlineNotifyUrl = url;
-            settings.stop(0);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test

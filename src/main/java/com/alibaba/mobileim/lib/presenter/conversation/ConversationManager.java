@@ -732,6 +732,15 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		mMiscMsgListeners.remove(listener);
 	}
 
+	/**
+	 * The account's login state on another platform changed (the login service hears it).
+	 */
+	public void onOtherPlatformLoginStateChange(int platform, int loginState, int extCode) {
+		for (IYWMiscMsgListener listener : mMiscMsgListeners) {
+			listener.onOtherPlatformLoginStateChange(platform, loginState, extCode);
+		}
+	}
+
 	@Override
 	public void addTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener) {
 		mUnreadListeners.add(listener);

@@ -39,6 +39,13 @@ class ConversationPushListener implements IWXSysListener {
 		}
 	}
 
+	/**
+	 * The login service keeps the state and tells the account's IYWMiscMsgListeners.
+	 */
+	@Override
+	public void onOtherPlatformLoginStateChange(String account, int platform, int status) {
+	}
+
 	private boolean isMine(String account) {
 		return AccountUtils.tbIdToHupanId(account).equals(AccountUtils.tbIdToHupanId(mManager.getAccountId()));
 	}
