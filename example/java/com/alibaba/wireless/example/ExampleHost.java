@@ -159,6 +159,7 @@ public class ExampleHost {
         ImServer server = ImServer.getInstance();
         server.clear();
         HttpChannel.sPCOnlineNotifyUrl = SettingsServer.getInstance().url(SettingsServer.PC_ONLINE_NOTIFY);
+        HttpChannel.sRedirectChildAccountUrl = SettingsServer.getInstance().url(SettingsServer.CHILD_ACCOUNT);
         String user = PREFIX + data.user.loginId;
         String friend = PREFIX + data.friend.loginId;
         server.addAccount(user, data.user.userId, data.user.nick, data.user.sid, data.user.sid);

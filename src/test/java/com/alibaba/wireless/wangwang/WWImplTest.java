@@ -135,6 +135,19 @@ public class WWImplTest {
     }
 
     @Test
+    public void aSendMessageUrlGivenToTheHostNavSendsToTheChildAccountServingTheContact() {
+        ImServer server = ImServer.getInstance();
+        String friend = ExampleHost.PREFIX + mData.friend.loginId;
+        server.addAccount(friend + "sales", "1003", "Sales", "pw", "tk");
+        server.setChildAccounts(friend, friend + "sales");
+        Nav.from(mApp).to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=" + mData.friend.loginId
+                + "&businessID=sendMessage&message=hello"));
+        String user = ExampleHost.PREFIX + mData.user.loginId;
+        assertTrue(ExampleHost.waitFor(() -> !server.sentBy(user).isEmpty(), 5000));
+        assertEquals(friend + "sales: hello", server.sentBy(user).get(0));
+    }
+
+    @Test
     public void unreadCountsFollowTheMessagesAndConversationMarkReaded() {
         int unread = mData.messages.size();
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));

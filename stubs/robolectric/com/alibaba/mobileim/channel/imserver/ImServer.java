@@ -8,8 +8,8 @@
 // type the same way); a test can close a login with a forced disconnect (ImNtfForcedisconnect).
 // An account can be logged in on a PC client (there is none here: a public call plays it); its
 // phone session hears that state (ImNtfOtherPlatformLogin) at once and after its next login. It
-// keeps each account's setting whether the phone notifies while the PC is online, which
-// SettingsServer serves over HTTP.
+// keeps each account's setting whether the phone notifies while the PC is online and the child
+// accounts that serve an account's contacts, which SettingsServer serves over HTTP.
 // Tests and a host fill it through the public calls; it makes up no contact, message or answer of
 // its own.
 package com.alibaba.mobileim.channel.imserver;
@@ -148,6 +148,8 @@ public class ImServer {
         boolean pcOnline;
         /** Whether messages notify on the phone while the PC client is online. */
         boolean notifyWhenPcOnline = true;
+        /** The child accounts that serve the account's contacts. */
+        final List<String> children = new ArrayList<String>();
 
         Account(String id, String userId, String nick, String password, String token) {
             this.id = id;
@@ -367,6 +369,29 @@ public class ImServer {
 
     public synchronized void setNotifyWhenPcOnline(String account, boolean notify) {
         account(account).notifyWhenPcOnline = notify;
+    }
+
+    /** The accounts children serve account's contacts (in place of those it had). */
+    public synchronized void setChildAccounts(String account, String... children) {
+        Account a = account(account);
+        a.children.clear();
+        for (String child : children) {
+            a.children.add(account(child).id);
+        }
+    }
+
+    /**
+     * The account that serves a contact of account: its first child account that is logged in,
+     * else its first one; account itself when it has none.
+     */
+    public synchronized String childAccountFor(String account) {
+        Account a = account(account);
+        for (String child : a.children) {
+            if (mAccounts.get(key(child)).connection != null) {
+                return child;
+            }
+        }
+        return a.children.isEmpty() ? a.id : a.children.get(0);
     }
 
     /**

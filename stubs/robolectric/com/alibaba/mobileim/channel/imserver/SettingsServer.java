@@ -2,8 +2,11 @@
 // this machine's loopback address that answers the settings addresses of HttpChannel from
 // ImServer's state. PC_ONLINE_NOTIFY (HttpChannel.sPCOnlineNotifyUrl): given "uid" and "notify"
 // ("1" or "0") it keeps the account's setting whether its phone notifies while its PC client is
-// online; it answers {"notify": 1 or 0}, the account's value. An unknown account or a bad request
-// gets an error status.
+// online; it answers {"notify": 1 or 0}, the account's value. CHILD_ACCOUNT
+// (HttpChannel.sRedirectChildAccountUrl): given "targetId", the short name of an account of the
+// site (prefix "cnalichn", as WWInterceptor and WXAliUtil.getNameWithAliPrefix read it), it answers
+// {"childId": short name of the child account that serves it} (ImServer.childAccountFor). An
+// unknown account or a bad request gets an error status.
 package com.alibaba.mobileim.channel.imserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +31,9 @@ import org.json.JSONObject;
 public class SettingsServer {
 
     public static final String PC_ONLINE_NOTIFY = "/pconlinenotify";
+    public static final String CHILD_ACCOUNT = "/childaccount";
+
+    private static final String SITE_PREFIX = "cnalichn";
 
     private static SettingsServer sInstance;
 
@@ -68,10 +74,14 @@ public class SettingsServer {
         try {
             Map<String, String> form = form(exchange.getRequestBody());
             String uid = form.get("uid");
-            if (uid == null || !PC_ONLINE_NOTIFY.equals(exchange.getRequestURI().getPath())) {
+            String path = exchange.getRequestURI().getPath();
+            ImServer server = ImServer.getInstance();
+            if (CHILD_ACCOUNT.equals(path) && form.get("targetId") != null) {
+                String child = server.childAccountFor(SITE_PREFIX + form.get("targetId"));
+                body.put("childId", child.substring(SITE_PREFIX.length()));
+            } else if (uid == null || !PC_ONLINE_NOTIFY.equals(path)) {
                 status = HttpURLConnection.HTTP_NOT_FOUND;
             } else {
-                ImServer server = ImServer.getInstance();
                 if (form.containsKey("notify")) {
                     server.setNotifyWhenPcOnline(uid, !"0".equals(form.get("notify")));
                 }
