@@ -7,6 +7,10 @@
 // its next login otherwise (an add-friend request goes to the contact as a message of its own sub
 // type the same way; a tribe message goes to each member but the sender as a tribe push,
 // InetPush.TRIBE_MSG_CMD_ID); a test can close a login with a forced disconnect (ImNtfForcedisconnect).
+// An account can be logged in on a PC client (there is none here: a public call plays it); its
+// phone session hears that state (ImNtfOtherPlatformLogin) at once and after its next login. It
+// keeps each account's setting whether the phone notifies while the PC is online and the child
+// accounts that serve an account's contacts, which SettingsServer serves over HTTP.
 // Tests and a host fill it through the public calls; it makes up no contact, message or answer of
 // its own.
 package com.alibaba.mobileim.channel.imserver;
@@ -25,6 +29,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.ContactInfo;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfForcedisconnect;
 import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 import com.alibaba.mobileim.channel.itf.mimsc.ImNtfImmessage;
+import com.alibaba.mobileim.channel.itf.mimsc.ImNtfOtherPlatformLogin;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqAutoreply;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqCommoncmd;
 import com.alibaba.mobileim.channel.itf.mimsc.ImReqGetOnlineStatus;
@@ -141,6 +146,12 @@ public class ImServer {
         long cloudBtime = System.currentTimeMillis() / 1000;
         /** Null while logged out. */
         Connection connection;
+        /** Logged in on a PC client. */
+        boolean pcOnline;
+        /** Whether messages notify on the phone while the PC client is online. */
+        boolean notifyWhenPcOnline = true;
+        /** The child accounts that serve the account's contacts. */
+        final List<String> children = new ArrayList<String>();
 
         Account(String id, String userId, String nick, String password, String token) {
             this.id = id;
@@ -351,6 +362,56 @@ public class ImServer {
     }
 
     /**
+     * The account logs in (online) or out on a PC client; its phone session hears it now, or
+     * after its next login while the PC stays logged in.
+     */
+    public void setPcOnline(String account, final boolean online) {
+        final Account a;
+        synchronized (this) {
+            a = account(account);
+            a.pcOnline = online;
+        }
+        mThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                pushPcLogin(a, online);
+            }
+        });
+    }
+
+    /** account's setting whether messages notify on its phone while its PC client is online. */
+    public synchronized boolean isNotifyWhenPcOnline(String account) {
+        return account(account).notifyWhenPcOnline;
+    }
+
+    public synchronized void setNotifyWhenPcOnline(String account, boolean notify) {
+        account(account).notifyWhenPcOnline = notify;
+    }
+
+    /** The accounts children serve account's contacts (in place of those it had). */
+    public synchronized void setChildAccounts(String account, String... children) {
+        Account a = account(account);
+        a.children.clear();
+        for (String child : children) {
+            a.children.add(account(child).id);
+        }
+    }
+
+    /**
+     * The account that serves a contact of account: its first child account that is logged in,
+     * else its first one; account itself when it has none.
+     */
+    public synchronized String childAccountFor(String account) {
+        Account a = account(account);
+        for (String child : a.children) {
+            if (mAccounts.get(key(child)).connection != null) {
+                return child;
+            }
+        }
+        return a.children.isEmpty() ? a.id : a.children.get(0);
+    }
+
+    /**
      * Sends a text message as from to the tribe tid, whose member from must be; it is pushed to the
      * other members.
      */
@@ -445,6 +506,9 @@ public class ImServer {
                 }
                 for (Message msg : pendingTribe) {
                     connection.push(a.userId, InetPush.TRIBE_MSG_CMD_ID, packTribePush(msg, true), msg.uuid);
+                }
+                if (a.pcOnline) {
+                    pushPcLogin(a, true);
                 }
             }
         });
@@ -760,6 +824,19 @@ public class ImServer {
                     .put("ackId", String.valueOf(msg.uuid)).put("isOffline", offline ? 1 : 0).toString().getBytes(UTF8);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private void pushPcLogin(Account a, boolean online) {
+        Connection connection;
+        synchronized (this) {
+            connection = a.connection;
+        }
+        if (connection != null) {
+            ImNtfOtherPlatformLogin ntf = new ImNtfOtherPlatformLogin();
+            ntf.setPlatform(WXConstant.DevType.CLIENT_DEVICE_TYPE_PC);
+            ntf.setStatus(online ? OnlineStatus.ONLINE : OnlineStatus.OFFLINE);
+            connection.push(a.userId, ImNtfOtherPlatformLogin.CMD_ID, ntf.packData(), 0);
         }
     }
 

@@ -55,6 +55,7 @@ import java.util.Map;
  * <li>110 (InetPush.TRIBE_MSG_CMD_ID): a pushed tribe message, not an ItfPacker but the UTF-8 JSON
  * that itf.tribe.PushTribeMsgPacker reads; InetPush reads each of its messages with the packer of
  * its msgType</li>
+ * <li>130: ImNtfOtherPlatformLogin, the account's login state on another platform (the PC client)</li>
  * <li>android.R.id.hint: ImNtfForcedisconnect, the server closes the connection</li>
  * </ul>
  */

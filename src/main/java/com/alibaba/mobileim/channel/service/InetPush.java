@@ -8,6 +8,7 @@ import com.alibaba.mobileim.channel.itf.tribe.PushTribeAudioMsgPacker;
 import com.alibaba.mobileim.channel.itf.tribe.PushTribeCustomMsgPacker;
 import com.alibaba.mobileim.channel.itf.tribe.PushTribeImageMsgPacker;
 import com.alibaba.mobileim.channel.itf.tribe.PushTribeMsgPacker;
+import com.alibaba.mobileim.channel.itf.mimsc.ImNtfOtherPlatformLogin;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.wxlib.util.Base64Util;
@@ -96,12 +97,17 @@ public class InetPush {
 
     /**
      * A push for ctx. An ImNtfImmessage becomes messages (MsgConverter) whose ids start at uuid, a
-     * tribe push goes to the account's tribe message callback; other cmdids are only logged.
+     * tribe push goes to the account's tribe message callback, an ImNtfOtherPlatformLogin to
+     * otherPlatformLogin; other cmdids are only logged.
      * fromInet is true for pushes from the connection.
      */
     void doAction(WXContextDefault ctx, int msgCollectionType, int cmdid, byte[] data, long uuid, boolean fromInet) {
         if (cmdid == TRIBE_MSG_CMD_ID) {
             tribePush(ctx, data);
+            return;
+        }
+        if (cmdid == ImNtfOtherPlatformLogin.CMD_ID) {
+            otherPlatformLogin(ctx, data);
             return;
         }
         if (cmdid != ImNtfImmessage.CMD_ID) {
@@ -206,5 +212,21 @@ public class InetPush {
         item.setContent(obj.optString("msgContent"));
         item.setTribeType(obj.optInt("tribeType"));
         return Collections.singletonList(item);
+    }
+
+    private void otherPlatformLogin(WXContextDefault ctx, byte[] data) {
+        ImNtfOtherPlatformLogin ntf = new ImNtfOtherPlatformLogin();
+        if (ntf.unpackData(data) != 0) {
+            WxLog.e(TAG, "otherPlatformLogin, unpack failed");
+            return;
+        }
+        Set<IWXSysListener> listeners = mListeners.get(ctx.mAppId);
+        if (listeners == null) {
+            WxLog.w(TAG, "otherPlatformLogin, no listener for appId:" + ctx.mAppId);
+            return;
+        }
+        for (IWXSysListener listener : listeners) {
+            listener.onOtherPlatformLoginStateChange(ctx.getAccount(), ntf.getPlatform(), ntf.getStatus());
+        }
     }
 }
