@@ -55,6 +55,8 @@ public class SystemChannelTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final String mId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
     private ExampleHost.Data mData;
+    /** The unread messages the data file gives the member: its friend's and its tribe's. */
+    private int mUnread;
     private WWImpl mWW;
 
     @Before
@@ -82,7 +84,8 @@ public class SystemChannelTest {
             mWW.login();
             ExampleHost.waitFor(WXAliContext::isLogin, 10000);
         }
-        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == mData.messages.size(), 5000));
+        mUnread = mData.messages.size() + mData.tribeMessages.size();
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == mUnread, 5000));
     }
 
     @Test
@@ -93,7 +96,7 @@ public class SystemChannelTest {
         FragmentActivity home = ExampleHost.showHome(mWW);
         View row = row(home, "Orders");
         assertEquals("1", ((TextView) row.findViewById(R.id.item_unread)).getText().toString());
-        assertEquals(mData.messages.size() + 1, mWW.getNoRedPointNum());
+        assertEquals(mUnread + 1, mWW.getNoRedPointNum());
 
         row.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -101,7 +104,7 @@ public class SystemChannelTest {
         Activity screen = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
         assertTrue(ExampleHost.waitFor(() -> ExampleHost.texts(screen.getWindow().getDecorView()).contains("Paid"), 5000));
 
-        assertEquals(mData.messages.size(), mWW.getNoRedPointNum());
+        assertEquals(mUnread, mWW.getNoRedPointNum());
         assertEquals(View.GONE, row(home, "Orders").findViewById(R.id.item_unread).getVisibility());
     }
 
@@ -110,7 +113,7 @@ public class SystemChannelTest {
         push("Shipped");
         assertTrue(ExampleHost.waitFor(() -> MessageDAO.instance().findMessageWithChannelIdByPage("trade", 1).size() == 1, 5000));
         ExampleHost.settle(500);
-        assertEquals(mData.messages.size() + 1, mWW.getNoRedPointNum());
+        assertEquals(mUnread + 1, mWW.getNoRedPointNum());
     }
 
     @Test
