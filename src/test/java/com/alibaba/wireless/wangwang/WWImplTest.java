@@ -37,6 +37,7 @@ import java.util.UUID;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,6 +122,12 @@ public class WWImplTest {
         assertNotNull(started);
         assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
+        // the http URL is still the intent's data: the chat screen answers it and shows the chat
+        assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        WWTalkingActivity chat = Robolectric.buildActivity(WWTalkingActivity.class, started).setup().get();
+        String latest = mData.messages.get(mData.messages.size() - 1).text;
+        assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream().anyMatch(m -> m.getMessageModel() != null
+                && latest.equals(m.getMessageModel().getContent())), 5000));
     }
 
     @Test
