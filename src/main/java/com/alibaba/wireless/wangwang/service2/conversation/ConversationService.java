@@ -1,5 +1,7 @@
 package com.alibaba.wireless.wangwang.service2.conversation;
 
+import android.text.TextUtils;
+
 import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.channel.contact.IOnlineContact;
 import com.alibaba.mobileim.channel.event.ILoginCallback;
@@ -14,6 +16,7 @@ import com.alibaba.wireless.msg.messagev2.basemodel.ChannelModel;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
 import com.alibaba.wireless.msg.messagev2.interfaces.IMessageArriveListener;
+import com.alibaba.wireless.user.LoginStorage;
 import com.alibaba.wireless.wangwang.listener.RangeDataChangeListener;
 import com.alibaba.wireless.wangwang.model.AgooConversationModel;
 import com.alibaba.wireless.wangwang.model.ConversationModel;
@@ -131,7 +134,8 @@ public class ConversationService implements IConversationService, ILoginCallback
     public List<ConversationModel> getConversationList() {
         List<ConversationModel> result = new ArrayList<ConversationModel>();
         IConversationManager manager = getManager();
-        if (manager != null) {
+        // the kit keeps the old member's core after a logout: its list is not shown once he is gone
+        if (manager != null && !TextUtils.isEmpty(LoginStorage.getInstance().getLoginId())) {
             for (YWConversation conversation : manager.getConversationList()) {
                 ConversationModel model = ConversationModel.transferConversationToConversation((Conversation) conversation);
                 if (model != null) {

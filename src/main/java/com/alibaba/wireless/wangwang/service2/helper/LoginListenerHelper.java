@@ -1,13 +1,17 @@
 package com.alibaba.wireless.wangwang.service2.helper;
 
 import com.alibaba.mobileim.channel.event.ILoginCallback;
+import com.alibaba.wireless.wangwang.ui2.talking.event.LoginEvent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Hands the bundle's login events on to its registered listeners. A listener added through
- * addOnlyOnceListener is told of the next login success only, then dropped.
+ * addOnlyOnceListener is told of the next login success only, then dropped. A login success and a
+ * logout are posted as a LoginEvent too (the open home screen shows the state).
  */
 public class LoginListenerHelper implements ILoginCallback {
 
@@ -46,6 +50,7 @@ public class LoginListenerHelper implements ILoginCallback {
             onceListeners.remove(listener);
             listener.onLoginSuccess(identify, userId);
         }
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGIN_STATE_LOGINED));
     }
 
     @Override
@@ -53,6 +58,7 @@ public class LoginListenerHelper implements ILoginCallback {
         for (ILoginCallback listener : listeners) {
             listener.onLogout();
         }
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGIN_STATE_LOGOUT));
     }
 
     @Override
