@@ -90,6 +90,7 @@ public class YWIMCore implements YWAccount {
             mFileManager = new YWFileManager(mWxAccount);
             mAmpSdkBridge = null;
             mTribeService.setCurrentAccount(this);
+            YWIMKit.registerActions(mUserContext);
         }
         return mWxAccount.getWXContext();
     }

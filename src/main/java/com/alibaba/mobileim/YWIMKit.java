@@ -26,21 +26,19 @@ public class YWIMKit {
 
     YWIMKit(YWAccountType accountType) {
         mIMCore = YWAPI.createIMCore(accountType);
-        registerActions();
     }
 
     YWIMKit(String userId, String appKey) {
         mIMCore = YWAPI.createIMCore(userId, appKey);
-        registerActions();
     }
 
     /**
      * The handlers of the kit's action links (wangwang://name/method, wangx://name/method), for
-     * this kit's account from now on.
+     * the account of userContext from now on: YWIMCore registers them when it starts an account.
      */
-    private void registerActions() {
+    static void registerActions(UserContext userContext) {
         ActionRuleManager rules = ActionRuleManager.getAcitonRuleManager();
-        rules.addActionApi("p2pconversation", new p2pconversation(getUserContext()));
+        rules.addActionApi("p2pconversation", new p2pconversation(userContext));
         rules.addActionApi("p2sconversation", new p2sconversation());
         rules.addActionApi("UIWidget", new UIWidget());
     }

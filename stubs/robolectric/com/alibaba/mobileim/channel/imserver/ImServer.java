@@ -265,6 +265,14 @@ public class ImServer {
      * black list (the message is dropped).
      */
     public long sendMessage(String from, String to, String content) {
+        return sendMessage(from, to, content, WXConstant.SUB_MSG_TYPE.IM_TEXT);
+    }
+
+    /**
+     * Sends a message of subType (WXConstant.SUB_MSG_TYPE, content as the client packs it) as from
+     * to to, as sendMessage(from, to, content) does.
+     */
+    public long sendMessage(String from, String to, String content, int subType) {
         final Message msg;
         synchronized (this) {
             Account receiver = account(to);
@@ -274,6 +282,7 @@ public class ImServer {
                 return 0;
             }
             msg = new Message(++mLastUuid, sender, receiver.id, 0, content);
+            msg.subType = subType;
             mMessages.add(msg);
         }
         mThread.execute(new Runnable() {

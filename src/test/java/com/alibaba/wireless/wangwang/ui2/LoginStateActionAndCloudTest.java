@@ -1,17 +1,27 @@
 package com.alibaba.wireless.wangwang.ui2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.lib.model.message.TemplateMessage;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
+import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
 import java.util.List;
 import java.util.UUID;
@@ -19,13 +29,16 @@ import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 23, from the example host's start: the open home screen follows the host's logout and
- * the next member's login.
+ * the next member's login; an auto-reply card's action opens the chat it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateActionAndCloudTest {
@@ -71,6 +84,38 @@ public class LoginStateActionAndCloudTest {
         AliMemberHelper.getService().onMemberLogin(carol, "1003", "b2b-" + carol, "sid-" + carol);
         assertTrue(ExampleHost.waitFor(() -> shows(home, "在线") && shows(home, "hi carol"), 10000));
         assertFalse(shows(home, bobsLast));
+    }
+
+    @Test
+    public void anAutoReplyCardsTalkActionOpensTheChat() throws Exception {
+        String bob = ExampleHost.PREFIX + mData.friend.loginId;
+        String carol = ExampleHost.PREFIX + "c" + mId;
+        JSONObject item = new JSONObject().put("label", "Ask Carol")
+                .put("action", new JSONArray().put("wangx://p2pconversation/talk?longid=" + carol));
+        String card = new JSONObject().put("tmpid", 20013)
+                .put("tmp", new JSONObject().put("alist", new JSONArray().put(item)).toString()).toString();
+        ImServer.getInstance().sendMessage(bob, ExampleHost.PREFIX + mData.user.loginId, card,
+                WXConstant.SUB_MSG_TYPE.IM_TEMPLATE);
+        WWTalkingActivity chat = openChat(bob);
+        assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream()
+                .anyMatch(m -> m.getMessageModel() instanceof TemplateMessage), 5000));
+
+        // the account's kit as the bundle makes it (UserContext hands out none before issue 21)
+        MultiAccountServiceManager.getInstance().getMainAccount().getYWIMKit();
+        RecyclerView list = ((TalkingAliRecycleView) chat.findViewById(R.id.message_recycle_view)).getmRecyclerView();
+        BundleHost.withText(BundleHost.layOut(list), "Ask Carol").performClick();
+        ExampleHost.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null, 5000);
+        Intent talk = shadowOf(chat).getNextStartedActivity();
+        assertEquals(carol, talk.getStringExtra("conversationId"));
+        assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(talk, 0).activityInfo.name);
+        assertFalse(Robolectric.buildActivity(WWTalkingActivity.class, talk).setup().get().isFinishing());
+    }
+
+    /** The chat with conversationId as the home list opens it. */
+    private static WWTalkingActivity openChat(String conversationId) {
+        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        intent.putExtra("conversationId", conversationId);
+        return Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
     }
 
     private static boolean shows(FragmentActivity activity, String text) {
