@@ -51,6 +51,7 @@ import com.alibaba.mobileim.channel.itf.mimsc.OnlineStatus;
 import com.alibaba.mobileim.channel.itf.mimsc.RctMsg;
 import com.alibaba.mobileim.channel.itf.mimsc.UserGroup;
 import com.alibaba.mobileim.channel.util.AccountUtils;
+import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.wxlib.util.Base64Util;
 
@@ -134,6 +135,9 @@ public class ImServer {
         final Map<String, String> remarks = new HashMap<String, String>();
         /** Version of the contacts, groups and black list. */
         int version;
+        /** The password of the account's cloud history, null for none; verified once given. */
+        String cloudPassword;
+        boolean cloudVerified;
         boolean cloudOpened = true;
         /** Seconds since when cloud sync is open. */
         long cloudBtime = System.currentTimeMillis() / 1000;
@@ -292,6 +296,16 @@ public class ImServer {
             }
         });
         return msg.uuid;
+    }
+
+    /**
+     * Keeps account's cloud history behind password (null for none): the history is refused until
+     * the account's client gives it (cloud command 8195).
+     */
+    public synchronized void setCloudPassword(String account, String password) {
+        Account a = account(account);
+        a.cloudPassword = password;
+        a.cloudVerified = false;
     }
 
     /**
@@ -1090,6 +1104,10 @@ public class ImServer {
                         code = CloudConstants.AUTH_ERR_DATA_NOSAVE;
                         break;
                     }
+                    if (a.cloudPassword != null && !a.cloudVerified) {
+                        code = CloudConstants.AUTH_ERR_QUERY_PWD_ERROR;
+                        break;
+                    }
                     List<Message> conversation;
                     if (cmd == 4108) {
                         Tribe tribe = mTribes.get(req.getLong("tribeid"));
@@ -1104,6 +1122,13 @@ public class ImServer {
                     page(a, conversation, req, result);
                     break;
                 }
+                case 8195: // the cloud password, "pwd" as its MD5
+                    if (a.cloudPassword == null || !WXUtil.getMD5Value(a.cloudPassword).equals(req.optString("pwd"))) {
+                        code = CloudConstants.AUTH_ERR_QUERY_PWD_ERROR;
+                        break;
+                    }
+                    a.cloudVerified = true;
+                    break;
                 case 4106: // the latest messages with each uid of "uids"
                 case 4107: {
                     JSONArray items = new JSONArray();

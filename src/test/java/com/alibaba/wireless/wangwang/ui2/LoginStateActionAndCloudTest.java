@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.mobileim.lib.model.message.TemplateMessage;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.example.ExampleHost;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
+import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
@@ -35,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 23, from the example host's start: the open home screen follows the host's logout and
- * the next member's login; an auto-reply card's action opens the chat it names.
+ * the next member's login; an auto-reply card's action opens the chat it names; the cloud
+ * history behind a password asks for it before older messages load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateActionAndCloudTest {
@@ -54,6 +62,8 @@ public class LoginStateActionAndCloudTest {
         mData.user.loginId = "u" + mId;
         mData.user.sid = "sid-" + mId;
         ExampleHost.setUpHost(mData);
+        // the host's image service, until ExampleHost registers it (issue 21)
+        ServiceManager.register(ImageService.class, new ImageService());
         if (!WWImpl.isInit()) {
             mWW = ExampleHost.startBundle(mData);
         } else {
@@ -109,6 +119,48 @@ public class LoginStateActionAndCloudTest {
         assertEquals(carol, talk.getStringExtra("conversationId"));
         assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(talk, 0).activityInfo.name);
         assertFalse(Robolectric.buildActivity(WWTalkingActivity.class, talk).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aWrongCloudPasswordKeepsThePromptOpenAndTheRightOneLetsOlderMessagesLoad() throws Exception {
+        String alice = ExampleHost.PREFIX + mData.user.loginId;
+        String bob = ExampleHost.PREFIX + mData.friend.loginId;
+        for (int i = 0; i < 25; i++) {
+            ImServer.getInstance().sendMessage(alice, bob, "old " + i);
+        }
+        WWTalkingActivity chat = openChat(bob);
+        assertTrue(ExampleHost.waitFor(() -> holds(chat, "old 24"), 5000));
+        assertFalse(holds(chat, "old 0"));
+
+        ImServer.getInstance().setCloudPassword(alice, "secret");
+        pullDown(chat);
+        ExampleHost.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null, 5000);
+        Intent prompt = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(CloudMessageAuthActivity.class.getName(), prompt.getComponent().getClassName());
+        CloudMessageAuthActivity auth = Robolectric.buildActivity(CloudMessageAuthActivity.class, prompt).setup().get();
+        EditText password = (EditText) auth.findViewById(R.id.wave_resend_content);
+        password.setText("wrong");
+        auth.findViewById(R.id.wave_resend_sure).performClick();
+        assertTrue(ExampleHost.waitFor(() -> "密码输入错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(auth.isFinishing());
+
+        password.setText("secret");
+        auth.findViewById(R.id.wave_resend_sure).performClick();
+        assertTrue(ExampleHost.waitFor(auth::isFinishing, 5000));
+        pullDown(chat);
+        assertTrue(ExampleHost.waitFor(() -> holds(chat, "old 0"), 5000));
+    }
+
+    private static boolean holds(WWTalkingActivity chat, String content) {
+        return chat.getDataList().stream()
+                .anyMatch(m -> m.getMessageModel() != null && content.equals(m.getMessageModel().getContent()));
+    }
+
+    /** The user pulls the chat's list down for older messages. */
+    private static void pullDown(WWTalkingActivity chat) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.findViewById(R.id.swipe_refresh_layout))).onRefresh();
     }
 
     /** The chat with conversationId as the home list opens it. */

@@ -245,6 +245,8 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 		if (IMChannel.DEBUG) {
 			throw new WXRuntimeException("can't be called，如果调用到了，请联系@李明");
 		}
+		// the cloud keeps the history behind a password: error 5 asks the user for it
+		onError(5, "");
 
 	}
 
