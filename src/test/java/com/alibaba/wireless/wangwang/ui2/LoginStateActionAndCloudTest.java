@@ -28,6 +28,8 @@ import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
@@ -61,6 +63,14 @@ public class LoginStateActionAndCloudTest {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
         mData.user.loginId = "u" + mId;
         mData.user.sid = "sid-" + mId;
+        // an earlier test's looper reset may have dropped the message of EventBus's main-thread
+        // poster, which then delivers nothing more
+        BundleHost.reset(EventBus.class, "defaultInstance");
+        if (WWImpl.isInit()) {
+            // the host logs an earlier test's member out before another logs in
+            AliMemberHelper.getService().onMemberLogout();
+            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
+        }
         ExampleHost.setUpHost(mData);
         // the host's image service, until ExampleHost registers it (issue 21)
         ServiceManager.register(ImageService.class, new ImageService());
@@ -124,11 +134,13 @@ public class LoginStateActionAndCloudTest {
     @Test
     public void aWrongCloudPasswordKeepsThePromptOpenAndTheRightOneLetsOlderMessagesLoad() throws Exception {
         String alice = ExampleHost.PREFIX + mData.user.loginId;
-        String bob = ExampleHost.PREFIX + mData.friend.loginId;
+        // a chat held only by the server: alice's messages to carol
+        String carol = ExampleHost.PREFIX + "c" + mId;
+        ImServer.getInstance().addAccount(carol, "1003", "Carol", "pw", "tk");
         for (int i = 0; i < 25; i++) {
-            ImServer.getInstance().sendMessage(alice, bob, "old " + i);
+            ImServer.getInstance().sendMessage(alice, carol, "old " + i);
         }
-        WWTalkingActivity chat = openChat(bob);
+        WWTalkingActivity chat = openChat(carol);
         assertTrue(ExampleHost.waitFor(() -> holds(chat, "old 24"), 5000));
         assertFalse(holds(chat, "old 0"));
 
