@@ -13,9 +13,11 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.net.NetDataListener;
@@ -37,6 +39,7 @@ import java.util.UUID;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,6 +124,14 @@ public class WWImplTest {
         assertNotNull(started);
         assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
+        // the http URL is still the intent's data: the chat screen answers it and shows the chat
+        // (with the host's image service, until ExampleHost registers it: issue 21)
+        ServiceManager.register(ImageService.class, new ImageService());
+        assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        WWTalkingActivity chat = Robolectric.buildActivity(WWTalkingActivity.class, started).setup().get();
+        String latest = mData.messages.get(mData.messages.size() - 1).text;
+        assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream().anyMatch(m -> m.getMessageModel() != null
+                && latest.equals(m.getMessageModel().getContent())), 5000));
     }
 
     @Test

@@ -1,0 +1,189 @@
+package com.alibaba.wireless.wangwang.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.mobileim.channel.constant.WXConstant;
+import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.lib.model.message.TemplateMessage;
+import com.alibaba.wireless.core.ServiceManager;
+import com.alibaba.wireless.example.ExampleHost;
+import com.alibaba.wireless.image.ImageService;
+import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.BundleHost;
+import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.WWImpl;
+import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
+import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
+import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
+import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 23, from the example host's start: the open home screen follows the host's logout and
+ * the next member's login; an auto-reply card's action opens the chat it names; the cloud
+ * history behind a password asks for it before older messages load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginStateActionAndCloudTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final String mId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+    private ExampleHost.Data mData;
+    private WWImpl mWW;
+
+    @Before
+    public void setUp() throws Exception {
+        mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
+        mData.user.loginId = "u" + mId;
+        mData.user.sid = "sid-" + mId;
+        // an earlier test's looper reset may have dropped the message of EventBus's main-thread
+        // poster, which then delivers nothing more
+        BundleHost.reset(EventBus.class, "defaultInstance");
+        if (WWImpl.isInit()) {
+            // the host logs an earlier test's member out before another logs in
+            AliMemberHelper.getService().onMemberLogout();
+            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
+        }
+        ExampleHost.setUpHost(mData);
+        // the host's image service, until ExampleHost registers it (issue 21)
+        ServiceManager.register(ImageService.class, new ImageService());
+        if (!WWImpl.isInit()) {
+            mWW = ExampleHost.startBundle(mData);
+        } else {
+            mWW = new WWImpl();
+            mWW.login();
+            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AliMemberHelper.getService().onMemberLogout();
+        ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
+    }
+
+    @Test
+    public void openHomeScreenFollowsALogoutAndTheNextMembersLogin() {
+        FragmentActivity home = ExampleHost.showHome(mWW);
+        String bobsLast = mData.messages.get(mData.messages.size() - 1).text;
+        assertTrue(ExampleHost.waitFor(() -> shows(home, "在线") && shows(home, bobsLast), 5000));
+
+        AliMemberHelper.getService().onMemberLogout();
+        assertTrue(ExampleHost.waitFor(() -> !shows(home, "在线") && !shows(home, bobsLast), 5000));
+
+        String carol = "c" + mId;
+        ImServer.getInstance().addAccount(ExampleHost.PREFIX + carol, "1003", "Carol", "pw", "sid-" + carol);
+        ImServer.getInstance().sendMessage(ExampleHost.PREFIX + mData.friend.loginId, ExampleHost.PREFIX + carol, "hi carol");
+        AliMemberHelper.getService().onMemberLogin(carol, "1003", "b2b-" + carol, "sid-" + carol);
+        assertTrue(ExampleHost.waitFor(() -> shows(home, "在线") && shows(home, "hi carol"), 10000));
+        assertFalse(shows(home, bobsLast));
+    }
+
+    @Test
+    public void anAutoReplyCardsTalkActionOpensTheChat() throws Exception {
+        String bob = ExampleHost.PREFIX + mData.friend.loginId;
+        String carol = ExampleHost.PREFIX + "c" + mId;
+        JSONObject item = new JSONObject().put("label", "Ask Carol")
+                .put("action", new JSONArray().put("wangx://p2pconversation/talk?longid=" + carol));
+        String card = new JSONObject().put("tmpid", 20013)
+                .put("tmp", new JSONObject().put("alist", new JSONArray().put(item)).toString()).toString();
+        ImServer.getInstance().sendMessage(bob, ExampleHost.PREFIX + mData.user.loginId, card,
+                WXConstant.SUB_MSG_TYPE.IM_TEMPLATE);
+        WWTalkingActivity chat = openChat(bob);
+        assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream()
+                .anyMatch(m -> m.getMessageModel() instanceof TemplateMessage), 5000));
+
+        // the account's kit as the bundle makes it (UserContext hands out none before issue 21)
+        MultiAccountServiceManager.getInstance().getMainAccount().getYWIMKit();
+        RecyclerView list = ((TalkingAliRecycleView) chat.findViewById(R.id.message_recycle_view)).getmRecyclerView();
+        BundleHost.withText(BundleHost.layOut(list), "Ask Carol").performClick();
+        ExampleHost.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null, 5000);
+        Intent talk = shadowOf(chat).getNextStartedActivity();
+        assertEquals(carol, talk.getStringExtra("conversationId"));
+        assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(talk, 0).activityInfo.name);
+        assertFalse(Robolectric.buildActivity(WWTalkingActivity.class, talk).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aWrongCloudPasswordKeepsThePromptOpenAndTheRightOneLetsOlderMessagesLoad() throws Exception {
+        String alice = ExampleHost.PREFIX + mData.user.loginId;
+        // a chat held only by the server: alice's messages to carol
+        String carol = ExampleHost.PREFIX + "c" + mId;
+        ImServer.getInstance().addAccount(carol, "1003", "Carol", "pw", "tk");
+        for (int i = 0; i < 25; i++) {
+            ImServer.getInstance().sendMessage(alice, carol, "old " + i);
+        }
+        WWTalkingActivity chat = openChat(carol);
+        assertTrue(ExampleHost.waitFor(() -> holds(chat, "old 24"), 5000));
+        assertFalse(holds(chat, "old 0"));
+
+        ImServer.getInstance().setCloudPassword(alice, "secret");
+        pullDown(chat);
+        ExampleHost.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null, 5000);
+        Intent prompt = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(CloudMessageAuthActivity.class.getName(), prompt.getComponent().getClassName());
+        CloudMessageAuthActivity auth = Robolectric.buildActivity(CloudMessageAuthActivity.class, prompt).setup().get();
+        EditText password = (EditText) auth.findViewById(R.id.wave_resend_content);
+        password.setText("wrong");
+        auth.findViewById(R.id.wave_resend_sure).performClick();
+        assertTrue(ExampleHost.waitFor(() -> "密码输入错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(auth.isFinishing());
+
+        password.setText("secret");
+        auth.findViewById(R.id.wave_resend_sure).performClick();
+        assertTrue(ExampleHost.waitFor(auth::isFinishing, 5000));
+        pullDown(chat);
+        assertTrue(ExampleHost.waitFor(() -> holds(chat, "old 0"), 5000));
+    }
+
+    private static boolean holds(WWTalkingActivity chat, String content) {
+        return chat.getDataList().stream()
+                .anyMatch(m -> m.getMessageModel() != null && content.equals(m.getMessageModel().getContent()));
+    }
+
+    /** The user pulls the chat's list down for older messages. */
+    private static void pullDown(WWTalkingActivity chat) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+    }
+
+    /** The chat with conversationId as the home list opens it. */
+    private static WWTalkingActivity openChat(String conversationId) {
+        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        intent.putExtra("conversationId", conversationId);
+        return Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
+    }
+
+    private static boolean shows(FragmentActivity activity, String text) {
+        List<String> texts = ExampleHost.texts(activity.getWindow().getDecorView());
+        return texts.contains(text);
+    }
+}
