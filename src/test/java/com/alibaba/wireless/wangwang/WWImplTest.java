@@ -13,11 +13,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
-import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.net.NetDataListener;
@@ -125,8 +123,6 @@ public class WWImplTest {
         assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
         // the http URL is still the intent's data: the chat screen answers it and shows the chat
-        // (with the host's image service, until ExampleHost registers it: issue 21)
-        ServiceManager.register(ImageService.class, new ImageService());
         assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         WWTalkingActivity chat = Robolectric.buildActivity(WWTalkingActivity.class, started).setup().get();
         String latest = mData.messages.get(mData.messages.size() - 1).text;

@@ -15,11 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
-import com.alibaba.wireless.mvvm.BindService;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
@@ -76,7 +74,6 @@ public class SystemChannelTest {
         defines.setAccessible(true);
         defines.set(MessageCenterBO.instance(), null);
         ExampleHost.setUpHost(mData);
-        ServiceManager.register(BindService.class, new BindService());
         if (!WWImpl.isInit()) {
             mWW = ExampleHost.startBundle(mData);
         } else {

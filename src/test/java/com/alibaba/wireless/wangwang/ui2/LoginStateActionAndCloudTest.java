@@ -15,15 +15,12 @@ import android.widget.EditText;
 import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.mobileim.lib.model.message.TemplateMessage;
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.example.ExampleHost;
-import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
-import com.alibaba.wireless.wangwang.service2.manager.MultiAccountServiceManager;
 import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
@@ -72,8 +69,6 @@ public class LoginStateActionAndCloudTest {
             ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
         }
         ExampleHost.setUpHost(mData);
-        // the host's image service, until ExampleHost registers it (issue 21)
-        ServiceManager.register(ImageService.class, new ImageService());
         if (!WWImpl.isInit()) {
             mWW = ExampleHost.startBundle(mData);
         } else {
@@ -120,8 +115,6 @@ public class LoginStateActionAndCloudTest {
         assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream()
                 .anyMatch(m -> m.getMessageModel() instanceof TemplateMessage), 5000));
 
-        // the account's kit as the bundle makes it (UserContext hands out none before issue 21)
-        MultiAccountServiceManager.getInstance().getMainAccount().getYWIMKit();
         RecyclerView list = ((TalkingAliRecycleView) chat.findViewById(R.id.message_recycle_view)).getmRecyclerView();
         BundleHost.withText(BundleHost.layOut(list), "Ask Carol").performClick();
         ExampleHost.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null, 5000);

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.alibaba.wireless.core.ServiceManager;
-import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
@@ -50,7 +48,6 @@ public class TribePushScreenTest {
     @Before
     public void setUp() {
         BundleHost.start();
-        ServiceManager.register(ImageService.class, new ImageService());
         mServer.clear();
         mServer.addAccount(PREFIX + mAlice, "1" + mAlice, "Alice", "alice-pw", "alice-sid");
         mServer.addAccount(PREFIX + mBob, "1" + mBob, "Bob", "bob-pw", "bob-sid");
