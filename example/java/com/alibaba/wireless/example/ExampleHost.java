@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.alibaba.mobileim.xplugin.support.implementx.SelectFriendsActivity;
 import com.alibaba.mobileim.channel.imserver.SettingsServer;
+import com.alibaba.mobileim.xplugin.support.implementx.SelectFriendsActivity;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.host.HostPageActivity;
@@ -34,8 +34,11 @@ import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.messagepush.WXNotifyMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * An example host app: it plays the host's part and no more. It sets the application and the host
@@ -155,6 +159,11 @@ public class ExampleHost {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
         AliMemberService members = AliMemberHelper.getService();
+        // a new process for the app, but the JVM keeps an earlier test's statics: EventBus's
+        // main-thread poster may wait on a looper Robolectric has since reset (it then delivers
+        // nothing), and the notifier holds the old application's notification manager
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(WXNotifyMessage.class, "mNotifyMessage", null);
         registerServices();
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp(data.params));
         registerHostPage();

@@ -17,9 +17,12 @@ import com.alibaba.wireless.sharelibrary.app.IApp;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
+import com.alibaba.wireless.wangwang.messagepush.WXNotifyMessage;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.sysmsg.db.AgooConversationDAO;
 import com.alibaba.wireless.wangwang.sysmsg.db.AlarmMessageDAO;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -50,6 +53,10 @@ public final class BundleHost {
         Robolectric.setupContentProvider(DBProvider.class, DBProvider.DB_PROVIDER_AUTHORITY);
         reset(AgooConversationDAO.class, "mInstance");
         reset(AlarmMessageDAO.class, "mInstance");
+        // an earlier test's looper reset may have dropped the message of EventBus's main-thread
+        // poster, which then delivers nothing more
+        reset(EventBus.class, "defaultInstance");
+        reset(WXNotifyMessage.class, "mNotifyMessage");
         ApplicationBundleContext.getInstance().registerService(IApp.class, new HostApp());
         ExampleHost.registerServices();
         InitScheduler.getInstance().registerJob("wangwang", new Runnable() {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * WWImpl as the host calls it, with the example host's setup: a member of its own for each test
@@ -124,10 +125,12 @@ public class WWImplTest {
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
         // the http URL is still the intent's data: the chat screen answers it and shows the chat
         assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);
-        WWTalkingActivity chat = Robolectric.buildActivity(WWTalkingActivity.class, started).setup().get();
+        ActivityController<WWTalkingActivity> open = Robolectric.buildActivity(WWTalkingActivity.class, started).setup();
         String latest = mData.messages.get(mData.messages.size() - 1).text;
-        assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream().anyMatch(m -> m.getMessageModel() != null
+        assertTrue(ExampleHost.waitFor(() -> open.get().getDataList().stream().anyMatch(m -> m.getMessageModel() != null
                 && latest.equals(m.getMessageModel().getContent())), 5000));
+        // the user leaves the chat (an open chat keeps new messages from being notified)
+        open.pause().stop().destroy();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
-import com.alibaba.wireless.wangwang.messagepush.WXNotifyMessage;
 import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
 import com.alibaba.wireless.wangwang.sysmsg.db.ChannelDefineDAO;
 import com.alibaba.wireless.wangwang.sysmsg.db.MessageDAO;
@@ -69,7 +68,6 @@ public class SystemChannelTest {
         // singletons and the channel definitions kept from an earlier test's application
         BundleHost.reset(ChannelDefineDAO.class, "mInstance");
         BundleHost.reset(MessageDAO.class, "mInstance");
-        BundleHost.reset(WXNotifyMessage.class, "mNotifyMessage");
         Field defines = MessageCenterBO.class.getDeclaredField("channelList");
         defines.setAccessible(true);
         defines.set(MessageCenterBO.instance(), null);

@@ -25,8 +25,6 @@ import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
-import de.greenrobot.event.EventBus;
-
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
@@ -60,9 +58,6 @@ public class LoginStateActionAndCloudTest {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
         mData.user.loginId = "u" + mId;
         mData.user.sid = "sid-" + mId;
-        // an earlier test's looper reset may have dropped the message of EventBus's main-thread
-        // poster, which then delivers nothing more
-        BundleHost.reset(EventBus.class, "defaultInstance");
         if (WWImpl.isInit()) {
             // the host logs an earlier test's member out before another logs in
             AliMemberHelper.getService().onMemberLogout();
