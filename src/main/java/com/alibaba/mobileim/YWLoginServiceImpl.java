@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Logs an IM core's account in and out through the channel (InetIO), keeps its login state, and
- * tells the login callbacks and the core's connection listeners. The channel calls back on its
- * own thread.
+ * tells the login callbacks and the core's connection listeners. Each login has the account
+ * fetch its contacts and tribes. The channel calls back on its own thread.
  */
 public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IWXSysListener {
 
@@ -191,6 +191,8 @@ public class YWLoginServiceImpl implements IYWLoginService, IChannelListener, IW
         if (callback != null) {
             callback.onSuccess();
         }
+        // after the callback, which registers the bundle's contact listeners
+        mIMCore.getWxAccount().syncAtLogin();
     }
 
     /**

@@ -6,11 +6,14 @@ import com.alibaba.mobileim.YWAccount;
 import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.contact.YWContactManager;
 import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.lib.presenter.contact.IContactManager;
 import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 import com.alibaba.mobileim.tribe.ITribeManager;
+import com.alibaba.mobileim.tribe.TribeManager;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeManager;
 
 /**
@@ -110,5 +113,44 @@ public class Account {
             mConversationManager = new ConversationManager(this, mContext);
         }
         return mConversationManager;
+    }
+
+    /**
+     * At login: fetches the account's contacts, their groups and its tribes into the database and
+     * the caches. The contact listeners hear of the contacts, and the conversation list of the
+     * names that contacts and tribes give its conversations.
+     */
+    public void syncAtLogin() {
+        final ContactManager contacts = (ContactManager) getContactManager();
+        contacts.syncContacts(new Loaded("contacts") {
+            @Override
+            public void onSuccess(Object... result) {
+                contacts.onChange(1);
+                super.onSuccess(result);
+            }
+        });
+        ((TribeManager) getTribeManager()).syncTribes(new Loaded("tribes"));
+    }
+
+    private class Loaded implements IWxCallback {
+        private final String mWhat;
+
+        Loaded(String what) {
+            mWhat = what;
+        }
+
+        @Override
+        public void onSuccess(Object... result) {
+            getConversationManager().onNamesLoaded();
+        }
+
+        @Override
+        public void onError(int code, String info) {
+            WxLog.w("Account", "login sync of " + mWhat + " failed, code:" + code + " " + info);
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
     }
 }

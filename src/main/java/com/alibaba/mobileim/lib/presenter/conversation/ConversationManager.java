@@ -35,7 +35,6 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
-import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
 import com.alibaba.mobileim.lib.model.message.AddDynamicMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
@@ -47,6 +46,7 @@ import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager;
 import com.alibaba.wxlib.util.Base64Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -197,7 +197,7 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		synchronized (this) {
 			Conversation conversation = (Conversation) getConversation(targetId);
 			if (conversation == null) {
-				conversation = newP2PConversation(targetId, new Contact(targetId));
+				conversation = newP2PConversation(targetId, mAccount.getContactManager().getContact(targetId));
 				mTempConversations.put(targetId, conversation);
 			}
 			return conversation;
@@ -229,7 +229,7 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 			if (conversation == null) {
 				conversation = id.startsWith(TRIBE_PREFIX)
 						? newTribeConversation(Long.parseLong(id.substring(TRIBE_PREFIX.length())))
-						: newP2PConversation(id, new Contact(id));
+						: newP2PConversation(id, mAccount.getContactManager().getContact(id));
 			}
 			mConversations.put(id, conversation);
 		}
@@ -250,7 +250,8 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 							? new CustomViewConversation(mAccount, mListListener, model, mContext)
 							: new CustomConversation(mAccount, mListListener, model, mContext);
 				} else {
-					conversation = new P2PConversation(mAccount, mListListener, model, mContext, new Contact(id));
+					conversation = new P2PConversation(mAccount, mListListener, model, mContext,
+							mAccount.getContactManager().getContact(id));
 				}
 				conversation.addUnreadCountChangeListener(mUnreadCountListener);
 				mTempConversations.remove(id);
@@ -661,6 +662,24 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		message.setContent(msg.getContent());
 		message.setHasSend(YWMessageType.SendState.received);
 		return message;
+	}
+
+	/**
+	 * The account's contacts or tribes are loaded: each contact's conversation takes the contact
+	 * manager's contact, and the listeners hear of the names.
+	 */
+	public void onNamesLoaded() {
+		synchronized (this) {
+			for (Map<String, Conversation> conversations : Arrays.asList(mConversations, mTempConversations)) {
+				for (Conversation conversation : conversations.values()) {
+					if (conversation instanceof P2PConversation) {
+						((P2PConversation) conversation).setContact(
+								mAccount.getContactManager().getContact(conversation.getConversationId()));
+					}
+				}
+			}
+		}
+		notifyConversationsChanged();
 	}
 
 	private void notifyConversationsChanged() {

@@ -58,6 +58,10 @@ public class P2PConversation extends Conversation implements IP2PConversation {
 		return mContact;
 	}
 
+	void setContact(IYWContact contact) {
+		mContact = contact;
+	}
+
 	/**
 	 * The input status has no cmdid on the channel.
 	 */

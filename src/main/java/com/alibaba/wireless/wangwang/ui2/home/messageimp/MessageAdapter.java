@@ -116,21 +116,14 @@ public class MessageAdapter extends AliRecyclerAdapter {
         }
 
         void setItem(final ConversationModel model) {
-            String showName = model.getConversationName();
             String headPath = model.getHeadPath();
             if (model.getConversationType() == YWConversationType.P2P) {
                 UserModel user = WWServiceManager.getContactService().getUserByUserId(model.getConversationId());
                 if (user != null) {
-                    if (!TextUtils.isEmpty(user.getNickName())) {
-                        showName = user.getNickName();
-                    }
                     headPath = user.getHeadPath();
                 }
-                if (TextUtils.isEmpty(showName)) {
-                    showName = WWAliUtil.getName(model.getConversationId());
-                }
             }
-            name.setText(showName);
+            name.setText(showName(model));
             content.setText(model.getContent());
             time.setText(model.getTimestamp() > 0 ? WWAliUtil.formatMsgDate(model.getTimestamp()) : "");
 
@@ -155,6 +148,24 @@ public class MessageAdapter extends AliRecyclerAdapter {
     }
 
     /**
+     * The row's name: a contact's nick as the contact service keeps it, else the conversation's
+     * name, else the short id.
+     */
+    private static String showName(ConversationModel model) {
+        String showName = model.getConversationName();
+        if (model.getConversationType() == YWConversationType.P2P) {
+            UserModel user = WWServiceManager.getContactService().getUserByUserId(model.getConversationId());
+            if (user != null && !TextUtils.isEmpty(user.getNickName())) {
+                showName = user.getNickName();
+            }
+            if (TextUtils.isEmpty(showName)) {
+                showName = WWAliUtil.getName(model.getConversationId());
+            }
+        }
+        return showName;
+    }
+
+    /**
      * The friend-request conversation opens the new-friend list; the others open the chat.
      */
     private void openConversation(ConversationModel model) {
@@ -162,7 +173,7 @@ public class MessageAdapter extends AliRecyclerAdapter {
             WWNavUtil.goNewFriend(mContext);
         } else {
             boolean isTribe = model.getConversationType() == YWConversationType.Tribe;
-            WWNavUtil.startActivityToTalking(mContext, model.getConversationId(), model.getConversationName(), isTribe, "MessageBox");
+            WWNavUtil.startActivityToTalking(mContext, model.getConversationId(), showName(model), isTribe, "MessageBox");
         }
     }
 }
