@@ -1,19 +1,26 @@
 package com.alibaba.wireless.wangwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
+import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
 import com.alibaba.wireless.nav.Nav;
@@ -26,6 +33,8 @@ import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.db.WXContactsConstract;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
 import com.alibaba.wireless.wangwang.ui2.talking.SharePreferenceHelper;
+import com.alibaba.wireless.wangwang.service2.WWServiceManager;
+import com.alibaba.wireless.wangwang.ui2.home.WWContactActivity;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
@@ -37,6 +46,7 @@ import java.util.UUID;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +95,41 @@ public class WWImplTest {
         try (Cursor c = mApp.getContentResolver().query(table, null, null, null, null)) {
             assertNotNull(c);
         }
+    }
+
+    @Test
+    public void afterLoginTheContactsScreenListsTheFriendsNickAndItsChatShowsItWithNoStrangerPrompt() {
+        // the chat binds avatars through the host's image service, which the example host doesn't register yet
+        ServiceManager.register(ImageService.class, new ImageService());
+        String nick = mData.friend.nick;
+        // no pull: the login's sync fills the list
+        Activity contacts = Robolectric.buildActivity(WWContactActivity.class).setup().get();
+        assertTrue(ExampleHost.waitFor(() -> texts(contacts).contains(nick), 5000));
+
+        FragmentActivity home = ExampleHost.showHome(mWW);
+        View name = BundleHost.withText(home.getWindow().getDecorView(), nick);
+        while (!name.isClickable()) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(WWTalkingActivity.class, started).setup().get();
+        ExampleHost.settle(500);
+        List<String> shown = texts(chat);
+        assertTrue(shown.toString(), shown.contains(nick));
+        assertFalse(shown.toString(), shown.contains("加为好友"));
+
+        // the row of a sent message loads the account's own profile: the account is no stranger
+        ((EditText) chat.findViewById(R.id.talking_edit_text)).setText("see you");
+        chat.findViewById(R.id.talking_send_text).performClick();
+        ExampleHost.settle(1000);
+        String self = ExampleHost.PREFIX + mData.user.loginId;
+        assertFalse(WWServiceManager.getContactService().getStrangerList().stream()
+                .anyMatch(stranger -> self.equals(stranger.getFullUserId())));
+    }
+
+    private static List<String> texts(Activity activity) {
+        return ExampleHost.texts(activity.getWindow().getDecorView());
     }
 
     @Test

@@ -585,7 +585,10 @@ public class ContactManager implements IContactManager {
                 }
                 List<Contact> contacts = new ArrayList<Contact>();
                 for (ContactInfo info : rsp.getProfiles()) {
-                    contacts.add(contactOf(info));
+                    // the account is no contact of its own: kept, the bundle would list it as a stranger
+                    if (!AccountUtils.equalAccount(info.getContactId(), mAccount.getLid())) {
+                        contacts.add(contactOf(info));
+                    }
                 }
                 ContentValues[] values = new ContentValues[contacts.size()];
                 for (int i = 0; i < values.length; i++) {
