@@ -133,9 +133,10 @@ public class ContactSyncTest {
 
     @Test
     public void aRefusedSyncReachesTheCallbackWithTheServersCodeAndKeepsNothing() throws Exception {
-        mServer.addContact(PREFIX + mAlice, PREFIX + mBob, 0);
         YWIMCore core = login(mAlice);
         logout(core);
+        // after the login's sync
+        mServer.addContact(PREFIX + mAlice, PREFIX + mBob, 0);
 
         Callback callback = new Callback();
         core.getContactService().syncContacts(callback);
@@ -143,7 +144,6 @@ public class ContactSyncTest {
         assertEquals(ImServer.ERROR_NOT_LOGGED_IN, callback.errorCode);
         assertNull(callback.result);
         assertNull(core.getContactService().getWXIMContact(APP_KEY, mBob));
-        assertTrue(core.getWXContactManager().getGroupContacts().isEmpty());
     }
 
     // ---- helpers ----

@@ -131,14 +131,16 @@ public class TribeTest {
     }
 
     @Test
-    public void theAccountsTribeManagerKeepsWhatTheTribeServiceFetches() throws Exception {
+    public void theLoginFetchesTheTribesThroughTheAccountsManagerIntoTheTribeServicesCache() throws Exception {
         YWIMCore core = login(mAlice);
-        assertTrue(core.getWXTribeManager().getTribes().isEmpty());
 
-        syncTribes(core.getTribeService());
-
+        long end = System.currentTimeMillis() + SECONDS.toMillis(10);
+        while (core.getTribeService().getAllTribes().isEmpty()) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            Thread.sleep(10);
+        }
+        assertEquals("Tea", core.getTribeService().getTribe(TEA).getTribeName());
         assertEquals(1, core.getWXTribeManager().getTribes().size());
-        assertEquals("Tea", core.getWxAccount().getTribeManager().getSingleTribe(TEA).getTribeName());
     }
 
     @Test

@@ -43,9 +43,8 @@ public class ContactServiceTest {
 
     @Test
     public void friendListIsGroupedAndSortedByPinyin() {
+        // the login syncs the contacts
         BundleHost.logIn(mAlice, "alice-sid");
-
-        WWServiceManager.getContactService().refreshContactList(true);
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

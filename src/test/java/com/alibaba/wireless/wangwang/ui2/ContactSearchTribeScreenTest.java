@@ -162,10 +162,9 @@ public class ContactSearchTribeScreenTest {
         throw new AssertionError("no row shows " + name);
     }
 
-    /** Alice logs in and her contact list (as the home screen's contacts tab loads it) holds Bob. */
+    /** Alice logs in and her contact list (synced at the login) holds Bob. */
     private void logInWithBob() {
         BundleHost.logIn(mAlice, "alice-sid");
-        WWServiceManager.getContactService().refreshContactList(true);
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -32,7 +32,6 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
-import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
 
@@ -215,10 +214,8 @@ public class SettingAndContactScreenTest {
         mServer.addAccount(PREFIX + mBob, "2088022", "Bob", "bob-pw", "bob-sid");
         mServer.addContact(PREFIX + mAlice, PREFIX + mBob, 0);
         mServer.addTribe(7101, "Anglers", PREFIX + mBob, PREFIX + mAlice);
+        // the login syncs the contacts and the tribes
         BundleHost.logIn(mAlice, "alice-sid");
-        // the lists as the home screen's contacts tab and the tribe list load them
-        WWServiceManager.getContactService().refreshContactList(true);
-        WWServiceManager.getTribeService().getTribeListFromServer(null);
         final Activity shell = Robolectric.buildActivity(WWEggShellActivity.class).setup().get();
 
         assertEquals(mBob, clickUntilShown(shell, "联系人列表", mBob));

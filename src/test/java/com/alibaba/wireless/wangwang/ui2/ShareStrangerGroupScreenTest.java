@@ -185,10 +185,9 @@ public class ShareStrangerGroupScreenTest {
         assertEquals(family, mServer.groupOf(PREFIX + mAlice, PREFIX + mCarol));
     }
 
-    /** Alice logs in and her contact list (as the home screen's contacts tab loads it) holds friends. */
+    /** Alice logs in and her contact list (synced at the login) holds friends. */
     private void logInWithFriends(final String... friends) {
         BundleHost.logIn(mAlice, "alice-sid");
-        WWServiceManager.getContactService().refreshContactList(true);
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

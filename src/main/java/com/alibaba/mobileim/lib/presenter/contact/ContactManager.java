@@ -252,8 +252,9 @@ public class ContactManager implements IContactManager {
             return;
         }
         synchronized (mPendingSyncs) {
-            if (sync.mContacts.dealWithContactRsp(mContactsCache, this, mAccount)) {
-                // answered in onSyncContactsComplete, once the merged contacts are written
+            if (sync.mContacts.dealWithContactRsp(mContactsCache, this, mAccount) || !mPendingSyncs.isEmpty()) {
+                // answered in onSyncContactsComplete, once the merged contacts (of this sync or of
+                // one before, such as the login's) are written
                 mPendingSyncs.add(sync.mCallback);
                 return;
             }
