@@ -35,12 +35,15 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
+import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
+import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
 import com.alibaba.mobileim.lib.model.message.AddDynamicMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 import com.alibaba.mobileim.lib.model.message.TemplateMessage;
 import com.alibaba.mobileim.lib.presenter.account.Account;
+import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager;
 import com.alibaba.wxlib.util.Base64Util;
@@ -666,15 +669,16 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 
 	/**
 	 * The account's contacts or tribes are loaded: each contact's conversation takes the contact
-	 * manager's contact, and the listeners hear of the names.
+	 * the contact manager keeps, and the listeners hear of the names.
 	 */
 	public void onNamesLoaded() {
+		ContactsCache kept = ((ContactManager) mAccount.getContactManager()).getContactsCache();
 		synchronized (this) {
 			for (Map<String, Conversation> conversations : Arrays.asList(mConversations, mTempConversations)) {
 				for (Conversation conversation : conversations.values()) {
-					if (conversation instanceof P2PConversation) {
-						((P2PConversation) conversation).setContact(
-								mAccount.getContactManager().getContact(conversation.getConversationId()));
+					Contact contact = kept.getItem(conversation.getConversationId());
+					if (contact != null && conversation instanceof P2PConversation) {
+						((P2PConversation) conversation).setContact(contact);
 					}
 				}
 			}
