@@ -125,11 +125,11 @@ public class TribeListActivity extends WWBaseActivity {
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 // A failure is shown the same way as an empty list.
-                onContactsLoadFail(new ArrayList<TribeModel>());
+                runOnUiThread(new Runnable() { public void run() { onContactsLoadFail(new ArrayList<TribeModel>()); } });
             }
 
             @Override
-            public void onSuccess(List<TribeModel> modelList) {
+            public void onSuccess(final List<TribeModel> modelList) {
                 // 做排序一些东西
                 if (modelList != null && !modelList.isEmpty()) {
                     for (TribeModel tribe : modelList) {
@@ -148,9 +148,9 @@ public class TribeListActivity extends WWBaseActivity {
                     // Sorting depends on TribeModel's own ordering and must run after every sort
                     // key is set.
                     Collections.sort(modelList);
-                    onContactsLoadSuccess(modelList);
+                    runOnUiThread(new Runnable() { public void run() { onContactsLoadSuccess(modelList); } });
                 } else {
-                    onContactsLoadFail(new ArrayList<TribeModel>());
+                    runOnUiThread(new Runnable() { public void run() { onContactsLoadFail(new ArrayList<TribeModel>()); } });
                 }
             }
         });
