@@ -252,8 +252,9 @@ public class ContactManager implements IContactManager {
             return;
         }
         synchronized (mPendingSyncs) {
-            if (sync.mContacts.dealWithContactRsp(mContactsCache, this, mAccount)) {
-                // answered in onSyncContactsComplete, once the merged contacts are written
+            if (sync.mContacts.dealWithContactRsp(mContactsCache, this, mAccount) || !mPendingSyncs.isEmpty()) {
+                // answered in onSyncContactsComplete, once the merged contacts (of this sync or of
+                // one before, such as the login's) are written
                 mPendingSyncs.add(sync.mCallback);
                 return;
             }
@@ -585,7 +586,10 @@ public class ContactManager implements IContactManager {
                 }
                 List<Contact> contacts = new ArrayList<Contact>();
                 for (ContactInfo info : rsp.getProfiles()) {
-                    contacts.add(contactOf(info));
+                    // the account is no contact of its own: kept, the bundle would list it as a stranger
+                    if (!AccountUtils.equalAccount(info.getContactId(), mAccount.getLid())) {
+                        contacts.add(contactOf(info));
+                    }
                 }
                 ContentValues[] values = new ContentValues[contacts.size()];
                 for (int i = 0; i < values.length; i++) {

@@ -35,6 +35,7 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWCustomConversationUpdateModel;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageType;
+import com.alibaba.mobileim.gingko.presenter.contact.cache.ContactsCache;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.alibaba.mobileim.lib.model.conversation.ConversationModel;
 import com.alibaba.mobileim.lib.model.message.AddDynamicMessage;
@@ -42,11 +43,13 @@ import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.lib.model.message.YWSystemMessage;
 import com.alibaba.mobileim.lib.model.message.TemplateMessage;
 import com.alibaba.mobileim.lib.presenter.account.Account;
+import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeConversationManager;
 import com.alibaba.wxlib.util.Base64Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -197,7 +200,7 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		synchronized (this) {
 			Conversation conversation = (Conversation) getConversation(targetId);
 			if (conversation == null) {
-				conversation = newP2PConversation(targetId, new Contact(targetId));
+				conversation = newP2PConversation(targetId, mAccount.getContactManager().getContact(targetId));
 				mTempConversations.put(targetId, conversation);
 			}
 			return conversation;
@@ -229,7 +232,7 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 			if (conversation == null) {
 				conversation = id.startsWith(TRIBE_PREFIX)
 						? newTribeConversation(Long.parseLong(id.substring(TRIBE_PREFIX.length())))
-						: newP2PConversation(id, new Contact(id));
+						: newP2PConversation(id, mAccount.getContactManager().getContact(id));
 			}
 			mConversations.put(id, conversation);
 		}
@@ -250,7 +253,8 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 							? new CustomViewConversation(mAccount, mListListener, model, mContext)
 							: new CustomConversation(mAccount, mListListener, model, mContext);
 				} else {
-					conversation = new P2PConversation(mAccount, mListListener, model, mContext, new Contact(id));
+					conversation = new P2PConversation(mAccount, mListListener, model, mContext,
+							mAccount.getContactManager().getContact(id));
 				}
 				conversation.addUnreadCountChangeListener(mUnreadCountListener);
 				mTempConversations.remove(id);
@@ -678,6 +682,25 @@ public class ConversationManager implements IConversationManager, IYWConversatio
 		message.setContent(msg.getContent());
 		message.setHasSend(YWMessageType.SendState.received);
 		return message;
+	}
+
+	/**
+	 * The account's contacts or tribes are loaded: each contact's conversation takes the contact
+	 * the contact manager keeps, and the listeners hear of the names.
+	 */
+	public void onNamesLoaded() {
+		ContactsCache kept = ((ContactManager) mAccount.getContactManager()).getContactsCache();
+		synchronized (this) {
+			for (Map<String, Conversation> conversations : Arrays.asList(mConversations, mTempConversations)) {
+				for (Conversation conversation : conversations.values()) {
+					Contact contact = kept.getItem(conversation.getConversationId());
+					if (contact != null && conversation instanceof P2PConversation) {
+						((P2PConversation) conversation).setContact(contact);
+					}
+				}
+			}
+		}
+		notifyConversationsChanged();
 	}
 
 	private void notifyConversationsChanged() {
