@@ -18,9 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
-import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.db.DBProvider;
-import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
 import com.alibaba.wireless.nav.Nav;
@@ -100,8 +98,6 @@ public class WWImplTest {
 
     @Test
     public void afterLoginTheContactsScreenListsTheFriendsNickAndItsChatShowsItWithNoStrangerPrompt() {
-        // the chat binds avatars through the host's image service, which the example host doesn't register yet
-        ServiceManager.register(ImageService.class, new ImageService());
         String nick = mData.friend.nick;
         // no pull: the login's sync fills the list
         Activity contacts = Robolectric.buildActivity(WWContactActivity.class).setup().get();
@@ -220,6 +216,7 @@ public class WWImplTest {
         String friendLatest = mData.messages.get(mData.messages.size() - 1).text;
         // a row shows the name, the time, the latest message and the unread count
         assertTrue(texts.toString(), texts.contains(tribeLatest) && texts.contains(friendLatest));
+        assertTrue(texts.toString(), texts.contains(mData.tribe.name));
         assertEquals(String.valueOf(mData.tribeMessages.size()), texts.get(texts.indexOf(tribeLatest) + 1));
         assertEquals(String.valueOf(mData.messages.size()), texts.get(texts.indexOf(friendLatest) + 1));
     }
