@@ -51,10 +51,16 @@ public class WWMessageListenerTest {
         MessageServiceImpl.getInstance().onMessageArrive("{channelId:'" + mChannel
                 + "',title:'Shipped',targetUrl:'http://m.1688.com/order/2',sendTime:2000}");
         waitForPointUnread(2);
+        // the count is the message centre's; the channel's row is written on a thread of its own
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Shipped".equals(WWServiceManager.getConversationService().getConversationById(mChannel).getContent());
+            }
+        });
 
         ConversationModel channel = WWServiceManager.getConversationService().getConversationById(mChannel);
         assertEquals("Trade", channel.getConversationName());
-        assertEquals("Shipped", channel.getContent());
         assertEquals("http://m.1688.com/order/2",
                 AgooConversationDAO.instance().findMessageByChannelId(mChannel).getDetailUrl());
         assertEquals(0, MessageCountHelper.getInstance().getWWNormalUnreadMsgNum());
