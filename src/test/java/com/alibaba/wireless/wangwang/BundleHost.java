@@ -84,6 +84,28 @@ public final class BundleHost {
     }
 
     /**
+     * The example host's start for a member of the test's own (the data file's member under id):
+     * the host logs the last test's member out, sets itself up and logs the member in; the bundle
+     * is started once for the JVM, then logs each member in.
+     */
+    public static WWImpl startFor(ExampleHost.Data data, String id) {
+        data.user.loginId = "u" + id;
+        data.user.sid = "sid-" + id;
+        if (WWImpl.isInit()) {
+            AliMemberHelper.getService().onMemberLogout();
+            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
+        }
+        ExampleHost.setUpHost(data);
+        if (!WWImpl.isInit()) {
+            return ExampleHost.startBundle(data);
+        }
+        WWImpl ww = new WWImpl();
+        ww.login();
+        ExampleHost.waitFor(WXAliContext::isLogin, 10000);
+        return ww;
+    }
+
+    /**
      * Runs the main looper until condition holds; the server and the DAOs work on their threads.
      */
     public static void waitFor(Callable<Boolean> condition) {

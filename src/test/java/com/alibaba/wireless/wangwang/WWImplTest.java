@@ -63,22 +63,7 @@ public class WWImplTest {
     @Before
     public void setUp() throws Exception {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
-        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        mData.user.loginId = "u" + id;
-        mData.user.sid = "sid-" + id;
-        if (WWImpl.isInit()) {
-            // the host logs the last test's member out before another logs in
-            AliMemberHelper.getService().onMemberLogout();
-            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
-        }
-        ExampleHost.setUpHost(mData);
-        if (!WWImpl.isInit()) {
-            mWW = ExampleHost.startBundle(mData);
-        } else {
-            mWW = new WWImpl();
-            mWW.login();
-            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
-        }
+        mWW = BundleHost.startFor(mData, UUID.randomUUID().toString().replace("-", "").substring(0, 10));
         while (shadowOf(mApp).getNextStartedActivity() != null) {
             // forget what the login started
         }

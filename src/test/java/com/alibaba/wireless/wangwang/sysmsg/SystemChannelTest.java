@@ -18,11 +18,9 @@ import android.widget.TextView;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.msg.messagev2.impl.ChannelServiceImpl;
 import com.alibaba.wireless.msg.messagev2.impl.MessageServiceImpl;
-import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
-import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
 import com.alibaba.wireless.wangwang.sysmsg.db.ChannelDefineDAO;
 import com.alibaba.wireless.wangwang.sysmsg.db.MessageDAO;
@@ -59,26 +57,13 @@ public class SystemChannelTest {
     @Before
     public void setUp() throws Exception {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
-        mData.user.loginId = "u" + mId;
-        mData.user.sid = "sid-" + mId;
-        if (WWImpl.isInit()) {
-            AliMemberHelper.getService().onMemberLogout();
-            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
-        }
         // singletons and the channel definitions kept from an earlier test's application
         BundleHost.reset(ChannelDefineDAO.class, "mInstance");
         BundleHost.reset(MessageDAO.class, "mInstance");
         Field defines = MessageCenterBO.class.getDeclaredField("channelList");
         defines.setAccessible(true);
         defines.set(MessageCenterBO.instance(), null);
-        ExampleHost.setUpHost(mData);
-        if (!WWImpl.isInit()) {
-            mWW = ExampleHost.startBundle(mData);
-        } else {
-            mWW = new WWImpl();
-            mWW.login();
-            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
-        }
+        mWW = BundleHost.startFor(mData, mId);
         mUnread = mData.messages.size() + mData.tribeMessages.size();
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == mUnread, 5000));
     }

@@ -21,11 +21,9 @@ import com.alibaba.mobileim.tribeinfo.ui.contact.TribeContactsActivity;
 import com.alibaba.mobileim.utility.UserContext;
 import com.alibaba.mobileim.xplugin.support.implementx.SelectFriendsActivity;
 import com.alibaba.wireless.example.ExampleHost;
-import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
-import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.ui2.group.FriendGroupActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
@@ -59,21 +57,7 @@ public class HostStartScreensTest {
     @Before
     public void setUp() throws Exception {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
-        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        mData.user.loginId = "u" + id;
-        mData.user.sid = "sid-" + id;
-        if (WWImpl.isInit()) {
-            AliMemberHelper.getService().onMemberLogout();
-            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
-        }
-        ExampleHost.setUpHost(mData);
-        if (!WWImpl.isInit()) {
-            mWW = ExampleHost.startBundle(mData);
-        } else {
-            mWW = new WWImpl();
-            mWW.login();
-            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
-        }
+        mWW = BundleHost.startFor(mData, UUID.randomUUID().toString().replace("-", "").substring(0, 10));
         while (shadowOf(mApp).getNextStartedActivity() != null) {
             // forget what the login started
         }

@@ -56,21 +56,7 @@ public class LoginStateActionAndCloudTest {
     @Before
     public void setUp() throws Exception {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
-        mData.user.loginId = "u" + mId;
-        mData.user.sid = "sid-" + mId;
-        if (WWImpl.isInit()) {
-            // the host logs an earlier test's member out before another logs in
-            AliMemberHelper.getService().onMemberLogout();
-            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
-        }
-        ExampleHost.setUpHost(mData);
-        if (!WWImpl.isInit()) {
-            mWW = ExampleHost.startBundle(mData);
-        } else {
-            mWW = new WWImpl();
-            mWW.login();
-            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
-        }
+        mWW = BundleHost.startFor(mData, mId);
     }
 
     @After

@@ -16,6 +16,7 @@ import com.alibaba.mobileim.YWIMCore;
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
@@ -45,23 +46,8 @@ public class PcLoginTest {
     @Before
     public void setUp() throws Exception {
         mData = ExampleHost.Data.load(ExampleHost.DATA_FILE);
-        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        mData.user.loginId = "u" + id;
-        mData.user.sid = "sid-" + id;
+        mWW = BundleHost.startFor(mData, UUID.randomUUID().toString().replace("-", "").substring(0, 10));
         mUser = ExampleHost.PREFIX + mData.user.loginId;
-        if (WWImpl.isInit()) {
-            // the host logs the last test's member out before another logs in
-            AliMemberHelper.getService().onMemberLogout();
-            ExampleHost.waitFor(() -> !WXAliContext.isLogin(), 5000);
-        }
-        ExampleHost.setUpHost(mData);
-        if (!WWImpl.isInit()) {
-            mWW = ExampleHost.startBundle(mData);
-        } else {
-            mWW = new WWImpl();
-            mWW.login();
-            ExampleHost.waitFor(WXAliContext::isLogin, 10000);
-        }
     }
 
     @Test
