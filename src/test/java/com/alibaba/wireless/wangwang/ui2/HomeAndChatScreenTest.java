@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alibaba.wireless.wangwang.BundleHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,7 +82,6 @@ public class HomeAndChatScreenTest {
 
     private static final String APPKEY = "23015524";
     private static final String PREFIX = "cnalichn";
-    private static final int WAIT_MILLIS = 10000;
     private static final String COUPON_API = "mtop.taobao.widgetService.getJsonComponentRequireLogin";
 
     private final ImServer mServer = ImServer.getInstance();
@@ -467,20 +467,6 @@ public class HomeAndChatScreenTest {
             }
         });
         return found[0];
-    }
-
-    /** Runs the main looper until condition holds; the server answers on its own thread. */
-    private static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static class HostApp implements IApp {
