@@ -83,7 +83,9 @@ public class PcLoginTest {
 
         mServer.setPcOnline(mUser, true);
         assertTrue(ExampleHost.waitFor(() -> core().isPCWWOnline(), 5000));
-        int unread = mWW.getNoRedPointNum();
+        // the data file's messages to the member, counted once the login has settled
+        int unread = mData.messages.size() + mData.tribeMessages.size();
+        assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() == unread, 5000));
         mServer.sendMessage(ExampleHost.PREFIX + mData.friend.loginId, mUser, "while on the PC");
         assertTrue(ExampleHost.waitFor(() -> mWW.getNoRedPointNum() > unread, 5000));
         ExampleHost.settle(300);
