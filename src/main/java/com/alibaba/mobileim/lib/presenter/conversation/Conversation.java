@@ -38,6 +38,7 @@ import com.alibaba.mobileim.lib.presenter.account.Account;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,6 +70,8 @@ public abstract class Conversation extends YWConversation implements IConversati
 	/** Where the server's history goes on (its next_key); null before the first page. */
 	private String mNextKey;
 	private boolean mSyncAllowed = true;
+	/** Ids of the messages a history page brought before their push: the push counts them unread. */
+	private final Set<Long> mLoadedUnpushed = new HashSet<Long>();
 
 	public Conversation(Account wxAccount, IConversation.IConversationListListener listener,
 			ConversationModel model, Context context) {
@@ -208,20 +211,29 @@ public abstract class Conversation extends YWConversation implements IConversati
 
 	/**
 	 * Messages that arrived for this conversation: added to the list (a message held already is
-	 * skipped), taken as the latest, counted unread unless sent by the account itself.
+	 * skipped), taken as the latest, counted unread unless sent by the account itself; one that a
+	 * history page brought before its push is counted all the same.
 	 */
 	void onMessagesArrived(List<Message> messages) {
 		int unread = 0;
-		for (Message message : unstored(messages)) {
+		List<Message> fresh;
+		synchronized (mLoadedUnpushed) {
+			fresh = unstored(messages);
+			// a history page that came before the push holds the message: it is new all the same
+			for (Message message : messages) {
+				if (!fresh.contains(message) && mLoadedUnpushed.remove(message.getMsgId()) && isNew(message)) {
+					unread++;
+				}
+			}
+		}
+		for (Message message : fresh) {
 			if (containsMessage(message.getMsgId())) {
 				continue;
 			}
 			message.setConversationId(getConversationId());
 			mMessages.add(message);
 			takeAsLatest(message);
-			// times are seconds: one of the second the chat was read up to is new all the same
-			if (!mWxAccount.getLid().equals(message.getAuthorId())
-					&& message.getTime() >= mConversationModel.getMsgReadTimeStamp()) {
+			if (isNew(message)) {
 				unread++;
 			}
 		}
@@ -282,7 +294,23 @@ public abstract class Conversation extends YWConversation implements IConversati
 	 * Messages of the server's history: those the table lacks join it and the list.
 	 */
 	void onHistoryLoaded(List<Message> messages) {
-		merge(unstored(messages));
+		List<Message> fresh;
+		synchronized (mLoadedUnpushed) {
+			fresh = unstored(messages);
+			for (Message message : fresh) {
+				mLoadedUnpushed.add(message.getMsgId());
+			}
+		}
+		merge(fresh);
+	}
+
+	/**
+	 * Whether message counts unread: not the account's own, and not older than the chat was read
+	 * up to (times are seconds: one of that second is new all the same).
+	 */
+	private boolean isNew(Message message) {
+		return !mWxAccount.getLid().equals(message.getAuthorId())
+				&& message.getTime() >= mConversationModel.getMsgReadTimeStamp();
 	}
 
 	/**
