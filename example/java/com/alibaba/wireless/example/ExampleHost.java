@@ -207,10 +207,16 @@ public class ExampleHost {
     /**
      * The host page answers the actions no screen of the bundle answers and the URLs the host's
      * Nav opens; the host registers it with the package manager (the bundle's manifest is the one
-     * Robolectric reads), and the support plug-in's friend picker likewise.
+     * Robolectric reads), and the support plug-in's friend picker likewise. Its home activity is
+     * its launcher (a push notification's tap opens it).
      */
     public static void registerHostPage() {
         Application app = RuntimeEnvironment.getApplication();
+        ComponentName home = new ComponentName(app, HomeHostActivity.class);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, launcher);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, SelectFriendsActivity.class));
         ComponentName page = new ComponentName(app, HostPageActivity.class);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);

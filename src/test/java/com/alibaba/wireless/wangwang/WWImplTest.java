@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.tcms.mipush.MiPushConstants;
 import com.alibaba.wireless.db.DBProvider;
 import com.alibaba.wireless.example.ExampleHost;
 import com.alibaba.wireless.host.HostPageActivity;
@@ -35,6 +36,7 @@ import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.home.WWContactActivity;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -142,13 +144,13 @@ public class WWImplTest {
 
     @Test
     public void aChatUrlGivenToTheHostNavOpensTheChat() {
-        Nav.from(mApp).to(Uri.parse("http://wangwang.m.1688.com/chat?clientid=bob"));
+        Nav.from(mApp).to(Uri.parse("https://wangwang.m.1688.com/chat/?clientid=bob"));
         ExampleHost.waitFor(() -> peek() != null, 5000);
         Intent started = shadowOf(mApp).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
-        // the http URL is still the intent's data: the chat screen answers it and shows the chat
+        // the URL is still the intent's data: the chat screen answers it and shows the chat
         assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         ActivityController<WWTalkingActivity> open = Robolectric.buildActivity(WWTalkingActivity.class, started).setup();
         String latest = mData.messages.get(mData.messages.size() - 1).text;
@@ -156,6 +158,18 @@ public class WWImplTest {
                 && latest.equals(m.getMessageModel().getContent())), 5000));
         // the user leaves the chat (an open chat keeps new messages from being notified)
         open.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPushNotificationsTapOpensTheHostAppsHome() {
+        Intent tap = new Intent(MiPushConstants.MI_PUSH_ACTION);
+        tap.putExtra(MiPushConstants.MI_PUSH_TYPE, MiPushConstants.MI_PUSH_NOTIFICATION_CLICK_TYPE);
+        tap.putExtra(MiPushConstants.MI_PUSH_DATA, new MiPushMessage("new message", new HashMap<String, String>()));
+        mApp.sendBroadcast(tap);
+        ExampleHost.settle(50);
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ExampleHost.HomeHostActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -115,11 +115,12 @@ public class LoginStateActionAndCloudTest {
         for (int i = 0; i < 25; i++) {
             ImServer.getInstance().sendMessage(alice, carol, "old " + i);
         }
+        // the password is set before the chat opens: the latest page still shows, older ones ask
+        ImServer.getInstance().setCloudPassword(alice, "secret");
         WWTalkingActivity chat = openChat(carol);
         assertTrue(ExampleHost.waitFor(() -> holds(chat, "old 24"), 5000));
         assertFalse(holds(chat, "old 0"));
 
-        ImServer.getInstance().setCloudPassword(alice, "secret");
         pullDown(chat);
         ExampleHost.waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null, 5000);
         Intent prompt = shadowOf(chat).getNextStartedActivityForResult().intent;
