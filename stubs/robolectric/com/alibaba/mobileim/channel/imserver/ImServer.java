@@ -317,8 +317,8 @@ public class ImServer {
     }
 
     /**
-     * Keeps account's cloud history behind password (null for none): the history is refused until
-     * the account's client gives it (cloud command 8195).
+     * Keeps account's cloud history behind password (null for none): its older pages (asked with a
+     * next key) are refused until the account's client gives it (cloud command 8195).
      */
     public synchronized void setCloudPassword(String account, String password) {
         Account a = account(account);
@@ -1260,7 +1260,7 @@ public class ImServer {
                         code = CloudConstants.AUTH_ERR_DATA_NOSAVE;
                         break;
                     }
-                    if (a.cloudPassword != null && !a.cloudVerified) {
+                    if (a.cloudPassword != null && !a.cloudVerified && req.has("next_key")) { // older pages only
                         code = CloudConstants.AUTH_ERR_QUERY_PWD_ERROR;
                         break;
                     }
@@ -1433,7 +1433,13 @@ public class ImServer {
             item.put("from", Base64Util.fetchEcodeLongUserId(msg.from));
             item.put("direction", a.id.equals(msg.from) ? 0 : 1);
             item.put("readflag", msg.read || a.id.equals(msg.from) ? 1 : 0);
-            item.put("msg", new JSONArray().put(new JSONArray().put(pairType(msg.subType)).put(msg.content)));
+            if (msg.subType == WXConstant.SUB_MSG_TYPE.IM_TEMPLATE) {
+                // a template card goes as its own type (the top byte 2) with its JSON body
+                item.put("type", 2 << 24);
+                item.put("msg", new JSONObject(msg.content));
+            } else {
+                item.put("msg", new JSONArray().put(new JSONArray().put(pairType(msg.subType)).put(msg.content)));
+            }
             return item;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
