@@ -240,11 +240,16 @@ public abstract class Conversation extends YWConversation implements IConversati
 		if (unread > 0) {
 			setUnreadCount(mConversationModel.getUnreadCount() + unread);
 		}
-		// listeners are told on the main thread, as the screens that listen touch their views
+		if (fresh.isEmpty()) {
+			return;
+		}
+		// listeners are told on the main thread, as the screens that listen touch their views; a
+		// screen that starts listening after the arrival has the messages from its own load
+		final List<IYWMessageListener> listeners = new ArrayList<IYWMessageListener>(mMessageListeners);
 		MAIN.post(new Runnable() {
 			@Override
 			public void run() {
-				for (IYWMessageListener listener : mMessageListeners) {
+				for (IYWMessageListener listener : listeners) {
 					listener.onItemComing();
 				}
 			}
