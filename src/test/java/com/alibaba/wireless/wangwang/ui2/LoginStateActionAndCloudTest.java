@@ -96,6 +96,9 @@ public class LoginStateActionAndCloudTest {
         WWTalkingActivity chat = openChat(bob);
         assertTrue(ExampleHost.waitFor(() -> chat.getDataList().stream()
                 .anyMatch(m -> m.getMessageModel() instanceof TemplateMessage), 5000));
+        ExampleHost.settle(200);
+        // the card shows once, whether the chat's own load or the push brought it first
+        assertEquals(1, chat.getDataList().stream().filter(m -> m.getMessageModel() instanceof TemplateMessage).count());
 
         RecyclerView list = ((TalkingAliRecycleView) chat.findViewById(R.id.message_recycle_view)).getmRecyclerView();
         BundleHost.withText(BundleHost.layOut(list), "Ask Carol").performClick();
