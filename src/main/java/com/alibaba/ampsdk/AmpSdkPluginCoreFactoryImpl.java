@@ -31,11 +31,13 @@ public class AmpSdkPluginCoreFactoryImpl implements IXAmpSdkPluginCoreFactory {
         }
         // A repeated call for the same user returns the cached bridge instead of creating a new
         // one.
+        synchronized (AmpSdkPluginCoreFactoryImpl.class) {
         if (ampSdkBridgeHashMap.containsKey(userContext.getLongUserId())) {
         	temp = ampSdkBridgeHashMap.get(userContext.getLongUserId());
         } else {
             temp = new AmpSdkBridgeImpl(userContext);
             ampSdkBridgeHashMap.put(userContext.getLongUserId(), temp);
+        }
         }
     	return temp;
     }
