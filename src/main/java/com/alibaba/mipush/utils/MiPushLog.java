@@ -116,9 +116,13 @@ public class MiPushLog
 
 	public static int e(String tag, Throwable ex) {
 
-		// With an empty msg, the logcat branch of e(tag, msg, tr) is skipped, so only the
-		// LogHelper copy is written.
-		return e(tag, "", ex);
+		// With an empty msg, the logcat branch of e(tag, msg, tr) is skipped, so the
+		// throwable is written to logcat here instead.
+		int nRet = e(tag, "", ex);
+		if (sLevel <= Log.ERROR) {
+			nRet = Log.e(tag, "", ex);
+		}
+		return nRet;
 
     }
 
