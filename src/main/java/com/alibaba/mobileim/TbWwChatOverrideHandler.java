@@ -37,6 +37,8 @@ class TbWwChatOverrideHandler {
             aliddialogid = new String(Base64.decode(encodedStr, Base64.DEFAULT), "utf-8");
         } catch (UnsupportedEncodingException e) {
             WxLog.w("TbWwChatOverrideHandler", "handle", e);
+        } catch (IllegalArgumentException e) {
+            WxLog.w("TbWwChatOverrideHandler", "handle", e);
         }
         return aliddialogid;
     }
