@@ -43,6 +43,9 @@ class TmallWwChatOverrideHandler {
         } catch (UnsupportedEncodingException e) {
             WxLog.w("TmallWwChatOverrideHandler", "handle", e);
             nick = "";
+        } catch (IllegalArgumentException e) {
+            WxLog.w("TmallWwChatOverrideHandler", "handle", e);
+            nick = "";
         }
         return nick;
     }
