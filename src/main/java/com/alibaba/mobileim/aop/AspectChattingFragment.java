@@ -421,12 +421,12 @@ public abstract class AspectChattingFragment extends IMBaseFragment implements P
 
     /**
      * Gives the shared manager the first chance. Only if it returns false is the operation manager
-     * asked. When no operation advice is registered, getOpPointcutManager returns the shared
-     * manager, so the same advice is asked a second time.
+     * asked. When no operation advice is registered, the shared manager's answer is final and
+     * its advice is asked only once.
      */
     public boolean onBuyGoodsClick(Fragment fragment, String goodsId, YWConversation conversation) {
         if(!pointcutManager.onBuyGoodsClick(fragment, goodsId, conversation)){
-            return getOpPointcutManager().onBuyGoodsClick(fragment, goodsId, conversation);
+            return opPointcutManager != null && opPointcutManager.onBuyGoodsClick(fragment, goodsId, conversation);
         }
         // Reached only when the shared manager reported the click as handled.
         return true;
