@@ -146,8 +146,7 @@ public class WXSecurityStoreWrapper {
     }
 
     /**
-     * Returns true whenever the key is non-empty and nothing was thrown, even when neither store
-     * is available.
+     * Returns true whenever the key is non-empty, a store is available and nothing was thrown.
      */
     public static boolean removeString(String key) {
     	boolean  result = false;
@@ -167,6 +166,8 @@ public class WXSecurityStoreWrapper {
 		        	if(iDynamicDataStore != null){
 		        		WxLog.i(TAG, "getLong use store1");
 		        		iDynamicDataStore.removeString(key);
+		        	}else{
+		        		return false;
 		        	}
 		        }
 		        result = true;
