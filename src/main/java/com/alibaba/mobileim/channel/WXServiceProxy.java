@@ -68,12 +68,24 @@ public class WXServiceProxy {
 		}
 		try {
 			// The packer is asked for fresh bytes. Any failure, including UnsatisfiedLinkError
-			// from native packing, is only logged, and obj is not told.
+			// from native packing, is logged and reported to obj as a failure.
 			asyncCall(ctx, cmdid, packer.packData(), ts, appId, msgCollectionType, ackFlag, obj);
 		} catch (UnsatisfiedLinkError e) {
 			WxLog.e(TAG, "doAsyncCallAndTBS cmdid=" + cmdid + " ts=" + ts + " ackFlag=" + ackFlag + " e=" + e.getMessage());
+			notifyFail(obj, cmdid);
 		} catch (Throwable e) {
 			WxLog.e(TAG, "doAsyncCallAndTBS cmdid=" + cmdid + " ts=" + ts + " ackFlag=" + ackFlag + " e=" + e.getMessage());
+			notifyFail(obj, cmdid);
+		}
+	}
+
+	private void notifyFail(IIChannelCallback obj, int cmdid) {
+		if (null != obj) {
+			try {
+				obj.ResponseFail(cmdid, 0, null);
+			} catch (Exception e) {
+				WxLog.e(TAG, "doAsyncCallAndTBS", e);
+			}
 		}
 	}
 	
@@ -107,6 +119,7 @@ public class WXServiceProxy {
 			return;
 		}
 		caughtException = false;
+		final Throwable caller = new Throwable();
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -122,10 +135,15 @@ public class WXServiceProxy {
 						try {
 							io.asyncCall(ctx, cmdid, reqparam, timeout, appId, msgCollectionType, ackFlag,needStub, obj);
 						} catch (Exception e) {
-							// Exceptions from io.asyncCall are swallowed here without calling obj
-							// back.
+							// Exceptions from io.asyncCall are logged and reported to obj as a
+							// failure.
 							if(e instanceof WXRuntimeException) {
 								caughtException = true;
+								WxLog.e(TAG, Log.getStackTraceString(caller));
+							}
+							WxLog.w(TAG, "asyncCall", e);
+							if(null != obj){
+								obj.ResponseFail(cmdid, 0, reqparam);
 							}
 						}
 					}else{
@@ -141,9 +159,6 @@ public class WXServiceProxy {
 		});
 		
 		
-		if(caughtException) {
-			WxLog.e(TAG, Log.getStackTraceString(new Throwable()));
-		}
 	}
 	
 
