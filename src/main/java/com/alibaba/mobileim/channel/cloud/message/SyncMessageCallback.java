@@ -252,7 +252,7 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 
 	/**
 	 * Code 51002 goes to verifyPassword. Code 51004 re-queries the stat. Code 51000 succeeds with
-	 * two nulls. Any other code returns false, including 50025.
+	 * two nulls. Any other code returns false, except 50025 when its retry is started.
 	 */
 	private boolean reponseError(int retCode) {
 		boolean isTreated = true;
@@ -273,8 +273,9 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 				mNextKey = null;
 				retryForInvalidNextkey = true;
 				syncMessages();
+			} else {
+				isTreated = false;
 			}
-			isTreated = false;
 		}
 		return isTreated;
 	}
@@ -358,6 +359,8 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 							TBS.Ext.commitEvent(24207,
 									0, msgs, "0");
 						}
+					} else if (retCode == 50025) {
+						return;
 					}
 				}
 			} catch (JSONException e) {
