@@ -74,6 +74,7 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 					WxLog.d("CloudRequestCallback", msg);
 				}
 			}
+			handler.removeCallbacks(mTimeout);
 			onError(0, "");
 		}
 	}
