@@ -47,6 +47,8 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
     private volatile boolean isParamErrorNotFirst;
     /**操作是否已经超时*/
     protected volatile boolean isTimeOut;
+    /** Set under the lock once the success result has been claimed. */
+    private boolean isFinished;
 
     public SyncTribeAtContextMsgCallback(EgoAccount account, int appId, IWxCallback callback, long time,
                                          String uid, long uuid, int count, int rangeFlag, boolean isAll, long tribeId) {
@@ -72,7 +74,12 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
         @Override
         public void run() {
             // Set before reporting, so every later reply sees it and stays silent.
-            isTimeOut = true;
+            synchronized (SyncTribeAtContextMsgCallback.this) {
+                if (isFinished) {
+                    return;
+                }
+                isTimeOut = true;
+            }
             if (mCallback != null) {
                 mCallback.onError(9, "");
             }
@@ -191,6 +198,7 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
         if (retCode == 51002) {
             if (IMChannel.DEBUG)
                 throw new WXRuntimeException("can't called,please contact 青禾");
+            isResponseError = false;
         } else if (retCode == 51004) {
             // 没有开通离线消息同步功能
             openSyncState(true);
@@ -353,8 +361,11 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
                             List<IMsg> msgs = convertMessages(resultObj);
                             // Conversion runs before the timeout check, so a late reply is parsed
                             // and then dropped.
-                            if (isTimeOut) {
-                                return;
+                            synchronized (this) {
+                                if (isTimeOut) {
+                                    return;
+                                }
+                                isFinished = true;
                             }
                             handler.removeCallbacks(mTimeOut);
                             if (mCallback != null) {
