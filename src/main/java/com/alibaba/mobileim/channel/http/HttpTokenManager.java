@@ -111,9 +111,8 @@ public class HttpTokenManager {
 			long localExpireTime = 0L;
 			
 			long curServerTime = account.getServerTime();
-			// The product is taken in int before widening to long, so expireTime must stay at or
-			// below 2,147,483 to give a positive timeout.
-			long timeout = expireTime * 1000;
+			// The product is taken in long, so any int expireTime gives a correct timeout.
+			long timeout = expireTime * 1000L;
 			localExpireTime = curServerTime + timeout;
 
 			// The store is written first, so a later reload after the map is cleared sees the new
@@ -304,7 +303,7 @@ public class HttpTokenManager {
 	}
 	
 	/**
-	 * timeout is in seconds and, as in setWxWebToken, is multiplied in int before it is added to
+	 * timeout is in seconds and, as in setWxWebToken, is multiplied in long before it is added to
 	 * the server time.
 	 */
 	public void setSignKeyAndToken(EgoAccount account, String uniqKey,
@@ -315,7 +314,7 @@ public class HttpTokenManager {
 
 
 			long curServerTime = account.getServerTime();
-			long expireTime = curServerTime + timeout * 1000;
+			long expireTime = curServerTime + timeout * 1000L;
 			localExpireTime = expireTime;
 			
 			WXSecurityStoreWrapper.putString(account.getID() + "_uniqKey", uniqKey);
