@@ -41,16 +41,16 @@ public class PushTribe0xd7MsgPacker implements JsonPacker {
         // 解析得到messageList
 
         try {
-            // msgContent must be an object. If it is absent, content is null and the next line
-            // throws NullPointerException, which the JSONException handler does not catch.
-            JSONObject content = obj.optJSONObject("msgContent");
+            // msgContent must be an object. If it is absent or not an object, getJSONObject
+            // throws JSONException, which the handler below catches.
+            JSONObject content = obj.getJSONObject("msgContent");
             WxLog.d("myg_test", "unpackData, content = " + content.toString());
             long templateMsgId = obj.optLong("uuid");
             // fromId is required. Without it, getString throws before any item is built.
             String authorId = obj.getString("fromId");
             long time = obj.optLong("msgSendTime");
             int tribeType = obj.optInt("tribeType");
-            JSONArray jb = content.optJSONArray("message_list");
+            JSONArray jb = content.getJSONArray("message_list");
 
             // Every element shares the envelope's uuid, sender, send time and tribe type, so all
             // items from one packet carry the same message id.
