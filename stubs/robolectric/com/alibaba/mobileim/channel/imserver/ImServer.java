@@ -439,12 +439,21 @@ public class ImServer {
      * other members.
      */
     public synchronized long sendTribeMessage(String from, long tid, String content) {
+        return sendTribeMessage(from, tid, content, WXConstant.SUB_MSG_TYPE.IM_TEXT);
+    }
+
+    /**
+     * Like sendTribeMessage, with the tribe push's msgType: an image (InetPush.TRIBE_MSG_IMAGE)
+     * has the uploaded file's JSON as its content.
+     */
+    public synchronized long sendTribeMessage(String from, long tid, String content, int subType) {
         Tribe tribe = mTribes.get(tid);
         String sender = account(from).id;
         if (tribe == null || !tribe.members.contains(sender)) {
             throw new IllegalArgumentException(sender + " is not a member of tribe " + tid);
         }
         Message msg = new Message(++mLastUuid, sender, null, tid, content);
+        msg.subType = subType;
         mMessages.add(msg);
         deliverTribe(tribe, msg);
         return msg.uuid;

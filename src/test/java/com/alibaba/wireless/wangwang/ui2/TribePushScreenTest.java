@@ -11,10 +11,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.imserver.ImServer;
+import com.alibaba.mobileim.channel.service.InetPush;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.model.TalkingMessageModel;
@@ -88,6 +94,25 @@ public class TribePushScreenTest {
                     }
                 }
                 return false;
+            }
+        });
+    }
+
+    @Test
+    public void aMembersImageReachesTheTribesConversation() {
+        BundleHost.logIn(mAlice, "alice-sid");
+        mServer.sendTribeMessage(PREFIX + mBob, TRIBE, "{\"fileextend\":\".png\",\"filelen\":\"22623\","
+                + "\"filehash\":\"abc\",\"ftsip\":\"media\",\"ftsport\":\"7019\",\"ssession\":\"s\"}",
+                InetPush.TRIBE_MSG_IMAGE);
+
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                YWConversation tribe = TSYKit.getInstance().getIMCore().getConversationService()
+                        .getConversationByConversationId("tribe" + TRIBE);
+                YWMessage latest = tribe == null ? null : ((Conversation) tribe).getLastestMessage();
+                return latest != null && latest.getSubType() == WXConstant.SUB_MSG_TYPE.IM_WW_IMAGE
+                        && latest.getContent().contains("filename=abc.png");
             }
         });
     }

@@ -80,7 +80,10 @@ public class PushTribeImageMsgPacker implements JsonPacker {
                 }
 
                 int tribeType = obj.optInt("tribeType");
-                JSONObject object = obj.getJSONObject("msgContent");
+                JSONObject object = obj.optJSONObject("msgContent");
+                if (object == null) {
+                    object = new JSONObject(obj.getString("msgContent"));
+                }
                 String fileextend = object.getString("fileextend");
                 // The file name is the hash plus its extension, for example "abc" + ".png" ->
                 // "abc.png". The same string is stored as the md5.
