@@ -225,8 +225,8 @@ final public class InetIO implements DumpCenter.IDumpListener {
 
     /**
      * Requests are forwarded only for accounts that launchLogin has initialised. Others are
-     * dropped with no callback. Only a WXRuntimeException produces ResponseFail with code 9001;
-     * any other Throwable is swallowed without telling the callback.
+     * dropped with no callback. Any Throwable raised while forwarding produces ResponseFail with
+     * code 9001.
      */
     private void java_nasyncCall(String lAccount, int cmdid, byte[] reqparam, int ts, IIChannelCallback obj,int appId,int msgCollectionType) throws RuntimeException{
         try {
@@ -246,6 +246,11 @@ final public class InetIO implements DumpCenter.IDumpListener {
                     obj.ResponseFail(cmdid, ERROR_CODE_NATIVE_ACCOUNT_NULL, reqparam);
                 }
                 WxLog.e(TAG, "nasyncCall err=" + e.getMessage());
+            } else {
+                if (obj != null) {
+                    obj.ResponseFail(cmdid, ERROR_CODE_NATIVE_ACCOUNT_NULL, reqparam);
+                }
+                WxLog.e(TAG, "nasyncCall", e);
             }
         }
     }
@@ -735,7 +740,7 @@ final public class InetIO implements DumpCenter.IDumpListener {
             WxLog.d(TAG, "sso param : " + extraData);
         }
         if (TextUtils.isEmpty(extraData)) {
-            loginFail(account, -3, null, null, null, null, null);
+            loginFail(Base64Util.fetchEcodeLongUserId(ctx.getAccount()), -3, null, null, null, null, null);
         } else {
             String channno = "";
             // The private channel number is sent only for TCP channel type 1, as in java_nlogin.
