@@ -167,6 +167,7 @@ public class MsgConverter {
 							} catch (JSONException e) {
 								WxLog.w(TAG, "ww image json", e);
 								WxLog.e("WxException", e.getMessage(), e);
+								msgId--;
 								continue;
 							}
 							break;
@@ -335,7 +336,7 @@ public class MsgConverter {
 		if(srvExtDataJsonObject.has("tips")){
 			//parse the security tips
 			JSONArray serverTipArray = srvExtDataJsonObject.optJSONArray("tips");
-			for(int i = 0; i < serverTipArray.length(); i++) {
+			for(int i = 0; serverTipArray != null && i < serverTipArray.length(); i++) {
     			JSONObject tip = serverTipArray.optJSONObject(i);
     			if(tip != null && tip.has("ntf_msg")) {
     				String msgContent = tip.optString("ntf_msg");
