@@ -48,20 +48,20 @@ public class WXContextDefault implements IEgoAccount, Serializable {
 	private String mSignKey;
 	private String mSignValue;
 	
-	private long mServerTime; //毫秒
-	private long mClientLocalTime; //毫秒
+	private volatile long mServerTime; //毫秒
+	private volatile long mClientLocalTime; //毫秒
 	
 	/**
 	 * Local time of the last WrongServerTime report. It is persisted so the once-an-hour limit
 	 * survives restarts.
 	 */
-	private long mLastCountTime = IMPrefsTools.getLongPrefs(
+	private volatile long mLastCountTime = IMPrefsTools.getLongPrefs(
 			IMChannel.getApplication(), "ServerTime", 0);
 	
 	private final long HOUR = 60 * 60 * 1000;
 		
 	private final long TIME_GAP = 60 * 1000; //60秒
-	private boolean isUpdatingServerTime = false;
+	private volatile boolean isUpdatingServerTime = false;
 	
 	public byte getLastOnlineState() {
 		return mLastOnlineState;
@@ -175,7 +175,7 @@ public class WXContextDefault implements IEgoAccount, Serializable {
 		}
 		return serverTime;
 	}
-	public void setServerTime(long time) {
+	public synchronized void setServerTime(long time) {
 		// An unchanged value is ignored so the elapsed-time anchor is not moved.
 		if(mServerTime != time) {
 			mServerTime = time;
@@ -195,9 +195,15 @@ public class WXContextDefault implements IEgoAccount, Serializable {
 				"LAST_GET_SERVER_TIME", 0);
 		// A query runs at most once an hour unless DEBUG is set, and only one runs at a time. The
 		// attempt time is stored on success and on error, so failures also wait an hour.
-		if ((System.currentTimeMillis() - lastUpdateTime > HOUR || IMChannel.DEBUG)
-				&& isUpdatingServerTime == false) {
-			isUpdatingServerTime = true;
+		boolean shouldUpdate;
+		synchronized (this) {
+			shouldUpdate = (System.currentTimeMillis() - lastUpdateTime > HOUR || IMChannel.DEBUG)
+					&& isUpdatingServerTime == false;
+			if (shouldUpdate) {
+				isUpdatingServerTime = true;
+			}
+		}
+		if (shouldUpdate) {
 			final long queryStart = SystemClock.elapsedRealtime();
 			SocketChannel.getInstance().getServerTime(this,
 					new IWxCallback() {
