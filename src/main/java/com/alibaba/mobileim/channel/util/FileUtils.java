@@ -91,6 +91,7 @@ public class FileUtils {
                 for (int i = 0; i < children.length; i++) {
                     deleteDir(new File(dir, children[i]));
                 }
+                return dir.delete();
             }
         } else {
             return dir.delete();
