@@ -196,8 +196,10 @@ public class IMMergedForwardMsgUtil {
 					// longitude 1.5, latitude 2.5 and content "a,b".
 					msg.setContent(msgContent.substring(index + 1));
 
-					msg.setLongitude(Double.parseDouble(msgContent.substring(0,  geoIndex)));
-					msg.setLatitude(Double.parseDouble(msgContent.substring(geoIndex + 1, index)));
+					double longitude = Double.parseDouble(msgContent.substring(0,  geoIndex));
+					double latitude = Double.parseDouble(msgContent.substring(geoIndex + 1, index));
+					msg.setLongitude(longitude);
+					msg.setLatitude(latitude);
 				}catch(NumberFormatException nfe){
 					WxLog.w(TAG, "convertGeoMsg", nfe);
 				}

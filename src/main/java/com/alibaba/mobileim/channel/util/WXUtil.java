@@ -195,8 +195,10 @@ public class WXUtil {
         }
         message.setContent(content.substring(second + 1));
         try {
-            message.setLongitude(Double.parseDouble(content.substring(0, first)));
-            message.setLatitude(Double.parseDouble(content.substring(first + 1, second)));
+            double longitude = Double.parseDouble(content.substring(0, first));
+            double latitude = Double.parseDouble(content.substring(first + 1, second));
+            message.setLongitude(longitude);
+            message.setLatitude(latitude);
         } catch (NumberFormatException e) {
             WxLog.w(TAG, "convertGeoMsg", e);
         }
