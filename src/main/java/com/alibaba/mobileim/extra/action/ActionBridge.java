@@ -33,12 +33,12 @@ public class ActionBridge {
     }
 
     /**
-     * An empty URL, or a scheme other than wangwang or wangx, gives an empty, unsuccessful result.
-     * The scheme decides which annotation the target method must carry.
+     * An empty URL, a URL without a method path, or a scheme other than wangwang or wangx, gives an
+     * empty, unsuccessful result. The scheme decides which annotation the target method must carry.
      */
     public ActionResult callMethod(String url, Object objectParam) {
         CallMethodContext request = getRequest(url);
-        if (request == null) {
+        if (request == null || request.methodName == null) {
             return new ActionResult();
         }
         if (objectParam != null) {
@@ -161,7 +161,7 @@ public class ActionBridge {
             //
             // 处理methodName
             //
-            String path = uri.getPath().substring(1);
+            String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
             if (!TextUtils.isEmpty(path)) {
                 ctx.methodName = path;
             }
@@ -181,8 +181,8 @@ public class ActionBridge {
                 // keeps its last value.
                 String[] parmeEntry = paramKeyEntry.split("&|\\?");
                 for (String s : parmeEntry) {
-                    String[] map = s.split("=");
-                    if (map.length > 1) {
+                    String[] map = s.split("=", 2);
+                    if (map.length > 1 && map[1].length() > 0) {
                         String value = Uri.decode(map[1]);
                         ctx.params.put(map[0], value);
                     }

@@ -70,8 +70,9 @@ public class ActionUtilsTest {
         YWIMKit kit = login(mAlice);
         CardCallback card = new CardCallback();
 
-        // the first action names no registered handler, so the list goes on to the second (WANGX)
-        ActionUtils.callActions(mApp, Arrays.asList("wangwang://nohandler/talk?id=x",
+        // the first action names no registered handler and the second no method, so the list goes
+        // on to the third (WANGX)
+        ActionUtils.callActions(mApp, Arrays.asList("wangwang://nohandler/talk?id=x", "wangx://p2pconversation",
                 "wangx://p2pconversation/talk?longid=" + PREFIX + mBob + "&tradeId=77"),
                 kit.getIMCore().getWxAccount().getWXContext(), card);
 
