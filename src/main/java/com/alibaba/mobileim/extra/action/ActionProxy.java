@@ -39,7 +39,7 @@ public class ActionProxy {
                 public void run() {
                     doAction(param, callback);
                 }
-            }).run();
+            }).start();
         } else {
             doAction(param, callback);
         }

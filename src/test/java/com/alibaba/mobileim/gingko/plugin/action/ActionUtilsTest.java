@@ -75,6 +75,7 @@ public class ActionUtilsTest {
         ActionUtils.callActions(mApp, Arrays.asList("wangwang://nohandler/talk?id=x", "wangx://p2pconversation",
                 "wangx://p2pconversation/talk?longid=" + PREFIX + mBob + "&tradeId=77"),
                 kit.getIMCore().getWxAccount().getWXContext(), card);
+        card.await();
 
         assertNull(card.error);
         assertEquals(Activity.RESULT_OK, card.resultCode);
@@ -94,6 +95,7 @@ public class ActionUtilsTest {
         ActionUtils.callActions(mApp, Arrays.asList("wangwang://p2sconversation/package?serviceType=9"
                         + "&toId=" + PREFIX + mBob + "&longuserid=" + longUserId + "&question=q1", "http://example.org/"),
                 kit.getIMCore().getWxAccount().getWXContext(), card);
+        card.await();
 
         assertNull(card.error);
         assertNotNull(card.data);
@@ -115,6 +117,7 @@ public class ActionUtilsTest {
 
         ActionUtils.callActions(mApp, Arrays.asList("wangx://nohandler/talk?longid=" + PREFIX + mBob),
                 kit.getIMCore().getWxAccount().getWXContext(), card);
+        card.await();
 
         assertEquals(Integer.valueOf(102), card.error);
         assertNull(card.intent);
@@ -122,14 +125,25 @@ public class ActionUtilsTest {
 
     /** What AutoReplyViewUtils passes: it starts the intent handed back. */
     private static class CardCallback implements IActionCallback {
-        Integer error;
-        Map<String, Object> data;
-        int resultCode;
-        Intent intent;
+        private final CountDownLatch mDone = new CountDownLatch(1);
+        volatile Integer error;
+        volatile Map<String, Object> data;
+        volatile int resultCode;
+        volatile Intent intent;
+
+        /** The actions run on a thread of their own; they end in onSuccess or onError. */
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + SECONDS.toMillis(10);
+            while (!mDone.await(10, MILLISECONDS)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse("the actions did not end", System.currentTimeMillis() > end);
+            }
+        }
 
         @Override
         public void onSuccess(Map<String, Object> result) {
             data = result;
+            mDone.countDown();
         }
 
         @Override
@@ -141,6 +155,7 @@ public class ActionUtilsTest {
         @Override
         public void onError(int code, String msg) {
             error = code;
+            mDone.countDown();
         }
     }
 
