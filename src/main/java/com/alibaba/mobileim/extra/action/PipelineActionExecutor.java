@@ -77,9 +77,12 @@ public class PipelineActionExecutor {
     public void pipelineCallAction(String action, IActionCallback callback,
             boolean isReturnIntent, Object objectParam) {
         mCallback = callback;
-        // An empty pipeline reports 101 here and, since nothing then succeeds, 102 below as well.
-        if ((!parseAction(action) || pipelineList.isEmpty()) && mCallback != null) {
-            mCallback.onError(101, "action is null");
+        // An empty pipeline reports 101 and nothing more.
+        if (!parseAction(action) || pipelineList.isEmpty()) {
+            if (mCallback != null) {
+                mCallback.onError(101, "action is null");
+            }
+            return;
         }
         ActionResult result = null;
         boolean executorResult = false;
@@ -92,7 +95,7 @@ public class PipelineActionExecutor {
                 final Intent tbintent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickParam));
                 result = new ActionResult();
                 result.setIntent(tbintent);
-                if( hasIntentHandler(mContext, tbintent) ) {
+                if( hasIntentHandler(getActionBridge().getContext(), tbintent) ) {
                     result.setSuccess(true);
                 } else {
                     result.setSuccess(false);
@@ -101,7 +104,7 @@ public class PipelineActionExecutor {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickParam));
                 result = new ActionResult();
                 result.setIntent(intent);
-                if( hasIntentHandler(mContext, intent) ) {
+                if( hasIntentHandler(getActionBridge().getContext(), intent) ) {
                     result.setSuccess(true);
                 } else {
                     result.setSuccess(false);
@@ -118,11 +121,14 @@ public class PipelineActionExecutor {
                 // reports back by broadcast. The receiver is registered before that activity
                 // starts.
                 if (result.isActivityForResult() && result.getIntent() != null) {
-                    registerBoradcastReceiver();
-                    Intent transIntent = new Intent(getActionBridge()
-                            .getContext(), ActionTransActivity.class);
-                    transIntent.putExtra("target_intent", result.getIntent());
                     if (getActionBridge().getContext() != null) {
+                        registerBoradcastReceiver();
+                        Intent transIntent = new Intent(getActionBridge()
+                                .getContext(), ActionTransActivity.class);
+                        transIntent.putExtra("target_intent", result.getIntent());
+                        if (!(getActionBridge().getContext() instanceof Activity)) {
+                            transIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         getActionBridge().getContext()
                                 .startActivity(transIntent);
                     } else {
