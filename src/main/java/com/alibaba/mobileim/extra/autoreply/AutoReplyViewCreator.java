@@ -43,7 +43,7 @@ public class AutoReplyViewCreator {
         ArrayList<SubItem> items = cloudAutoReplyTemplateMsg.getItems();
         LinearLayout containerView = new LinearLayout(mContext);
         containerView.setOrientation(LinearLayout.VERTICAL);
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             TextView tv = new TextView(mContext);
             LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tvParam.leftMargin = dip2px(mContext, 10);
