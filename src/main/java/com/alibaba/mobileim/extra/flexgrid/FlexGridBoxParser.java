@@ -155,7 +155,7 @@ public class FlexGridBoxParser {
             // The global pass runs after the inline pass, so for the same key the entry found
             // under the style id overwrites the inline value.
             resolveBoxLayout(layoutObj, box, true);
-            resolveBoxStyle(layoutObj, box, true);
+            resolveBoxStyle(styleObj, box, true);
         }
 
         // 子元素是box则递归解析，否则解析为BoxItem，结果都添加到box中
