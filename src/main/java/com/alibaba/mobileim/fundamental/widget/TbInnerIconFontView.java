@@ -115,7 +115,7 @@ public class TbInnerIconFontView extends CeIconFontTextView{
         if(uncheckedResId > 0){
             this.uncheckedResId = uncheckedResId;
         }
-        setText(isChecked() == false? uncheckedResId : checkedResId);
+        setText(isChecked() == false? this.uncheckedResId : this.checkedResId);
     }
 
     public void setChecked(boolean bChecked) {
