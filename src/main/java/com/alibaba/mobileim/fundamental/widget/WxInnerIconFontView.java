@@ -50,7 +50,7 @@ public class WxInnerIconFontView extends WXNetworkImageView{
 			this.uncheckedResId = uncheckedResId;
 		}
 		
-		setImageResource(isChecked() == false? uncheckedResId : checkedResId);
+		setImageResource(isChecked() == false? this.uncheckedResId : this.checkedResId);
 	}
 
 	public void setText(int stringResId) {
