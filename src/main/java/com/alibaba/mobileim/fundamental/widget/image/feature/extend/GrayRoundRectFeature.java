@@ -148,7 +148,7 @@ public class GrayRoundRectFeature extends AbsFeature<ImageView> implements Inter
         // (mRadius, mRadius).
         if (getHost() != null && type == TYPE_CIRCLE) {
             /** 正方形切圆：绘制过程中也可以调节外部属性 **/
-            mWidth = Math.min(getHost().getWidth(), getHost().getHeight());
+            mWidth = Math.min(getHost().getMeasuredWidth(), getHost().getMeasuredHeight());
             mRadius = mWidth / 2;
         }
     }
