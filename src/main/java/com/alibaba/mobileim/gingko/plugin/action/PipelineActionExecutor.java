@@ -70,6 +70,7 @@ public class PipelineActionExecutor {
 			if (mCallback != null) {
 				mCallback.onError(101, "action is null");
 			}
+			return;
 		}
 		boolean executorResult = false;
 		ActionResult result = null;
@@ -135,13 +136,13 @@ public class PipelineActionExecutor {
 				continue;
 			}
 			if (result.isActivityForResult() && result.getIntent() != null) {
-				registerBoradcastReceiver();
-				Intent transIntent = new Intent(
-						getActionBridge().getContext(),
-						ActionTransActivity.class);
-				transIntent
-						.putExtra("target_intent", result.getIntent());
 				if (getActionBridge().getContext() != null) {
+					registerBoradcastReceiver();
+					Intent transIntent = new Intent(
+							getActionBridge().getContext(),
+							ActionTransActivity.class);
+					transIntent
+							.putExtra("target_intent", result.getIntent());
 					getActionBridge().getContext().startActivity(transIntent);
 				} else {
 					WxLog.w(TAG,
