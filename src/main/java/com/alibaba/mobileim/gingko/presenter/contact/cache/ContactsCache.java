@@ -20,7 +20,7 @@ public class ContactsCache {
     /**
      * Puts contact in the map its type names, in place of the one with its id.
      */
-    public void addItem(Contact contact) {
+    public synchronized void addItem(Contact contact) {
         if (contact.getType() == 1) {
             mStrangers.remove(contact.getLid());
             mFriends.put(contact.getLid(), contact);
