@@ -58,11 +58,38 @@ public class AsyncLoadMessageTask extends
 
 	@Override
 	public void onError(int errCode, String description) {
+		if (message.getSubType() == 2) {
+			((YWAudioMessageBody) message.getMessageBody())
+					.setHasDownload(YWMessageType.DownloadState.fail);
+			if (adapter != null) {
+				uiHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						adapter.notifyDataSetChanged();
+					}
+				});
+			}
+		}
 		
 	}
 
 	@Override
 	public void onSuccess(Object... object) {
+		if (message.getSubType() == 2) {
+			((YWAudioMessageBody) message.getMessageBody())
+					.setHasDownload(YWMessageType.DownloadState.success);
+			if (adapter != null) {
+				uiHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						adapter.notifyDataSetChanged();
+					}
+				});
+			}
+			return;
+		}
 		// Builds the URL the same way as doInBackground so the MD5 file name matches the file just
 		// downloaded.
 		String url = message.getMessageBody().getContent();
