@@ -55,12 +55,14 @@ public class TaobaoItemManager {
 				@Override
 				public void onError(int errCode, String description) {
 					// "IS_NOT_EXIT" means the item was not favoured anyway, so it is reported as
-					// success. Other errors reach no callback.
+					// success. Other errors are passed on to the callback.
 					if(!TextUtils.isEmpty(description) && TextUtils.equals(description, "IS_NOT_EXIT")) {
 						msg.setGoodsFavoredState(3);
 						if(callback != null) {
 							callback.onSuccess();
 						}
+					} else if(callback != null) {
+						callback.onError(errCode, description);
 					}
 				}
 
@@ -106,6 +108,8 @@ public class TaobaoItemManager {
 						if(callback != null) {
 							callback.onSuccess();
 						}
+					} else if(callback != null) {
+						callback.onError(errCode, description);
 					}
 				}
 
