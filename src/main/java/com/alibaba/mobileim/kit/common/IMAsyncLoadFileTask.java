@@ -157,6 +157,8 @@ public abstract class IMAsyncLoadFileTask<T> extends AsyncTask<String, Integer, 
                 WxLog.w(TAG, e);
             } catch (Exception e) {
                 WxLog.w(TAG, e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return url;
