@@ -52,9 +52,9 @@ public class CacheStrategy {
 
     public String calcImplSystemKey(@NonNull String key, String group) {
         if (IMChannel.DEBUG) {
-            // This is a reference comparison, so in debug builds only the interned literal
-            // "system" passes, not an equal string built at runtime.
-            if (group != "system") {
+            // This is a value comparison, so in debug builds any group equal to "system" passes,
+            // including an equal string built at runtime.
+            if (!"system".equals(group)) {
                 throw new IllegalArgumentException("[group] system only use it - 'system'");
             }
         }
