@@ -40,7 +40,7 @@ public class FIFOCache<K, V> extends Cache<K, V> {
                     Clearable clearObj = (Clearable) oldValue;
                     clearObj.onClear();
                 }
-                cache.remove(oldValue);
+                cache.remove(key);
             }
             cache.put(key, value);
         }
