@@ -259,8 +259,11 @@ public class FileUtil {
      * @param filePath 文件路径
      */
     public static void writeObjectToFile(String filePath, Object object) {
-        // Errors are only printed, and the caller cannot tell whether the object was written.
+        // Errors are only printed or ignored, and the caller cannot tell whether the object was written.
         File file = createSDFile(filePath);
+        if (file == null) {
+            return;
+        }
         FileOutputStream fileOut = null;
         try {
             fileOut = new FileOutputStream(file);
