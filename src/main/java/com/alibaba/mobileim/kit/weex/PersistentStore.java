@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 文件持久化
@@ -40,7 +41,7 @@ public class PersistentStore {
             } else {
                 mPath = mContext.getFilesDir().getAbsolutePath() + File.separator + ROOT_DIR;
             }
-            mLocks = new HashMap<String, ReadAndWriteMarket>();
+            mLocks = new ConcurrentHashMap<String, ReadAndWriteMarket>();
         }
     }
 
@@ -68,9 +69,9 @@ public class PersistentStore {
         String path;
 
         if (group == null || group.length() == 0) {
-            path = mPath + File.separator + DEFAULT_GROUP + File.separator + name;
+            path = mPath + File.separator + DEFAULT_GROUP + File.separator + MD5(name);
         } else {
-            path = mPath + File.separator + group + File.separator + name;
+            path = mPath + File.separator + group + File.separator + MD5(name);
         }
 
         return FileAccesser.hasFile(path);
@@ -135,7 +136,7 @@ public class PersistentStore {
 
         String nameMD5 = MD5(name);
         String path;
-        if (group == null) {
+        if (group == null || group.length() == 0) {
             path = mPath + File.separator + DEFAULT_GROUP + File.separator + nameMD5;
         } else {
             path = mPath + File.separator + group + File.separator + nameMD5;
@@ -163,11 +164,10 @@ public class PersistentStore {
 
     public boolean delete(String group, String name) {
         String path;
-        // An empty group is kept as-is here, unlike in store.
-        if (group == null) {
-            path = mPath + File.separator + DEFAULT_GROUP + File.separator + name;
+        if (group == null || group.length() == 0) {
+            path = mPath + File.separator + DEFAULT_GROUP + File.separator + MD5(name);
         } else {
-            path = mPath + File.separator + group + File.separator + name;
+            path = mPath + File.separator + group + File.separator + MD5(name);
         }
 
         return (FileAccesser.delete(path));
