@@ -30,8 +30,8 @@ public class WeexCardContainerModule extends WXModule {
 
     @WXModuleAnno(runOnUIThread = true)
     public void showSelectDialog(Map<String, Object> params, List<String> items, final JSCallback callback) {
-        // Replies "false" without showing a dialog only when params is null and items is present.
-        if(params == null && items != null) {
+        // Replies "false" without showing a dialog when params or items is null.
+        if(params == null || items == null) {
             Map<String, Object> result = new HashMap<>();
             result.put("result", "false");
             callback.invoke(result);
