@@ -159,11 +159,13 @@ public class WeexTemplateHelper {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                // Empty text or a destroyed helper notifies no one, and the url stays in
-                // mRecordMap, so later requests for it queue without starting a fetch.
+                // Empty text or a destroyed helper notifies no one, and the url is dropped from
+                // mRecordMap, so a later request for it starts a new fetch.
                 if(!TextUtils.isEmpty(text) && !mIsDestory) {
                     mTplMemCache.put(url, text);
                     notifyTask(url);
+                } else {
+                    mRecordMap.remove(url);
                 }
             }
         }.execute();
