@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Holds one shop's self-help menu JSON with its parsed items, plus optional chat background JSON.
@@ -83,7 +84,8 @@ public class SelfHelpMenu {
 			//保存最小的更新时间间隔
 			intervalTimeFromServer = MIN_CACHE_TIME;
 			try {
-				JSONObject jsonObject = new JSONObject(menuJson);
+				Object parsedJson = new JSONTokener(menuJson).nextValue();
+				JSONObject jsonObject = parsedJson instanceof JSONArray ? new JSONObject() : new JSONObject(menuJson);
 				if(jsonObject.has("intervalTime")){
 					// The server sends seconds, e.g. 60 becomes 60000 ms and is raised to 300000.
 					// Zero or negative values pass through, since only positive values below the
@@ -96,7 +98,9 @@ public class SelfHelpMenu {
 				JSONArray jsonArray = null;
 
 				try {
-					if (jsonObject.has("module")) {
+					if (parsedJson instanceof JSONArray) {
+						jsonArray = (JSONArray) parsedJson;
+					} else if (jsonObject.has("module")) {
 						JSONObject moduleObject = jsonObject.getJSONObject("module");
 						if (moduleObject.has("subMenu")) {
 							jsonArray = moduleObject.getJSONArray("subMenu");
