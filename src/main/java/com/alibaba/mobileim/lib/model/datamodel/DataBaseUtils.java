@@ -43,13 +43,13 @@ public class DataBaseUtils {
         context.getContentResolver().bulkInsert(replaceUri(uri, id), values);
     }
 
-    public static void updateValue(Context context, Uri uri, String id, String where, String[] selectionArgs,
+    public static int updateValue(Context context, Uri uri, String id, String where, String[] selectionArgs,
             ContentValues values) {
-        context.getContentResolver().update(accountUri(uri, id), values, where, selectionArgs);
+        return context.getContentResolver().update(accountUri(uri, id), values, where, selectionArgs);
     }
 
-    public static void deleteValue(Context context, Uri uri, String id, String where, String[] selectionArgs) {
-        context.getContentResolver().delete(accountUri(uri, id), where, selectionArgs);
+    public static int deleteValue(Context context, Uri uri, String id, String where, String[] selectionArgs) {
+        return context.getContentResolver().delete(accountUri(uri, id), where, selectionArgs);
     }
 
     /**

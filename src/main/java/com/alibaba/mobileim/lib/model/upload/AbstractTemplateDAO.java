@@ -108,7 +108,7 @@ public abstract class AbstractTemplateDAO<T> {
     protected boolean update(Uri uri, ContentValues values, String where, String[] whereArgs) {
         int result = 0;
         try {
-            DataBaseUtils.updateValue(context, this.uri, userId, where, whereArgs, values);
+            result = DataBaseUtils.updateValue(context, this.uri, userId, where, whereArgs, values);
         } catch (Exception e) {
             WxLog.e(TAG, "execute update cause error uri:" + uri + "---error:" + e.getMessage());
         }
@@ -118,7 +118,7 @@ public abstract class AbstractTemplateDAO<T> {
     protected boolean delete(Uri uri, String where, String[] whereArgs) {
         int result = 0;
         try {
-            DataBaseUtils.deleteValue(context, uri, userId, where, whereArgs);
+            result = DataBaseUtils.deleteValue(context, uri, userId, where, whereArgs);
         } catch (Exception e) {
             WxLog.e(TAG, "execute delete cause error uri:" + uri + "---error:" + e.getMessage());
         }
