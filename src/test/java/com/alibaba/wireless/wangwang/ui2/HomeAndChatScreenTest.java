@@ -207,6 +207,11 @@ public class HomeAndChatScreenTest {
             }
         });
         assertEquals(1, chat.getDataList().size());
+        chat.finish();
+        // the resent message is listed once when the chat opens again
+        WWTalkingActivity again = openChat(PREFIX + carol);
+        waitForMessage(again, "hello carol");
+        assertEquals(Arrays.asList("hello carol"), contents(again));
         YWIMCore carolCore = YWAPI.createIMCore(carol, APPKEY);
         carolCore.getLoginService().login(YWLoginParam.createLoginParam(carol, "carol-pw"), null);
         waitForLatest(carolCore, PREFIX + mAlice, "hello carol");

@@ -190,7 +190,12 @@ public abstract class Conversation extends YWConversation implements IConversati
 
 	@Override
 	public void updateMessage(Message message, boolean notifyUI) {
-		resetMessage(message);
+		for (int i = 0; i < mMessages.size(); i++) {
+			if (mMessages.get(i).getMsgId() == message.getMsgId()) {
+				mMessages.set(i, message);
+				break;
+			}
+		}
 		if (message.getMsgId() == latestMsgId()) {
 			mConversationModel.setLatestMessage(message);
 		}
@@ -339,7 +344,12 @@ public abstract class Conversation extends YWConversation implements IConversati
 			added = true;
 		}
 		if (added) {
-			notifyItemUpdated();
+			MAIN.post(new Runnable() {
+				@Override
+				public void run() {
+					notifyItemUpdated();
+				}
+			});
 		}
 	}
 
@@ -621,7 +631,9 @@ public abstract class Conversation extends YWConversation implements IConversati
 		msg.setConversationId(getConversationId());
 		msg.setTime(ego.getServerTime() / 1000);
 		msg.setHasSend(YWMessageType.SendState.sending);
-		mMessages.add(msg);
+		if (!mMessages.contains(msg)) {
+			mMessages.add(msg);
+		}
 		takeAsLatest(msg);
 		mListListener.onSelfAdded(this);
 		notifyItemUpdated();
