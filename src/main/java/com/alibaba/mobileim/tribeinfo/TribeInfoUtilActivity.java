@@ -177,6 +177,9 @@ public class TribeInfoUtilActivity extends TribeBaseActivity {
 				} else {
 					Intent intent = new Intent(TribeInfoUtilActivity.this, CreateTribeActivity.class);
 					intent.putExtra("user_context", mUserContext);
+					if (mType != -1) {
+						intent.putExtra("CREATE_TRIBE_TYPE", mType);
+					}
 					TribeInfoUtilActivity.this.startActivity(intent);
 					TribeInfoUtilActivity.this.finish();
 				}
@@ -193,6 +196,9 @@ public class TribeInfoUtilActivity extends TribeBaseActivity {
 			switch (requestCode) {
 			case GET_CREATE_TRIBE_IDS:
 				Intent intent = new Intent(this, CreateTribeActivity.class);
+				if (mType != -1) {
+					intent.putExtra("CREATE_TRIBE_TYPE", mType);
+				}
 
 				 //壹聊号、群组id，从选择控件获取
 				ArrayList<String> contactList = data.getStringArrayListExtra("contactList");

@@ -44,7 +44,7 @@ public class TribeInfoUtils {
 
     /**
      * Opens the tribe flow directly without the chooser. tribeType reaches CreateTribeActivity
-     * only when chooseTribeMember is false, because the picker result path does not forward it.
+     * with or without the member picker.
      */
     public static void showCreateTribe(Activity activity, boolean chooseTribeMember, ArrayList preSelectedIds, UserContext userContext, int tribeType) {
         Intent intent = new Intent(activity, TribeInfoUtilActivity.class);
