@@ -27,7 +27,7 @@ import com.taobao.qui.component.listitem.CoSingleLineItemView;
  */
 public class TribeAndRoomAdapter extends WwAsyncBaseAdapter {
     private static final String TAG = "TribeAndRoomAdapter";
-    private boolean mIsEnterprise = true;
+    private boolean mIsEnterprise = false;
     /**
      * 1 shows the created lists and 2 the joined lists. Any other value gives zero rows, because
      * size returns 0 for it.
@@ -111,6 +111,7 @@ public class TribeAndRoomAdapter extends WwAsyncBaseAdapter {
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
             params.setMargins(8, 0, 0, 0);
+            imageView.setLayoutParams(params);
 
 
             tribeItem.addCustomView(imageView);
