@@ -29,7 +29,7 @@ public class IMMediaTools {
 
 	/**
 	 * Path of the last file handed to the camera; safeDeleteCameraTempFile reads it when its task
-	 * runs, not when it is scheduled.
+	 * is scheduled, not when it runs.
 	 */
 	public static String CURRENT_CAMERA_TEMP_FILE_PATH = "";
 
@@ -37,11 +37,12 @@ public class IMMediaTools {
 
 		// Deletes the file and its MediaStore row only when the file exists with zero length,
 		// meaning the camera wrote nothing. A capture that produced data is kept.
+		final String path = CURRENT_CAMERA_TEMP_FILE_PATH;
 		WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
 			@Override
 			public void run() {
-				if (!TextUtils.isEmpty(CURRENT_CAMERA_TEMP_FILE_PATH)) {
-					File f = new File(CURRENT_CAMERA_TEMP_FILE_PATH);
+				if (!TextUtils.isEmpty(path)) {
+					File f = new File(path);
 					if (f.exists() && f.length() <= 0) {
 						try {
 							//delete file
@@ -49,9 +50,9 @@ public class IMMediaTools {
 							//delete media store entry
 							IMChannel.getApplication().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									MediaStore.MediaColumns.DATA + "=?",
-									new String[] { CURRENT_CAMERA_TEMP_FILE_PATH });
+									new String[] { path });
 						} catch (Exception e) {
-							WxLog.e(TAG, "safeDeleteCameraTempFile CURRENT_CAMERA_TEMP_FILE_PATH="+CURRENT_CAMERA_TEMP_FILE_PATH+",e="+e.toString());
+							WxLog.e(TAG, "safeDeleteCameraTempFile CURRENT_CAMERA_TEMP_FILE_PATH="+path+",e="+e.toString());
 						}
 					}
 				}
