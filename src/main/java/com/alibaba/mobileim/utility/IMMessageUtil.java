@@ -155,7 +155,7 @@ public class IMMessageUtil {
                         JSONObject customizeJson = new JSONObject(customize);
                         if (customizeJson.has("customizeMessageType")) {
                             Object customizeMsgType = customizeJson.get("customizeMessageType");
-                            if (!TextUtils.isEmpty((String) customizeMsgType) && customizeMsgType.equals("PrivateImage"))
+                            if (customizeMsgType instanceof String && customizeMsgType.equals("PrivateImage"))
                                 return true;
                         }
                     }
