@@ -61,8 +61,10 @@ public class ResourceLoader {
 			}
 		} catch (Exception e) {
 			// Reached only when reflection throws, not when no field matches.
-			resourceIntArray = YWChannel.getResources().getIntArray(
-					getIdByName("styleable", declareStyleableIntArrayResName));
+			int resId = getIdByName("styleable", declareStyleableIntArrayResName);
+			if (resId != 0) {
+				resourceIntArray = YWChannel.getResources().getIntArray(resId);
+			}
 		}
 		return resourceIntArray;
 	}
