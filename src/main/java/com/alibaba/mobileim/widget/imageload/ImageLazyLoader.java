@@ -283,6 +283,7 @@ public class ImageLazyLoader {
 									name);
 							if (!f.exists()) {
 								decodeName = md5Name;
+								f = new File(StorageConstant.getFilePath(), md5Name);
 							}
 							// Only files over 10240 bytes get the option's decode options.
 							// decode() also drops options below MIN_DECODE_LENGTH (6144 bytes).
@@ -341,6 +342,8 @@ public class ImageLazyLoader {
 							WxLog.w(TAG, e);
 						} catch (Exception e) {
 							WxLog.w(TAG, e);
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 						if (!isTribe) {
 							return null;
