@@ -132,6 +132,8 @@ public class ImageWorker {
 					imageView.setImageDrawable(asyncDrawable);
 				}
 				ImageRequest request = new ImageRequest(url,imageView);
+				request.index = index;
+				request.task = task;
 				insertRequestAtFrontOfQueue(request);
 				flushRequests();
 				
@@ -175,6 +177,7 @@ public class ImageWorker {
 					imageView.setImageDrawable(asyncDrawable);
 				}
 				ImageRequest request = new ImageRequest(url,imageView);
+				request.task = task;
 				insertRequestAtFrontOfQueue(request);
 				flushRequests();
 			}
@@ -185,6 +188,8 @@ public class ImageWorker {
 	private class ImageRequest {
 		String url;
 		ImageView imageView;
+		int index = -1;
+		BitmapWorkerTask task;
 		ImageRequest(String url, ImageView imageView) {
 			this.url = url;
 			this.imageView = imageView;
@@ -193,7 +198,8 @@ public class ImageWorker {
 
 	/**
 	 * The queue is newest-first. The most recent bind is served before older ones, and each view
-	 * keeps at most one queued request. The scan stops at the first match because that rule leaves
+	 * (or each slot of a multi-image view) keeps at most one queued request. The scan stops at the
+	 * first match because that rule leaves
 	 * no second one.
 	 */
 	private void insertRequestAtFrontOfQueue(ImageRequest request) {
@@ -210,7 +216,7 @@ public class ImageWorker {
 		for(int i = startIn; i >= 0; i-- ) {
 			ImageRequest req = mRequests.get(i);
 			//如果看到了相同控件的新请求，则删除旧请求
-			if (req.imageView == request.imageView) {
+			if (req.imageView == request.imageView && req.index == request.index) {
 				mRequests.remove(req);
 				WxLog.d(TAG, "insertRequestAtFrontOfQueue  remove");
 				break;
@@ -233,9 +239,10 @@ public class ImageWorker {
 			int size = mRequests.size();
 			if (size > 0) {
 				ImageRequest request = mRequests.remove(0);
-				// The task is looked up through the view's current drawable, not kept in the
-				// request. If the view was rebound, its newer task is the one that runs.
-				BitmapWorkerTask task = getBitmapWorkerTask(request.imageView);
+				// The task is looked up through the view's current drawable (or the slot's, for an
+				// indexed request). If the view was rebound, its newer task is the one that runs.
+				BitmapWorkerTask task = request.index == -1 ? getBitmapWorkerTask(request.imageView)
+						: getBitmapWorkerTask(request.imageView, request.index);
 				if (task == null) {
 					if (IMChannel.DEBUG) {
 						WxLog.d(TAG, "task is null");
@@ -496,6 +503,8 @@ public class ImageWorker {
 						WxLog.w(TAG, e);
 					} catch (Exception e) {
 						WxLog.w(TAG, e);
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 					if (!isTribe) {
 						return null;
@@ -530,6 +539,8 @@ public class ImageWorker {
 						WxLog.w(TAG, e);
 					} catch (Exception e) {
 						WxLog.w(TAG, e);
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 
