@@ -249,7 +249,7 @@ public class XTribeSystemMsgInfoImpl implements IXTribeSystemMsgInfo{
 				boolean isShowTribeMemberNick = IMPrefsTools.
 						getBooleanPrefs(IMChannel.getApplication(), "showTribeMemberNick", true);
 				
-				if(isShowTribeMemberNick){
+				if(isShowTribeMemberNick && getIMkit() != null){
 					IXTribeManager manager = getIMkit().getAccount().getWXTribeManager();
 					if(manager != null){
 						shortId = manager.getTribeShowName(tribeId,groupMemberFmt,callback);
@@ -258,7 +258,7 @@ public class XTribeSystemMsgInfoImpl implements IXTribeSystemMsgInfo{
 				
 				// The profile lookup runs only when the nick came back empty or nick display is
 				// off.
-				if(TextUtils.isEmpty(shortId)){
+				if(TextUtils.isEmpty(shortId) && getIMkit() != null){
 					IYWContactService service = getIMkit().getContactService();
 		    		IYWContact contact = IMBaseProfileUtil.getContactProfileInfoEx(service, new YWProfileCallbackParam
 		    				(AccountUtils.getShortUserID(groupMemberFmt),  
@@ -290,14 +290,14 @@ public class XTribeSystemMsgInfoImpl implements IXTribeSystemMsgInfo{
 			boolean isShowTribeMemberNick = IMPrefsTools.
 					getBooleanPrefs(IMChannel.getApplication(), "showTribeMemberNick", true);
 			
-			if(isShowTribeMemberNick){
+			if(isShowTribeMemberNick && getIMkit() != null){
 				IXTribeManager manager = getIMkit().getAccount().getWXTribeManager();
 				if(manager != null){
 					shortId = manager.getTribeShowName(tribeId,groupMemberFmt,callback);
 				}
 			}
 			
-			if(TextUtils.isEmpty(shortId)){
+			if(TextUtils.isEmpty(shortId) && getIMkit() != null){
 				IYWContactService service = getIMkit().getContactService();
 				IYWContact contact = IMBaseProfileUtil.getContactProfileInfoEx(service, new YWProfileCallbackParam
 						(AccountUtils.getShortUserID(groupMemberFmt),  
