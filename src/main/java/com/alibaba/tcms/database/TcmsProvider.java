@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class TcmsProvider extends ContentProvider{
         } else {
             SQLiteDatabase db = mDataBaseHelper.getWritableDatabase();
             BaseDao dao = (BaseDao) daoList.get(matchedIndex);
-            int rows =  db.update(dao.getTableName(), values, where, whereArgs);
+            int rows =  db.update(dao.getTableName(), values, withIdSelection(uri, dao, where), whereArgs);
             return rows;
         }
     }
@@ -89,7 +90,7 @@ public class TcmsProvider extends ContentProvider{
         } else{
             SQLiteDatabase db = mDataBaseHelper.getWritableDatabase();
             BaseDao dao = daoList.get(matchedIndex);
-            int rows = db.delete(dao.getTableName(), where, whereArgs);
+            int rows = db.delete(dao.getTableName(), withIdSelection(uri, dao, where), whereArgs);
             return rows;
         }
     }
@@ -136,8 +137,16 @@ public class TcmsProvider extends ContentProvider{
         }
         SQLiteDatabase db = mDataBaseHelper.getReadableDatabase();
         BaseDao dao = daoList.get(matchedIndex);
-        Cursor cursor = db.query(dao.getTableName(), projection, where, whereArgs, null, null, orderBy);
+        Cursor cursor = db.query(dao.getTableName(), projection, withIdSelection(uri, dao, where), whereArgs, null, null, orderBy);
         return cursor;
+    }
+
+    private static String withIdSelection(Uri uri, BaseDao dao, String where) {
+        if (!dao.isIDDao()) {
+            return where;
+        }
+        String idWhere = "rowid=" + ContentUris.parseId(uri);
+        return TextUtils.isEmpty(where) ? idWhere : idWhere + " AND (" + where + ")";
     }
 
 
@@ -162,6 +171,7 @@ public class TcmsProvider extends ContentProvider{
             return 0;
         }
         int count = 0;
+        boolean failed = false;
         SQLiteDatabase db = this.mDataBaseHelper.getWritableDatabase();
         try {
             // All rows go into one transaction. insert() opens the same helper's database, so each
@@ -176,9 +186,12 @@ public class TcmsProvider extends ContentProvider{
         } catch (Exception e) {
             // On any exception the rows fall back to the base bulkInsert, which calls insert()
             // once per row.
-            count = super.bulkInsert(uri, values);
+            failed = true;
         } finally {
             db.endTransaction();
+        }
+        if (failed) {
+            count = super.bulkInsert(uri, values);
         }
         return count;
     }
