@@ -115,7 +115,7 @@ public class MiPushBroadcastReceiver extends BroadcastReceiver {
                     // Clicks are counted before the message is read.
                     AppMonitorWrapper.counterCommit(MiPushConstants.MODULE, MiPushConstants.MONITOR_POINT_CLICK_NOTIFY, 1);
                     miPushMessage = miPushManager.getPushMessage(intent);
-                    if (SysUtil.isDebug()) {
+                    if (SysUtil.isDebug() && miPushMessage != null) {
                         PushLog.i(TAG, miPushMessage.getContent());
                     }
                     //通知点出
