@@ -265,8 +265,8 @@ public class NetworkManager {
         } catch (Throwable e) {
 
         }
-        // mnc为2时按CDMA基站读取，其余按GSM基站读取
-        if (mnc == 2) {
+        // CDMA制式时按CDMA基站读取，其余按GSM基站读取
+        if (mTelephonyManager != null && mTelephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
             try {
                 // The CDMA lookup runs only when checkPermission allows it, while the GSM branch
                 // has no such check.
