@@ -94,9 +94,9 @@ public class MsgArriveRateStatisticsManager {
 						long msgTime = messageItem.getTime();
 						if (msgTime <= 0) {
 							WxLog.d(TAG, "msgId:" + messageItem.getMsgId());
-							// The loop stops at the first message with a non-positive time, so
-							// messages after it in the list are not counted.
-							break;
+							// A message with a non-positive time is skipped, and the messages
+							// after it in the list are still counted.
+							continue;
 						}
 
 						boolean isDuringLogout = isMsgSendDuringLogout(msgTime, wxContextDefault.getAccount());
