@@ -282,6 +282,7 @@ public class OriginalImageRelatedProtocolProcesser {
 				Map<String, String> msgExInfo = subMsg.getMsgExInfo();
 				if (msgExInfo == null) {
 					msgExInfo = new HashMap<String, String>();
+					subMsg.setMsgExInfo(msgExInfo);
 				}
 				msgExInfo.put("feedback_info", feedback_info);
 			}
