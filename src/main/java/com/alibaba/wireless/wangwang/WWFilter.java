@@ -54,11 +54,11 @@ public class WWFilter implements Filter {
             }
         } else if (action != null && action.equals("android.alibaba.action.wwtribedetail")) {
             Bundle bundle = intent.getExtras();
-            String id = bundle.getString("id");
+            String id = bundle != null ? bundle.getString("id") : null;
             WXHelper.startWWPage(context, id, 4, intent);
         } else if (action != null && action.equals("android.alibaba.action.wwfrienddetail")) {
             Bundle bundle = intent.getExtras();
-            String id = bundle.getString("id");
+            String id = bundle != null ? bundle.getString("id") : null;
             WXHelper.startWWPage(context, id, 5, intent);
         } else {
             filterchain.doFilter(context, intent, filterchain);
