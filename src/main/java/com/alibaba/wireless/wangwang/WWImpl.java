@@ -182,13 +182,15 @@ public class WWImpl implements IWW {
 
     private void setAssetSource() {
         AssetManager am = AppUtil.getApplication().getAssets();
+        InputStream is = null;
+        FileOutputStream fos = null;
 
         try {
-            InputStream is = am.open("sent.mp3");
+            is = am.open("sent.mp3");
             // copy the bundled asset out to external storage
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File mAudioFile = new File(Environment.getExternalStorageDirectory(), "sent.mp4");
-                FileOutputStream fos = new FileOutputStream(mAudioFile);
+                fos = new FileOutputStream(mAudioFile);
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = is.read(buffer)) > 0) {
@@ -200,6 +202,21 @@ public class WWImpl implements IWW {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -495,7 +512,7 @@ public class WWImpl implements IWW {
                 Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseData queryResponseData = (Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseData) iSellerRecommendV1StandardCampaignResponseData;
                 if (queryResponseData != null) {
                     Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseDataModel dataModel = queryResponseData.getDataModel();
-                    if (dataModel.getUserType() != null) {
+                    if (dataModel != null && dataModel.getUserType() != null) {
                         if (dataModel.getUserType().equals("master")) {
                             if (result != null) {
                                 result.onSuccess(1);
