@@ -111,6 +111,9 @@ public class NotifyUtils {
                 uriGlobal = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uriGlobal;
     }
 }
