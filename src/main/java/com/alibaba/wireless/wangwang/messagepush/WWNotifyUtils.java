@@ -48,6 +48,7 @@ import com.alibaba.wireless.wangwang.util.SmileyParser;
 import com.alibaba.wireless.wangwang.util.WWAliUtil;
 import com.facebook.common.util.HashCodeUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -500,9 +501,13 @@ public class WWNotifyUtils {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -515,19 +520,32 @@ public class WWNotifyUtils {
 
     public static void copyAudioResource() {
         AssetManager assets = AppUtil.getApplication().getAssets();
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            InputStream inputStream = assets.open("sent.mp3");
+            inputStream = assets.open("sent.mp3");
             File desFile = new File(AppUtil.getApplication().getExternalFilesDir(Environment.DIRECTORY_NOTIFICATIONS), "sent.mp3");
-            FileOutputStream fileOutputStream = new FileOutputStream(desFile);
+            fileOutputStream = new FileOutputStream(desFile);
             byte[] bytes = new byte[1024];
             int length = 0;
             while ((length = inputStream.read(bytes)) > 0) {
                 fileOutputStream.write(bytes, 0, length);
             }
-            fileOutputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
