@@ -39,6 +39,8 @@ import com.facebook.common.util.HashCodeUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 /*
  * 封装消息推送逻辑
@@ -53,6 +55,10 @@ public class WXNotifyMessage {
     private int notificationP2PMessageId = 110;
     private int notificationSystemMessageId = 111;
     private int notificationForceLogout = 112;
+    /**
+     * Ids under which one-to-one chat notifications have been posted.
+     */
+    private final Set<Integer> p2pNotifyIds = new HashSet<Integer>();
     /**
      * Created on the first getInstance call and reused afterwards.
      */
@@ -125,6 +131,9 @@ public class WXNotifyMessage {
         Notification notify = NotificationFactory.createNotifaction(context, title, content, null,
                 intent, 1);
         manager.notify(code, notify);
+        synchronized (p2pNotifyIds) {
+            p2pNotifyIds.add(code);
+        }
 
     }
 
@@ -186,7 +195,7 @@ public class WXNotifyMessage {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
         Intent intent = getWWHomeIntent();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         final Notification notify = builder
                 .setContentTitle(AppUtil.getApplication().getString(R.string.ForceDisconnectContent))
@@ -223,6 +232,12 @@ public class WXNotifyMessage {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationP2PMessageId);
+        synchronized (p2pNotifyIds) {
+            for (Integer id : p2pNotifyIds) {
+                notificationManager.cancel(id);
+            }
+            p2pNotifyIds.clear();
+        }
     }
 
     // 取消所有通知栏消息
