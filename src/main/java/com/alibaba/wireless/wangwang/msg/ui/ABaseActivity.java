@@ -204,15 +204,14 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
 
     } else if (event instanceof DataErrorEvent) {
 
-      if (event instanceof NoNetEvent) {
-        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-      } else {
-        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-      }
       if (!getViewModel().emptyData()) {
         // With data displayed the error is toasted; concatenation turns a null message into the
         // text "null".
         ToastUtil.showToast("" + ((DataErrorEvent) event).getErrMsg());
+      } else if (event instanceof NoNetEvent) {
+        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+      } else {
+        eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
       }
     } else if (event instanceof DataSuccessEvent) {
 
