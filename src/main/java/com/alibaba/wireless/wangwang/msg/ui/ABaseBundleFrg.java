@@ -208,9 +208,9 @@ public abstract class ABaseBundleFrg<VM extends ABaseVM> extends BundleBaseFragm
 
     } else if (event instanceof DataErrorEvent) {
 
-      if (event instanceof NoNetEvent) {
+      if (getViewModel().emptyData() && event instanceof NoNetEvent) {
         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-      } else {
+      } else if (getViewModel().emptyData()) {
         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
       }
       if (!getViewModel().emptyData()) {
