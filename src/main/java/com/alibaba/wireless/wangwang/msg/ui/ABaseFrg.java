@@ -197,9 +197,9 @@ public abstract class ABaseFrg<VM extends ABaseVM> extends Fragment implements I
 
     } else if (event instanceof DataErrorEvent) {
 
-      if (event instanceof NoNetEvent) {
+      if (getViewModel().emptyData() && event instanceof NoNetEvent) {
         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-      } else {
+      } else if (getViewModel().emptyData()) {
         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
       }
       if (!getViewModel().emptyData()) {
