@@ -98,7 +98,10 @@ public class MessageCentreAndFriendScreenTest {
                 return !messages(screen).isEmpty();
             }
         });
-        assertEquals("Paid", ((MessageItemVM) messages(screen).get(0)).getData().getTitle());
+        MessageItemVM paid = (MessageItemVM) messages(screen).get(0);
+        assertEquals("Paid", paid.getData().getTitle());
+        // a plain http target keeps its detail link
+        assertEquals(Integer.valueOf(View.VISIBLE), paid.goDetailVisibilty());
     }
 
     @Test

@@ -98,7 +98,7 @@ public class MessageItemVM extends AItemVM<AgooPullMessage> {
     }
 
     private boolean isUriValidity(String url){
-        return !TextUtils.isEmpty(url) && url.startsWith("http") && url.startsWith("https");
+        return !TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"));
     }
 
     /**
