@@ -52,7 +52,7 @@ public class TagSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         paint.setTextSize(textSize);
-        return Math.round(paint.measureText(text, start, end));
+        return Math.round(paint.measureText(text, start, end)) + leftPadding * 2;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TagSpan extends ReplacementSpan {
             backgroundDrawable.draw(canvas);
         }
         paint.setColor(foregroundColor);
-        int temY = (int) (rectHeight / 2 - (paint.descent() + paint.ascent()) / 2);
+        int temY = (int) (top + rectHeight / 2 - (paint.descent() + paint.ascent()) / 2);
         canvas.drawText(text, start, end, x + leftPadding, temY, paint);
     }
 
