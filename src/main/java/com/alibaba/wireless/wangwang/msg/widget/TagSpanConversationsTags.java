@@ -63,7 +63,7 @@ public class TagSpanConversationsTags extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         paint.setTextSize(textSize);
-        return Math.round(paint.measureText(text, start, end));
+        return Math.round(paint.measureText(text, start, end)) + leftPadding * 2;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class TagSpanConversationsTags extends ReplacementSpan {
             backgroundDrawable.setBounds(rect);
             backgroundDrawable.draw(canvas);
         }
-        // 文本基线由画布高度与字体度量算出
+        // 文本基线由背景区域与字体度量算出
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float newY = ((canvas.getHeight() - (-(fm.ascent + fm.descent) / 2F)));
+        float newY = ((rect.top + rect.bottom) / 2F - (fm.ascent + fm.descent) / 2F);
 
         paint.setColor(foregroundColor);
         canvas.drawText(text, start, end, x + leftPadding, newY, paint);
