@@ -173,6 +173,7 @@ public class LoginService {
             // 没有登录id时直接退出登录
             if (TextUtils.isEmpty(LoginStorage.getInstance().getLoginId())) {
                 logout();
+                return;
             }
             // 旺旺保存登录token
             String token = IMAutoLoginInfoStoreUtil.getLoginToken();
