@@ -138,6 +138,9 @@ public class ContactService implements IContactService, ILoginCallback {
             IContactManager contactManager =
                     TSYKit.getInstance().getIMCore().getWXContactManager();
             if (contactManager != null) {
+                // The write lock is held across clear and refill so readers never see a partial list.
+                lock.writeLock().lock();
+                try {
                 clearItems();
                 // Both lists go through addItem, so an id present in both ends up in whichever map
                 // its type selects, based on the last one added.
@@ -153,6 +156,9 @@ public class ContactService implements IContactService, ILoginCallback {
                     UserModel item = new UserModel();
                     item.setProxy((Contact) contact);
                     addItem(item);
+                }
+                } finally {
+                    lock.writeLock().unlock();
                 }
             }
         }
