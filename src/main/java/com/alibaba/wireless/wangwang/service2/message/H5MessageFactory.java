@@ -196,9 +196,12 @@ public class H5MessageFactory {
                         if (bitmap != null) {
                             File f = WXAliUtil.getCacheFile(String.valueOf(System.currentTimeMillis()) + ".png", AppUtil.getApplication());
                             FileOutputStream fos = new FileOutputStream(f);
-
-                            final int COMPRESS_QUALITY = 75;// 图片压缩率 [0~100]
-                            bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESS_QUALITY, fos);
+                            try {
+                                final int COMPRESS_QUALITY = 75;// 图片压缩率 [0~100]
+                                bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESS_QUALITY, fos);
+                            } finally {
+                                fos.close();
+                            }
                             url = f.getAbsolutePath();
                             bitmap.recycle();
                         }
