@@ -210,19 +210,23 @@ public class TribeService  implements ITribeService, ILoginCallback {
             if (callback != null) {
                 callback.onFail(-1, "参数不正确");
             }
+            return;
         }
         this.getAllMemberFromLocal(tid, new UIWXResponseRunnable<List<TribeUserModel>>() {
             @Override
             public void onSuccess(List<TribeUserModel> result) {
-                // Every member whose id equals userId triggers onSuccess. If none matches, the
-                // callback is never invoked.
+                // The first member whose id equals userId triggers onSuccess. If none matches,
+                // onFail is called.
                 for (int i = 0; i < result.size(); i++) {
                     if (result.get(i).getUserId().equals(userId)) {
                         if (callback != null) {
                             callback.onSuccess(result.get(i));
                         }
-
+                        return;
                     }
+                }
+                if (callback != null) {
+                    callback.onFail(-1, "no people");
                 }
 
             }
