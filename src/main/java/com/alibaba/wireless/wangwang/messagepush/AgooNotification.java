@@ -22,7 +22,7 @@ public class AgooNotification implements INotification{
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
         // PendingIntent, so the newest intent's extras replace earlier ones.
         PendingIntent notifyIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setTicker(content)
                 .setContentTitle(title)

@@ -20,7 +20,7 @@ public class WWNotification implements INotification{
     @Override
     public Notification createNotification(Context context, CharSequence title, CharSequence content, String picUrl,Intent intent) {
         PendingIntent notifyIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // The Notification from this build() is discarded. The one returned is built below, after
         // the large icon is set.

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.wangwang.sysmsg.db.AlarmMessageDAO;
@@ -54,7 +55,11 @@ public class AlarmMessageManager {
         // Limiting the broadcast to this package keeps the alarm inside the app's own receivers.
         i.setPackage(mContext.getPackageName());
         i.putExtra(AlarmMessageReceiver.KEY_MESSAGE_TO_ALARM, message);
-        return PendingIntent.getBroadcast(mContext, (int)message.getMessageId(), i, 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        return PendingIntent.getBroadcast(mContext, (int)message.getMessageId(), i, flags);
     }
 
     public void putMessageInAlarmList(SystemMessage message){
