@@ -79,6 +79,7 @@ public class AgooConversationDAO {
                 if(db != null) {
                     db.endTransaction();
                 }
+                client.release();
             }
         }
 	}
@@ -88,32 +89,20 @@ public class AgooConversationDAO {
 	 * gets its stored unread plus one and keeps its stored top value, even when the messageId
 	 * matches.
 	 */
-	public void save(final AgooConversationModel agooConversationModel){
+	public synchronized void save(final AgooConversationModel agooConversationModel){
 		AgooConversationModel conversationModel = findMessageByChannelId(agooConversationModel.getConversationId());
 	
 		if(conversationModel == null){
 			//insert
 			agooConversationModel.setUnReadCount(1);
-			AliThreadPool.runNow(new Runnable() {
-				
-				@Override
-				public void run() {
-					resolver.insert(CONTENT_URI, getMessageValues(agooConversationModel));
-				}
-			});
+			resolver.insert(CONTENT_URI, getMessageValues(agooConversationModel));
 			
 		}else{
 			//update 情况：msgid相同的也要更新
 			final String[] args = new String[] {agooConversationModel.getConversationId()};
 			agooConversationModel.setUnReadCount(conversationModel.getUnReadCount()+1);
 			agooConversationModel.setTop(conversationModel.getTop());
-			AliThreadPool.runNow(new Runnable() {
-				
-				@Override
-				public void run() {
-					resolver.update(CONTENT_URI, getMessageValues(agooConversationModel), "channelId = ?", args);
-				}
-			});
+			resolver.update(CONTENT_URI, getMessageValues(agooConversationModel), "channelId = ?", args);
 		}
 	}
 
