@@ -74,6 +74,7 @@ public class AlarmMessageDAO {
                 if (database != null) {
                     database.endTransaction();
                 }
+                client.release();
             }
         }
     }
