@@ -87,6 +87,7 @@ public class ChannelMessageDAO {
                 if (db != null) {
                     db.endTransaction();
                 }
+                providerClient.release();
             }
         }
     }
@@ -96,34 +97,22 @@ public class ChannelMessageDAO {
      * 
      * @param channelMessage
      */
-    public void save(final ChannelMessage channelMessage) {
+    public synchronized void save(final ChannelMessage channelMessage) {
         ChannelMessage oldMsg = findMessageByChannelId(channelMessage
                 .getChannelId());
         if (oldMsg == null) {
             channelMessage.setUnreadCount(1);
-            AliThreadPool.runNow(new Runnable() {
-
-                @Override
-                public void run() {
-                    resolver.insert(CONTENT_URI,
-                            getMessageValues(channelMessage));
-                }
-            });
+            resolver.insert(CONTENT_URI,
+                    getMessageValues(channelMessage));
 
         } else {
             final String channelId[] = new String[] { channelMessage
                     .getChannelId() };
             channelMessage.setUnreadCount(oldMsg.getUnreadCount() + 1);
             channelMessage.setTop(oldMsg.getTop());
-            AliThreadPool.runNow(new Runnable() {
-
-                @Override
-                public void run() {
-                    resolver.update(CONTENT_URI,
-                            getMessageValues(channelMessage),
-                            "channelId = ?", channelId);
-                }
-            });
+            resolver.update(CONTENT_URI,
+                    getMessageValues(channelMessage),
+                    "channelId = ?", channelId);
 
         }
     }
