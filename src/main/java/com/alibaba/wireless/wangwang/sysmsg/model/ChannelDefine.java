@@ -72,6 +72,10 @@ public class ChannelDefine {
         return displayMode;
     }
 
+    public void setDisplayMode(String displayMode) {
+        this.displayMode = displayMode;
+    }
+
     public Map<String, Object> getExtra() {
         return extra;
     }
