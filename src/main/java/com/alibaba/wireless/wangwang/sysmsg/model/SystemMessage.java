@@ -210,7 +210,7 @@ public class SystemMessage extends NotifyData implements Serializable {
         int currentMonth = cal.get(Calendar.MONTH);
         int currentDay = cal.get(Calendar.DAY_OF_YEAR);
         Calendar mCal = Calendar.getInstance();
-        mCal.setTimeInMillis(timeModified * 1000);
+        mCal.setTimeInMillis(timeModified);
         int messageYear = mCal.get(Calendar.YEAR);
         int messageMonth = mCal.get(Calendar.MONTH);
         int messageDay = mCal.get(Calendar.DAY_OF_YEAR);
