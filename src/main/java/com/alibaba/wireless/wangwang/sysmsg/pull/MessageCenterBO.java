@@ -63,14 +63,16 @@ public class MessageCenterBO {
 	 * returns null. Entries with a null id are skipped, so a null channelId never matches.
 	 */
 	public ChannelDefine getChannelDefineById(String channelId){
-		if(channelList == null || channelList.isEmpty()){
+		List<ChannelDefine> list = channelList;
+		if(list == null || list.isEmpty()){
 			Log.d("accs","channelList null");
 			getAllChannelDefines(false);
+			list = channelList;
 		}
-		if(channelList == null || channelList.isEmpty()){
+		if(list == null || list.isEmpty()){
 			return null;
 		}
-		for(ChannelDefine channelDefine : channelList){
+		for(ChannelDefine channelDefine : list){
 			if(channelDefine.getChannelDefineId() != null && channelDefine.getChannelDefineId().equals(channelId)){
 				return channelDefine;
 			}
