@@ -72,6 +72,9 @@ public class AgooPushMessageReciever extends BroadcastReceiver {
 	private void processMessage(
 			final Context context, 
 			final Map<String, Object> agooMobileMessage,DPath path){
+		if (agooMobileMessage == null) {
+			return;
+		}
 		updateChannel(agooMobileMessage);
 		dispatchMessage(agooMobileMessage,path);
 	}
@@ -84,7 +87,7 @@ public class AgooPushMessageReciever extends BroadcastReceiver {
 
 		// Only channels already known are updated. An unknown channel id is not created here.
 		ChannelDefine channel = MessageCenterBO.instance().getChannelDefineById(channelId);
-		if (channel != null) {
+		if (channel != null && channelName != null && channelIconUrl != null) {
 			boolean updated = false;
 			// The definition is written back only when the name or icon changed, which avoids a
 			// store write on every push.
