@@ -175,6 +175,7 @@ public class WWHomeFragment extends WWBundleBaseFragment {
         yellowBusiness = new WWYellowBusiness(yellowView);
         channelFrg = new MainAccountMessageFrag();
         Bundle channelArgs = new Bundle();
+        loginId = getArguments().getString("loginId");
         channelArgs.putString("loginId", loginId);
         channelFrg.setArguments(channelArgs);
         // commitAllowingStateLoss does not throw when the host state is already saved, but the
