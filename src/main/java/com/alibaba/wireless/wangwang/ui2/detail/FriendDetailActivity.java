@@ -143,6 +143,8 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
                 mUserId = URLDecoder.decode(mUserId, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
         // mIsMe stays false when no prefixed login id is known. The comparison ignores case.
@@ -531,7 +533,13 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals("android.alibaba.action.friend_refresh_broadcast")) {
-                muserModel = WWServiceManager.getContactService().getUserByUserId(mUserId);
+                UserModel userModel = mIsMe ? null : WWServiceManager.getContactService().getUserByUserId(mUserId);
+                if (userModel != null) {
+                    muserModel = userModel;
+                }
+                if (muserModel == null) {
+                    return;
+                }
                 long groupid = intent.getLongExtra("groupid", -1);
                 if (groupid != -1) {
                     muserModel.setGroupId(groupid);
