@@ -199,8 +199,8 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter
 
     @Override
     public int getGroupCount() {
-        // Returns -1 rather than 0 while mGroup is null.
-        return mGroup != null ? mGroup.size() : -1;
+        // Returns 0 while mGroup is null.
+        return mGroup != null ? mGroup.size() : 0;
     }
 
     private static class GroupViewHolder {
