@@ -73,6 +73,9 @@ public class MessageFrag extends WWBundleBaseFragment{
         // sits above the list, and a later setAdView call does not change a view that is already
         // built.
         if(adView != null){
+            if(adView.getParent() instanceof ViewGroup){
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             parent.addView(adView, 0);
         }
         return parent;
