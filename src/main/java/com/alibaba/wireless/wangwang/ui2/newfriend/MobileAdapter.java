@@ -127,6 +127,7 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel>{
                 addFriend(mobileModel.getLoginId());
             }
         });
+        vh.mStatusBtn.setClickable(type == 0);
     }
 
     /**

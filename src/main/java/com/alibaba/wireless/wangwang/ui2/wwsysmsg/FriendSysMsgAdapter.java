@@ -78,6 +78,7 @@ public class FriendSysMsgAdapter extends ItemClickAdapter<YWMessage> {
 				OnItemButtonClickListener.onItemButtonClick(holder.itemView, position);
 			}
 		});
+		holder.mStatusBtn.setClickable(message.getSubType() != SUBTYPE_REPLIED);
 	}
 
 	private static class FriendSysMsgHolder extends AliViewHolder {
