@@ -167,10 +167,14 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
         if(null != mChannelDefine){
     		if(TypeUtil.isContainType(ChannelStoreTypeEnum.PERSIST.toString(), mChannelDefine.getStoreType())){
         		loadMessageFromDatabase(true,1);
+        		return;
         	} else if(TypeUtil.isContainType(ChannelStoreTypeEnum.NONE.toString(), mChannelDefine.getStoreType())){
         		loadMessageFromServer(true,1);
+        		return;
         	}	
     	}
+        mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+        mMessageListAdapter.setHideHeadSection(false);
     }
     
 	/**
@@ -182,7 +186,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
 		dataSizeMatched = resultList != null && resultList.size() == 10;
 		// A refresh empties the adapter before the page is appended. A pull-up appends.
 		if(isRefresh){
-			mCurrentPageNum=1;
+			mCurrentPageNum=2;
 			mMessageListAdapter.clearDatas();
 		}else{
 			++mCurrentPageNum;
