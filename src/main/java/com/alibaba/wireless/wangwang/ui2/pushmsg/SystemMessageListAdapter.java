@@ -106,14 +106,14 @@ public class SystemMessageListAdapter extends BaseListAdapter<SystemMessage> imp
     }
 
     /**
-     * True for the first row, or when the gap to the previous row's getTimeModified exceeds 300 (5
-     * * 60). For example, 1000 and 1400 differ by 400, so the date label shows.
+     * True for the first row, or when the gap to the previous row's getTimeModified exceeds five
+     * minutes (5 * 60 * 1000 ms). For example, 1000 and 302000 differ by 301000, so the date label shows.
      */
     private boolean isIn5Minutes(int position) {
         if (position == 0) {
             return true;
         } else {
-            if (Math.abs(getItem(position).getTimeModified() - getItem(position - 1).getTimeModified()) > 5 * 60) {
+            if (Math.abs(getItem(position).getTimeModified() - getItem(position - 1).getTimeModified()) > 5 * 60 * 1000) {
                 return true;
             } else {
                 return false;
