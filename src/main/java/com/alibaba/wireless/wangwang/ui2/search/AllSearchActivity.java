@@ -39,6 +39,7 @@ public class AllSearchActivity extends WWBaseActivity {
     private InputMethodManager inputMethodManager;
     protected LinearLayout linearLayout;
     private int count = 0;
+    private int searchGeneration = 0;
 
 
     /**
@@ -129,6 +130,7 @@ public class AllSearchActivity extends WWBaseActivity {
     public void search() {
         if (input != null) {
             final String key = input.getText().toString();
+            final int generation = ++searchGeneration;
             if (TextUtils.isEmpty(key)) {
                 setEmptyView();
             } else {
@@ -142,6 +144,8 @@ public class AllSearchActivity extends WWBaseActivity {
                         .async(new TribePipeline())
                         .async(new ConversationPipeline())
                         .subscribe(new IDataSubscriber() {
+                            private int count = 0;
+
                             @Override
                             public void onPrepare() {
                                 // Resets the count of empty local sources at the start of each
@@ -151,6 +155,9 @@ public class AllSearchActivity extends WWBaseActivity {
 
                             @Override
                             public void onAsyncResult(Response... responses) {
+                                if (generation != searchGeneration) {
+                                    return;
+                                }
                                 if (null != responses && responses.length > 0) {
                                     Response response = responses[0];
                                     if (null != response) {
@@ -189,6 +196,9 @@ public class AllSearchActivity extends WWBaseActivity {
 
                             @Override
                             public void onCompleted() {
+                                if (generation != searchGeneration) {
+                                    return;
+                                }
                                 // All three local sources were empty, so only the no-data text and
                                 // the network entry are shown.
                                 if(count==3){
