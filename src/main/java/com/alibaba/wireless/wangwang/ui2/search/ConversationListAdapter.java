@@ -145,12 +145,18 @@ public class ConversationListAdapter extends AliRecyclerAdapter {
                     mImageService.bindImage(converterConversation,
                             searchConversation.getHeadPath());
                 }
+            } else {
+                converterConversation.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(searchConversation.getName())) {
                 viewConversationName.setText(WWAliUtil.getName(searchConversation.getName()));
+            } else {
+                viewConversationName.setText("");
             }
             if (!TextUtils.isEmpty(searchConversation.getContent())) {
                 SearchStrUtil.showHighlightText(searchConversation.getContent(), key, viewConversationContent);
+            } else {
+                viewConversationContent.setText("");
             }
             if (!TextUtils.isEmpty(searchConversation.getRemarkName())) {
                 viewRemark.setVisibility(View.VISIBLE);
@@ -161,12 +167,12 @@ public class ConversationListAdapter extends AliRecyclerAdapter {
                 viewRemark.setVisibility(View.GONE);
             }
 
-            // Messages are looked up at bind time, so a data problem shows its toast when the row
-            // appears, not when it is tapped.
-            final List<Message> messages = getMessages(searchConversation);
+            // Messages are looked up when the row is tapped, so a data problem shows its toast
+            // then, not when the row appears.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final List<Message> messages = getMessages(searchConversation);
                     /**
                      * 进入到会话界面
                      */
