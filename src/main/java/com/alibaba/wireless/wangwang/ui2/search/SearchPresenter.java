@@ -75,9 +75,11 @@ public abstract class SearchPresenter {
         if (TextUtils.isEmpty(key)) {
             mSearchResult = mDefautResult;
             refreshUI("");
+            // Queued after any pending filter so the default list is published last.
+            mSimpleFilter.filter("");
         } else {
             // Filter runs performFiltering on a worker thread and publishResults on the UI thread.
-            // An empty key skips this and refreshes synchronously.
+            // An empty key refreshes synchronously and also queues an empty filter.
             mSimpleFilter.filter(key);
         }
     }
