@@ -118,9 +118,11 @@ public class SubscribListAdapter extends AliRecyclerAdapter {
                 converterSubscrib.setImageResource(R.drawable.wave_avatar_online);
             }
             List<String> tags=channelInfo.tagList;
-            // The tag text is only written when tags exist.
+            // The tag text is cleared when there are no tags.
             if(!CollectionUtil.isEmpty(tags)){
                 viewTags.setText(TagUtil.getContentWithTagList(tags));
+            } else {
+                viewTags.setText("");
             }
             viewDistributeName.setText(channelModel.getChannelName());
             viewDistributeContent.setText(channelInfo.desc);
