@@ -89,10 +89,15 @@ public class SendImageTask implements Runnable {
                 FileOutputStream fos = new FileOutputStream(f);
                 // PNG is lossless, so the quality value 100 has no effect. mShowPath points at the
                 // cache file only when compress returns true.
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                        fos)) {
-                    mShowPath = f.getAbsolutePath();
-                    fos.flush();
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                            fos)) {
+                        mShowPath = f.getAbsolutePath();
+                        fos.flush();
+                    } else {
+                        mShowPath = mOriginalPath;
+                    }
+                } finally {
                     fos.close();
                 }
                 // The thumbnail is recycled because only the file on disk is used after this
@@ -155,8 +160,7 @@ public class SendImageTask implements Runnable {
         if(mTaskRuningCallBack != null){
             mTaskRuningCallBack.onRunning(this);
         }
-        // With an empty original path, only a toast is posted. No finish callback fires and the
-        // status is left as it is.
+        // With an empty original path, a toast is posted and the task finishes as failed.
         if(!TextUtils.isEmpty(mOriginalPath)) {
             if(Global.isDebug()){
                 Log.i("SendImageTask","run begin");
@@ -197,6 +201,7 @@ public class SendImageTask implements Runnable {
                     ToastUtil.showToast("图片解析出错");
                 }
             });
+            doSendFail();
         }
     }
 
