@@ -93,9 +93,10 @@ public class StrangerActivity extends WWBaseListActivity<UserModel> {
 
 							@Override
 							public void success(String str) {
-								// Marks the row by the position captured at tap time, then clears
+								// Marks the user model captured at tap time, then clears
 								// the pending id.
-								changeStrangerToFriendByPosition(position);
+								changeStrangerToFriend(data);
+								refreshUI(mDataList);
 								mRuningTask.remove(data.getFullUserId());
 							}
 
