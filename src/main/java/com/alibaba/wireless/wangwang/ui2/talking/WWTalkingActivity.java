@@ -220,6 +220,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                         talkingMessageModel.setMessageModel(model);
                         talkingMessageModel.setType(0);
                         talkingMessageModel.setTime(model.getTime());
+                        appendTalkingMessage(talkingMessageModel);
                     }else {
                         current.setMessageModel(model);
                         refreshRecyclerView();
@@ -881,10 +882,10 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                             // This is the space left for the title after subtracting two 50dp side
                             // areas, the mark view, 14 px and 7dp. For example, on a 1080 px wide
                             // screen at density 3, with a 120 px mark: 1080 - 300 - 120 - 14 - 21
-                            // = 625. A 700 px title is then narrowed to 700 - 14 - 21 = 665.
+                            // = 625. A 700 px title is then narrowed to 625.
                             int end_width = width_creen - DisplayUtil.dipToPixel(50f) * 2 - width_winport - 14 - DisplayUtil.dipToPixel(7f);
                             if (title_width > end_width) {
-                                mTitleText.setWidth(title_width - 14 - DisplayUtil.dipToPixel(7f));
+                                mTitleText.setWidth(end_width);
                             }
                         }
                     }
