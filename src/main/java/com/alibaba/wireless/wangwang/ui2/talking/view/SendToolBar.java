@@ -229,6 +229,14 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 										.requestDisallowInterceptTouchEvent(false);
 								setVoiceButtonNormal();
 								break;
+							case MotionEvent.ACTION_CANCEL:
+								methedResult = true;
+								mSendVoiceTouchLisrener.onCancle();
+								mIsLastInArea = false;
+								voiceButton.getParent()
+										.requestDisallowInterceptTouchEvent(false);
+								setVoiceButtonNormal();
+								break;
 						}
 					}
 				}
@@ -324,6 +332,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 			resetView();
 			inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
 			isFunViewOpen = false;
+			isVoiceViewOpen = false;
 			if (isSmileViewOpen) {
 				isSmileViewOpen = false;
 				// Closing the smile panel returns focus to the text field and brings the keyboard
@@ -341,6 +350,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 			resetView();
 			inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
 			isSmileViewOpen = false;
+			isVoiceViewOpen = false;
 			if (isFunViewOpen) {
 				isFunViewOpen = false;
 				v.setSelected(false);
