@@ -84,8 +84,8 @@ public class AudioChatItem extends BaseChatItem {
 			@Override
 			public boolean onLongClick(View v) {
 				EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no click follows.
+				return true;
 			}
 		});
 

@@ -67,9 +67,8 @@ public class TextChatItem extends BaseChatItem {
             @Override
             public boolean onLongClick(View view) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so no click follows.
+                return true;
             }
         });
 
