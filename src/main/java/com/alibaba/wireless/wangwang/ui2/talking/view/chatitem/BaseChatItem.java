@@ -47,6 +47,8 @@ public class BaseChatItem {
 
 	protected ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
 
+	private TalkingMessageModel boundModel;
+
 	public BaseChatItem(View view) {
 		this.itemView = view;
 		// Subclass initView overrides run here, before the subclass field initializers. Fields
@@ -64,6 +66,7 @@ public class BaseChatItem {
 	}
 
 	public void bindData(final TalkingMessageModel talkingMessageModel) {
+		boundModel = talkingMessageModel;
 		if (timeTV != null) {
 			if (talkingMessageModel.isShowTime()) {
 				// getTime is in seconds. Multiplying by 1000L gives milliseconds as a long.
@@ -82,6 +85,9 @@ public class BaseChatItem {
 				ContactService.getInstance().getUsersProfiles(userIdList, new RangeDataChangeListener<UserModel>() {
 					@Override
 					public void notifyItemChange(UserModel model) {
+						if (boundModel != talkingMessageModel) {
+							return;
+						}
 						imageService.bindImage(userImg, model.getHeadPath());
 					}
 
