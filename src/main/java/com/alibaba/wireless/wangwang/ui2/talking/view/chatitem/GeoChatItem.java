@@ -68,7 +68,7 @@ public class GeoChatItem extends BaseChatItem{
 			@Override
 			public boolean onLongClick(View v) {
 				EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-				return false;
+				return true;
 			}
 		});
 		positionName.setText(talkingMessageModel.getContent());
