@@ -72,6 +72,7 @@ public class ImageChatItem extends BaseChatItem {
 			frontChatImage.setLayoutParams(paramsfront);
 		}
 
+		frontChatImage.setVisibility(View.VISIBLE);
 		String url = getImageViewUrl(model);
 
 		if (Global.isDebug()) {
@@ -117,7 +118,7 @@ public class ImageChatItem extends BaseChatItem {
 			@Override
 			public boolean onLongClick(View v) {
 				EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-				return false;
+				return true;
 			}
 		});
 	}
