@@ -122,8 +122,8 @@ public class MessageMonitorUtil {
 
     public static boolean hasVirbateInSys() {
         AudioManager mAudioManager = (AudioManager) AppUtil.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        // True for any ringer mode other than vibrate, including silent.
-        return mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE;
+        // False only when the ringer is silent: normal and vibrate modes both allow vibration.
+        return mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT;
     }
 
     public static boolean isSilentModeInSys() {
