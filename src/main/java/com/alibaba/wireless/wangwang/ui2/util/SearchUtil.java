@@ -257,7 +257,7 @@ public class SearchUtil {
                                     data.setTime(msgList.get(msgList.size() - 1).getTime());
                                 }
                                 IContactService contactService = MultiAccountServiceManager.getInstance().getMainAccount().getContactService();
-                                if (contactManager != null) {
+                                if (contactService != null) {
                                     UserModel userModel = contactService.getUserByUserId(msgList.get(0)
                                             .getConversationId());
                                     if ((userModel != null) && !TextUtils.isEmpty(userModel.getRemarkName())) {
@@ -329,7 +329,7 @@ public class SearchUtil {
                                 data.setContent(msgList.get(0).getContent());
                                 data.setTime(msgList.get(0).getTime());
                                 IContactService contactService = MultiAccountServiceManager.getInstance().getMainAccount().getContactService();
-                                if (contactManager != null) {
+                                if (contactService != null) {
                                     UserModel userModel = contactService.getUserByUserId(msgList.get(0).getConversationId());
                                     if ((userModel != null) && !TextUtils.isEmpty(userModel.getRemarkName())) {
                                         data.setRemarkName(userModel
