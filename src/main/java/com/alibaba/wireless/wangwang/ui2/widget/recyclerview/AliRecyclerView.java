@@ -336,6 +336,8 @@ public class AliRecyclerView extends FrameLayout {
 
     private AliRecyclerAdapter mAdapter;
 
+    private RecyclerView.AdapterDataObserver mDataObserver;
+
     public AliRecyclerAdapter getAdapter() {
         return this.mAdapter;
     }
@@ -343,6 +345,9 @@ public class AliRecyclerView extends FrameLayout {
     public void setAdapter(AliRecyclerAdapter adapter) {
         // mAdapter must be set before setLayoutManager runs, because the grid span lookup reads
         // it.
+        if (mAdapter != null && mDataObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         this.mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
         // Without a manager the RecyclerView lays out nothing, so a linear one is supplied.
@@ -351,9 +356,9 @@ public class AliRecyclerView extends FrameLayout {
         }
 
         if (mAdapter != null) {
-            // Every data change re-evaluates the empty view and ends a running refresh. Each
-            // setAdapter call registers another observer on the given adapter.
-            mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // Every data change re-evaluates the empty view and ends a running refresh. The
+            // observer replaces the one a previous setAdapter call registered.
+            mDataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
                     super.onItemRangeChanged(positionStart, itemCount);
@@ -383,7 +388,8 @@ public class AliRecyclerView extends FrameLayout {
                     super.onChanged();
                     updateHelperDisplays();
                 }
-            });
+            };
+            mAdapter.registerAdapterDataObserver(mDataObserver);
         }
 
         // A null adapter counts as empty.
