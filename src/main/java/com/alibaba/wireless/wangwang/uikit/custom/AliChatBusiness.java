@@ -240,15 +240,17 @@ public class AliChatBusiness {
 
     /**
      * This joins the level name and tags with " | ". For example, level "A" and tags ["x","y"]
-     * give "A | x | y". Because the first-tag test uses indexOf, a later duplicate of the first
-     * tag is appended without a separator: ["x","y","x"] gives "x | yx".
+     * give "A | x | y". Only the first position goes without a separator, so ["x","y","x"] gives
+     * "x | y | x".
      */
     private String getLable(ChattitlebarinfoResponseData data) {
         String title = "";
         String tagContent = "";
         if (!CollectionUtil.isEmpty(data.tagList)) {
+            boolean firstTag = true;
             for (String tag : data.tagList) {
-                if (data.tagList.indexOf(tag) == 0) {
+                if (firstTag) {
+                    firstTag = false;
                     tagContent += tag;
                 } else {
                     tagContent += " | " + tag;
