@@ -91,10 +91,10 @@ public class AliDistributeChildFragment extends Fragment implements OnFragmentDa
                         Handler_.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
-                                // The first successful response builds the adapter and layout
-                                // manager. Later responses reuse the adapter and only swap its
-                                // list.
-                                if(adapter == null){
+                                // The first successful response for each view builds the adapter
+                                // and layout manager. Later responses reuse the adapter and only
+                                // swap its list.
+                                if(adapter == null || recyclerView.getAdapter() != adapter){
                                     adapter = new SubscribListAdapter(getActivity());
                                     adapter.setList(responseData.channelIdList);
                                     adapter.setOnclik(new SubscribListAdapter.ClickListener(){
