@@ -63,7 +63,7 @@ public class ChatUtils {
                 } else if ("usual".equals(data.getErrorType())) {
                     view.setVisibility(View.GONE);
                     ToastUtil.showToast("领取失败" + data.getErrorMsg());
-                } else if ("unusual".equals(data.getErrorType())) {
+                } else {
                     ToastUtil.showToast("领取失败");
                 }
             }
