@@ -85,6 +85,9 @@ public class Tracker {
 
                 // Only one earlier dump is kept. It is renamed to .dump.tmp, replacing any older
                 // .tmp, before the new file is opened.
+                if (writer != null) {
+                    writer.close();
+                }
                 if (dumpFile.exists()) {
                     dumpFile.renameTo(tmpFile);
                 }
@@ -122,7 +125,10 @@ public class Tracker {
         JSONObject oSession = new JSONObject();
         try {
             oSession.put("name", sessionName);
-            String time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            String time;
+            synchronized (simpleDateFormat) {
+                time = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+            }
             oSession.put("time", time);
             // "consume" holds the start time in epoch millis until endSession replaces it with the
             // elapsed time, e.g. a session ended 2500 ms after its start stores 2500.
