@@ -32,11 +32,12 @@ public class TrafficStaticUtil {
         long mobileRecTrafficData = 0, mobileSendTrafficData = 0;
         long wifiRecTrafficData = 0, wifiSendTrafficData = 0;
         long allRecTrafficData = 0, allSendTrafficData = 0;
+        java.lang.Process process = null;
         try {
             // The commands are written to sh's standard input. The trailing "exit" ends the shell
             // so that waitFor() can return.
             String[] commands = new String[]{"cat /proc/net/xt_qtaguid/stats"};
-            java.lang.Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             for (String single : commands) {
                 if (single == null) {
@@ -48,9 +49,9 @@ public class TrafficStaticUtil {
             }
             os.writeBytes("exit\n");
             os.flush();// 执行命令
-            // Output is read only after the shell exits with status 0. A nonzero status returns
-            // null.
-            if (process.waitFor() == 0) {
+            // Output is read fully before waiting for the shell to exit. A nonzero exit status
+            // returns null.
+            {
                 BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 int line = 0;
                 String logLine;
@@ -88,10 +89,22 @@ public class TrafficStaticUtil {
                 trafficData.mMobileSendBytes = mobileSendTrafficData;
                 trafficData.mWifiRecBytes = wifiRecTrafficData;
                 trafficData.mWifiSendBytes = wifiSendTrafficData;
-                return trafficData;
+                if (process.waitFor() == 0) {
+                    return trafficData;
+                }
             }
         } catch (Exception e) {
             BaseLog.e(TAG, e);
+        } finally {
+            if (process != null) {
+                try {
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                } catch (Exception e) {
+                }
+                process.destroy();
+            }
         }
         return null;
     }
