@@ -112,7 +112,17 @@ public class TrafficStatsManager {
                     public int compare(Map.Entry<String, Integer> e1, Map.Entry<String, Integer> e2) {
                         // Sorts in descending order of count, so the loop below takes the most
                         // frequent URLs first.
-                        return e2.getValue() - e1.getValue();
+                        int diff = e2.getValue() - e1.getValue();
+                        if (diff != 0) {
+                            return diff;
+                        }
+                        if (e1.getKey() == null) {
+                            return e2.getKey() == null ? 0 : -1;
+                        }
+                        if (e2.getKey() == null) {
+                            return 1;
+                        }
+                        return e1.getKey().compareTo(e2.getKey());
                     }
                 });
                 synchronized (sUrlCountMap) {
