@@ -195,7 +195,7 @@ public class AppMonitorWrapper {
         //DB拷贝时间
         DimensionSet mDimensionSet = DimensionSet.create();
         MeasureSet mMeasureSet = MeasureSet.create();
-        measureSet.addMeasure("DBCopyTime");
+        mMeasureSet.addMeasure("DBCopyTime");
         AppMonitor.register("Core", "PluginUpdateDBCopy", mMeasureSet, mDimensionSet);
 
         DimensionSet securityDimenstion = DimensionSet.create();
@@ -232,7 +232,7 @@ public class AppMonitorWrapper {
         uploadFailMeasureSet.addMeasure("devNull");
         uploadFailMeasureSet.addMeasure("ENOTDIR");
         uploadFailMeasureSet.addMeasure("handshake");
-        AppMonitor.register("FileUpload", "uploadFailReason", uploadFailMeasureSet, uploadFileSet);
+        AppMonitor.register("FileUpload", "uploadFailReason", uploadFailMeasureSet, uploadFailFileSet);
 
         DimensionSet uploadTotalFileSet = DimensionSet.create();
         uploadTotalFileSet.addDimension("UploadTotal");
