@@ -107,19 +107,22 @@ public class EMUICheckUtil {
 
         }
 
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("emuiflag", flag);
-        editor.putString("emuiLevel", emuiLevel);
-        editor.apply();
+        if (sharedPreferences != null) {
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putInt("emuiflag", flag);
+            editor.putString("emuiLevel", emuiLevel);
+            editor.apply();
+        }
 
         return flag == 1;
     }
 
     /**
-     * Compares as strings, e.g. "12" passes and "10" fails. A null or empty emuiLevel gives false.
+     * Compares by length, then as strings, e.g. "12" passes and "10" or "9" fails. A null or empty emuiLevel gives false.
      */
     public static boolean isHigherThanEMUI5() {
-        return !TextUtils.isEmpty(emuiLevel) && emuiLevel.compareTo("11") >= 0;
+        return !TextUtils.isEmpty(emuiLevel) && (emuiLevel.length() > 2
+                || emuiLevel.length() == 2 && emuiLevel.compareTo("11") >= 0);
     }
 
 }
