@@ -90,6 +90,7 @@ public class NotificationSoundPlayer {
                                 hasSoundFinisPlay = true;
                             }
                         });
+                        hasSoundFinisPlay = false;
                         mediaPlayer.start();
                     }
 
