@@ -92,8 +92,16 @@ public class RequestPermissionActivity extends Activity{
     private void requestOverlayPermission() {
         // The package: URI opens the overlay settings page for this app directly.
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityForResult(intent, MANAGER_OVERLAY_CODE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MANAGER_OVERLAY_CODE) {
+            onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        }
     }
 
     @Override
