@@ -370,7 +370,7 @@ public class SysUtil {
     public static String getErrorInfoFromException(Throwable e) {
         try {
             StringWriter sw = new StringWriter();
-            new PrintWriter(sw);
+            e.printStackTrace(new PrintWriter(sw));
             BaseLog.e("WxSdk", e.getMessage(), e);
             return sw.toString();
         } catch (Throwable ee) {
