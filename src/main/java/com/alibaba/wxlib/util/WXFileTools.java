@@ -277,8 +277,9 @@ public class WXFileTools {
      * same as an empty file.
      */
     public static String readTextFile(String filePath) {
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(filePath);
+            fin = new FileInputStream(filePath);
 
             ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
             byte[] buf = new byte[1024];
@@ -292,6 +293,14 @@ public class WXFileTools {
             return new String(data, "UTF-8");
         } catch (Exception e) {
             BaseLog.w(TAG, e);
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    BaseLog.e("WxException", e.getMessage(), e);
+                }
+            }
         }
         return "";
     }
