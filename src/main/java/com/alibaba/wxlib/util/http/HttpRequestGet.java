@@ -165,6 +165,7 @@ public class HttpRequestGet extends HttpRequest{
 				}
 			}
 			if(retryTime <= 0){
+				closeFileResult();
 				return isSucess;
 			}
 			retryTime--;
@@ -181,6 +182,16 @@ public class HttpRequestGet extends HttpRequest{
 		return isSucess;
 	}
 	
+	private void closeFileResult() {
+		if(mFileResult != null) {
+			try {
+				mFileResult.close();
+			} catch (IOException e) {
+				BaseLog.e("WxException", e.getMessage(), e);
+			}
+		}
+	}
+
 	/**
 	 * 下载资源的方法
 	 */
@@ -273,9 +284,17 @@ public class HttpRequestGet extends HttpRequest{
 			if(code == 200){
 				AppMonitorWrapper.alarmCommitSuccess("Core", "http",
 						urlWithoutGet);
+				if(mCurrentPos > 0) {
+					mResult.reset();
+					if(mFileResult != null) {
+						mFileResult.getChannel().truncate(0);
+					}
+					mCurrentPos = 0;
+				}
 			}else if(code == 404) {
 				// Clearing mFileResult makes requestBigResource report failure even though this
 				// returns true.
+				closeFileResult();
 				mFileResult = null;
 				if(jsonInterpret != null) {
 					jsonInterpret.onError(code, msg);
@@ -521,7 +540,7 @@ public class HttpRequestGet extends HttpRequest{
 			}
 		}else {
 			mIsRetried = true;
-			simpleHttpRequest();
+			return simpleHttpRequest();
 		}
 		return null;
 	}
