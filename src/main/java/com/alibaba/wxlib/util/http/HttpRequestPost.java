@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -313,24 +314,35 @@ public class HttpRequestPost extends HttpRequest {
             // The constructor always puts "appId" into a non-null params map, so this holds
             // whenever params is non-null. File bytes are written only inside this block.
             if (params != null && params.size() > 0) {
-                byte[] bs = getRequestData(params, fileParams, null).toString().getBytes();
+                String head = getRequestData(params, fileParams, null).toString();
+                if (fileParams != null && fileParams.size() > 0) {
+                    head = head.substring(0, head.length() - getRequestData(new HashMap<String, String>(), fileParams, null).length());
+                }
+                byte[] bs = head.getBytes();
                 out = new DataOutputStream(connection.getOutputStream());
                 out.write(bs);
                 sent += bs.length;
-                // File bytes go straight after the headers built by getRequestData, which end each
-                // file part with a blank line. The bytes are counted in sent.
+                // Each file's bytes go straight after its own header built by getRequestData, which
+                // ends the file part header with a blank line. The bytes are counted in sent.
                 if (fileParams != null && fileParams.size() > 0) {
                     Iterator<Map.Entry<String, String>> it = fileParams.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> entry = it.next();
+                        byte[] partHead = getRequestData(new HashMap<String, String>(),
+                                Collections.singletonMap(entry.getKey(), entry.getValue()), null).toString().getBytes();
+                        out.write(partHead);
+                        sent += partHead.length;
                         FileInputStream fs = new FileInputStream(entry.getValue());
-                        byte[] buffer = new byte[1024];
-                        int bytes;
-                        while ((bytes = fs.read(buffer)) != -1) {
-                            out.write(buffer, 0, bytes);
-                            sent += bytes;
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int bytes;
+                            while ((bytes = fs.read(buffer)) != -1) {
+                                out.write(buffer, 0, bytes);
+                                sent += bytes;
+                            }
+                        } finally {
+                            fs.close();
                         }
-                        fs.close();
                     }
                     // Closing delimiter must be "--" + BOUNDARY + "--". BOUNDARY has 7 leading
                     // dashes, so the literal has 9; change both together.
