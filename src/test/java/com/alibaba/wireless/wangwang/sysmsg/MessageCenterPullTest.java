@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The system-message centre pulls channels, a channel's messages and the channel definitions
- * through MessageCenterBO from the host's API gateway (issue 11).
+ * through MessageCenterBO from the host's API gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterPullTest {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * System-message channels from the example host's start (issue 20): a message-centre channel's
+ * System-message channels from the example host's start: a message-centre channel's
  * row on the home list, and a system message pushed through agoo to the data file's channel
  * "trade" (stored, with a notification).
  */

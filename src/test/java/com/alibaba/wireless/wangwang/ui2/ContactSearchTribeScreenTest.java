@@ -35,7 +35,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
- * The friend detail, the search and the tribe list (issue 14) as the program reaches them, with
+ * The friend detail, the search and the tribe list as the program reaches them, with
  * the host's setup of BundleHost and the IM server stand-in seeded here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
- * The home and chat screens (issue 12) as the host starts them: the host registers its services
+ * The home and chat screens as the host starts them: the host registers its services
  * and the bundle's init job, reports a member login, and the IM server stand-in holds the chats.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Screens opened from the example host's start (issue 21), with only the host's setup: a member
+ * Screens opened from the example host's start, with only the host's setup: a member
  * of its own for each test, the host's services, pages and the support plug-in's picker.
  */
 @RunWith(RobolectricTestRunner.class)

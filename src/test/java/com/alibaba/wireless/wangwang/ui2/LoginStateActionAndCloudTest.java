@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 23, from the example host's start: the open home screen follows the host's logout and
+ * From the example host's start: the open home screen follows the host's logout and
  * the next member's login; an auto-reply card's action opens the chat it names; the cloud
  * history behind a password asks for it before older messages load.
  */

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * The message centre, the forced-logout push and the new-friend screen (issue 14) as the host
+ * The message centre, the forced-logout push and the new-friend screen as the host
  * reaches them: the host's message centre stand-in and the IM server stand-in seeded here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The account's PC login (issue 22) from the example host's start: the IM server plays the PC
+ * The account's PC login from the example host's start: the IM server plays the PC
  * client and the settings server stand-in keeps the PC-online notify setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
- * The remaining screens of issue 14 (mobile contacts, distribute, QR, egg shell; the PC-login
+ * The mobile contacts, distribute, QR and egg shell screens (the PC-login
  * setting is PcLoginTest's), started by class as the host starts them, with BundleHost's setup and the IM server and
  * gateway stand-ins seeded here.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Sharing into a chat, the strangers screen and the group screens (issue 14) as the program
+ * Sharing into a chat, the strangers screen and the group screens as the program
  * reaches them, with BundleHost's host setup and the IM server stand-in seeded here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
- * Tribe messages another member sends (issue 18), as the IM server stand-in pushes them to a
+ * Tribe messages another member sends, as the IM server stand-in pushes them to a
  * member logged in through the host.
  */
 @RunWith(RobolectricTestRunner.class)
