@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.conversation.YWMessageType;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.example.ExampleHost;
@@ -66,10 +67,10 @@ public class TalkingAliRecycleViewTest {
     @Test
     public void eachKindOfEntryGetsItsOwnRow() {
         listView.setList(Arrays.asList(
-                message(PEER, 0, "Hello"),
-                message(ME, 0, "Hi, the price please"),
-                message(PEER, 8, "West Lake"),
-                message(PEER, -3, "Order \"123\" shipped"),
+                message(PEER, WXConstant.SUB_MSG_TYPE.IM_TEXT, "Hello"),
+                message(ME, WXConstant.SUB_MSG_TYPE.IM_TEXT, "Hi, the price please"),
+                message(PEER, WXConstant.SUB_MSG_TYPE.IM_GEO, "West Lake"),
+                message(PEER, WXConstant.SUB_MSG_TYPE.IM_SYSTEM_TIP, "Order \"123\" shipped"),
                 offer("Cotton T-shirt", "12.50")));
         RecyclerView recyclerView = layout();
 
@@ -94,10 +95,10 @@ public class TalkingAliRecycleViewTest {
 
     @Test
     public void entriesAreAppendedPrependedAndRemoved() {
-        TalkingMessageModel second = message(PEER, 0, "second");
+        TalkingMessageModel second = message(PEER, WXConstant.SUB_MSG_TYPE.IM_TEXT, "second");
         listView.setList(new ArrayList<TalkingMessageModel>(Arrays.asList(second)));
-        listView.appendMessageList(Arrays.asList(message(PEER, 0, "third")));
-        listView.appendMessageListFront(Arrays.asList(message(PEER, 0, "first")));
+        listView.appendMessageList(Arrays.asList(message(PEER, WXConstant.SUB_MSG_TYPE.IM_TEXT, "third")));
+        listView.appendMessageListFront(Arrays.asList(message(PEER, WXConstant.SUB_MSG_TYPE.IM_TEXT, "first")));
         RecyclerView recyclerView = layout();
 
         assertEquals(3, recyclerView.getChildCount());
