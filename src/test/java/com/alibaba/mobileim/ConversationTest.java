@@ -147,7 +147,7 @@ public class ConversationTest {
 
         Conversation withAlice = (Conversation) waitForConversation(bob.getConversationService(), PREFIX + mAlice, 1);
         TemplateMessage received = (TemplateMessage) withAlice.getLastestMessage();
-        assertEquals(20013, received.getTmpid());
+        assertEquals(TemplateMessage.TMPID_CLOUD_AUTO_REPLY, received.getTmpid());
         assertEquals("{\"title\":\"menu\"}", received.getTemplateMsg().getTmp());
     }
 

@@ -89,7 +89,7 @@ public class LoginStateActionAndCloudTest {
         JSONObject item = new JSONObject().put("label", "Ask Carol")
                 .put("action", new JSONArray().put("wangx://p2pconversation/talk?longid=" + carol));
         // a card's notice shows its header's summary
-        String card = new JSONObject().put("tmpid", 20013).put("header", new JSONObject().put("summary", "Auto reply"))
+        String card = new JSONObject().put("tmpid", TemplateMessage.TMPID_CLOUD_AUTO_REPLY).put("header", new JSONObject().put("summary", "Auto reply"))
                 .put("tmp", new JSONObject().put("alist", new JSONArray().put(item)).toString()).toString();
         ImServer.getInstance().sendMessage(bob, ExampleHost.PREFIX + mData.user.loginId, card,
                 WXConstant.SUB_MSG_TYPE.IM_TEMPLATE);
