@@ -131,7 +131,7 @@ public class ContactSearchTribeScreenTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WWNavUtil.goTribeList(home);
         Intent started = shadowOf(home).getNextStartedActivity();
-        final Activity list = (Activity) Robolectric.buildActivity(classOf(started), started).setup().get();
+        final Activity list = Robolectric.buildActivity(classOf(started), started).setup().get();
 
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
