@@ -131,23 +131,23 @@ public class ContactSearchTribeScreenTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         WWNavUtil.goTribeList(home);
         Intent started = shadowOf(home).getNextStartedActivity();
-        final Activity list = Robolectric.buildActivity(classOf(started), started).setup().get();
+        final Activity tribeList = Robolectric.buildActivity(classOf(started), started).setup().get();
 
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // the count is in the list's footer, there only once the list has laid it out
-                View count = BundleHost.layOut(list.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
+                View count = BundleHost.layOut(tribeList.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
                 return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString());
             }
         });
-        View row = tribeRow(((AliRecyclerView) list.findViewById(R.id.tribe_listview)).mRecyclerView, "Fishing");
+        View row = tribeRow(((AliRecyclerView) tribeList.findViewById(R.id.tribe_listview)).mRecyclerView, "Fishing");
         while (row.getParent() != null && !row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
 
-        Intent chat = shadowOf(list).getNextStartedActivity();
+        Intent chat = shadowOf(tribeList).getNextStartedActivity();
         assertEquals("tribe7001", chat.getStringExtra("conversationId"));
         assertTrue(chat.getBooleanExtra("isGroupTalking", false));
         WWTalkingActivity talking = Robolectric.buildActivity(WWTalkingActivity.class, chat).setup().get();
