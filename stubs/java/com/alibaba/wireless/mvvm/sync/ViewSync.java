@@ -72,20 +72,20 @@ public class ViewSync {
     public void buildSyncs() {
         bind("text", new ISyncToView() {
             @Override
-            public void syncToView(View view, String s, IViewModel vm, Object value) {
+            public void syncToView(View view, String expression, IViewModel viewModel, Object value) {
                 ((TextView) view).setText(value == null || value instanceof CharSequence
                         ? (CharSequence) value : String.valueOf(value));
             }
         });
         bind("visibility", new ISyncToView() {
             @Override
-            public void syncToView(View view, String s, IViewModel vm, Object value) {
+            public void syncToView(View view, String expression, IViewModel viewModel, Object value) {
                 view.setVisibility(Integer.parseInt(String.valueOf(value)));
             }
         });
         bind("src", new ISyncToView() {
             @Override
-            public void syncToView(View view, String s, IViewModel vm, Object value) {
+            public void syncToView(View view, String expression, IViewModel viewModel, Object value) {
                 ImageView image = (ImageView) view;
                 if (value instanceof Number) {
                     image.setImageResource(((Number) value).intValue());
@@ -98,24 +98,24 @@ public class ViewSync {
         });
         bind("onclick", new ISyncToView() {
             @Override
-            public void syncToView(View view, final String s, final IViewModel vm, Object value) {
+            public void syncToView(View view, final String expression, final IViewModel viewModel, Object value) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(new OpenURLActionEvent(s, vm));
+                        EventBus.getDefault().post(new OpenURLActionEvent(expression, viewModel));
                     }
                 });
             }
         });
         bind("list", new ISyncToView() {
             @Override
-            public void syncToView(View view, String s, IViewModel vm, Object value) {
+            public void syncToView(View view, String expression, IViewModel viewModel, Object value) {
                 RecyclerView list = (RecyclerView) view;
                 if (list.getLayoutManager() == null) {
                     list.setLayoutManager(new MvvmLinearLayoutManager(list.getContext()));
                 }
                 // the adapter follows the field itself, not the list it holds now
-                list.setAdapter(new OBListAdapter((OBListField) vm.getValue(s)));
+                list.setAdapter(new OBListAdapter((OBListField) viewModel.getValue(expression)));
             }
         });
     }
