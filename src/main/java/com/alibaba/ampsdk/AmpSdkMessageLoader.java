@@ -108,7 +108,7 @@ public class AmpSdkMessageLoader {
             // no-ops.
             indexMsg = new AMPMessage() {
                 @Override
-                public void parseThisString(String paramString) {
+                public void parseThisString(String content) {
 
                 }
 

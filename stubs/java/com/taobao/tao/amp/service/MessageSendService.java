@@ -114,11 +114,11 @@ public class MessageSendService {
         }
 
         @Override
-        public void parseThisString(String paramString) {
+        public void parseThisString(String content) {
             try {
-                json = new JSONObject(paramString);
+                json = new JSONObject(content);
             } catch (JSONException e) {
-                throw new IllegalArgumentException(paramString, e);
+                throw new IllegalArgumentException(content, e);
             }
         }
 

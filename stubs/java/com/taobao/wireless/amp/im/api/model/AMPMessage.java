@@ -13,7 +13,7 @@ public abstract class AMPMessage {
     private long sendTime;
 
     /** Reads this message's content from a string made by toThisString. */
-    public abstract void parseThisString(String paramString);
+    public abstract void parseThisString(String content);
 
     /** Writes this message's content as a string. */
     public abstract String toThisString();

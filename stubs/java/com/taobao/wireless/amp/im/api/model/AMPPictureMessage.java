@@ -35,14 +35,14 @@ public class AMPPictureMessage extends AMPMessage {
     }
 
     @Override
-    public void parseThisString(String paramString) {
+    public void parseThisString(String content) {
         try {
-            JSONObject json = new JSONObject(paramString);
+            JSONObject json = new JSONObject(content);
             url = json.optString("url", null);
             width = json.has("width") ? Integer.valueOf(json.getInt("width")) : null;
             height = json.has("height") ? Integer.valueOf(json.getInt("height")) : null;
         } catch (JSONException e) {
-            throw new IllegalArgumentException(paramString, e);
+            throw new IllegalArgumentException(content, e);
         }
     }
 
