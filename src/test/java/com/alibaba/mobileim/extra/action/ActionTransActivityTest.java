@@ -37,7 +37,7 @@ public class ActionTransActivityTest {
         }, new IntentFilter(ActionConstant.ACTION_CALLBACK));
 
         Intent target = new Intent(Intent.ACTION_PICK);
-        Intent start = new Intent(app, ActionTransActivity.class).putExtra("target_intent", target);
+        Intent start = new Intent(app, ActionTransActivity.class).putExtra(ActionConstant.TARGET_INTENT, target);
         ActivityController<ActionTransActivity> controller =
                 Robolectric.buildActivity(ActionTransActivity.class, start).setup();
         ShadowActivity shadow = Shadows.shadowOf(controller.get());
