@@ -20,6 +20,7 @@ import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
 import com.alibaba.wireless.wangwang.ui2.detail.AddFriendActivity;
 import com.alibaba.wireless.wangwang.ui2.newfriend.NewFriendActivity;
+import com.alibaba.wireless.wangwang.msg.constant.Constants;
 import com.alibaba.wireless.wangwang.msg.ui.ABaseActivity;
 import com.alibaba.wireless.wangwang.msg.ui.MessagesActivity;
 import com.alibaba.wireless.wangwang.msg.ui.viewmodel.channel.ChannelItemVM;
@@ -89,7 +90,7 @@ public class MessageCentreAndFriendScreenTest {
         assertEquals(1, row.unRead);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
-                .putExtra("key_message_id", mChannel).putExtra("key_systemmsg_name", "Trade");
+                .putExtra(Constants.INTENT_MSG_ID, mChannel).putExtra(Constants.INTENT_MSG_NAME, "Trade");
         final MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, open).setup().get();
         assertEquals(0, ChannelServiceImpl.getInstance().getChannel(mChannel).getUnReadCount());
         BundleHost.waitFor(new Callable<Boolean>() {

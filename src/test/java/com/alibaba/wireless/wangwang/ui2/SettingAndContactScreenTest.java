@@ -27,6 +27,7 @@ import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.net.ApiGateway;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.msg.constant.Constants;
 import com.alibaba.wireless.wangwang.msg.ui.DistributeActivity;
 import com.alibaba.wireless.wangwang.ui2.newfriend.MobileContactActivity;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
@@ -105,7 +106,7 @@ public class SettingAndContactScreenTest {
         turnOn.put("key", "drop");
         turnOn.put("status", "true");
         gateway.addRecord("mtop.ali.ww.getdistributeswitch", "1.0", turnOn, "{}");
-        Intent intent = new Intent().putExtra("key_channel_id", "c1").putExtra("key_channel_name", "Prices");
+        Intent intent = new Intent().putExtra(Constants.INTENT_CHANNEL_ID, "c1").putExtra(Constants.INTENT_CHANNEL_NAME, "Prices");
         final Activity screen = Robolectric.buildActivity(DistributeActivity.class, intent).setup().get();
 
         BundleHost.waitFor(new Callable<Boolean>() {
