@@ -28,6 +28,7 @@ import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.sharelibrary.CommonCallBack;
 import com.alibaba.wireless.user.AliMemberHelper;
+import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.db.WXContactsConstract;
 import com.alibaba.wireless.wangwang.pref.WXDataPreferences;
@@ -124,7 +125,7 @@ public class WWImplTest {
         assertEquals(HostPageActivity.class.getName(), open(4, "5001").activityInfo.name);
         assertEquals("5001", mLast.getStringExtra("id"));
         open(5, "cnalichnbob");
-        assertEquals("android.alibaba.action.FriendDetailActivity", mLast.getAction());
+        assertEquals(WWActions.ACTION_USER_INFO, mLast.getAction());
         assertEquals("cnalichnbob", mLast.getStringExtra("id"));
         assertEquals(WWHomeActivity.class.getName(), open(1, null).activityInfo.name);
     }
@@ -138,7 +139,7 @@ public class WWImplTest {
         AliMemberHelper.getService().onMemberLogin(mData.user.loginId, mData.user.userId,
                 mData.user.memberId, mData.user.sid);
         Intent started = shadowOf(mApp).getNextStartedActivity();
-        assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
+        assertEquals(WWActions.ACTION_TALKING, started.getAction());
         assertEquals("cnalichnbob", started.getStringExtra("conversationId"));
     }
 
@@ -148,7 +149,7 @@ public class WWImplTest {
         ExampleHost.waitFor(() -> peek() != null, 5000);
         Intent started = shadowOf(mApp).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("android.alibaba.action.TalkingActivity", started.getAction());
+        assertEquals(WWActions.ACTION_TALKING, started.getAction());
         assertTrue(started.getStringExtra("conversationId").endsWith("bob"));
         // the URL is still the intent's data: the chat screen answers it and shows the chat
         assertEquals(WWTalkingActivity.class.getName(), mApp.getPackageManager().resolveActivity(started, 0).activityInfo.name);

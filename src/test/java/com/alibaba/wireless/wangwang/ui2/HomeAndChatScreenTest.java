@@ -52,6 +52,7 @@ import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
+import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
@@ -135,7 +136,7 @@ public class HomeAndChatScreenTest {
         row.performClick();
         Intent chat = shadowOf(home.get()).getNextStartedActivity();
         assertNotNull(chat);
-        assertEquals("android.alibaba.action.TalkingActivity", chat.getAction());
+        assertEquals(WWActions.ACTION_TALKING, chat.getAction());
         assertEquals(PREFIX + mBob, chat.getStringExtra("conversationId"));
     }
 
@@ -313,7 +314,7 @@ public class HomeAndChatScreenTest {
                 "{\"success\":true}");
         SharePreferenceHelper.putValueWithKey(RuntimeEnvironment.getApplication(), "key_business_coupon", true);
         logIn();
-        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        Intent intent = new Intent(WWActions.ACTION_TALKING);
         intent.putExtra("conversationId", PREFIX + mBob);
         intent.putExtra("type", "OfferDetail");
         intent.putExtra("couponId", "c-1");
@@ -402,7 +403,7 @@ public class HomeAndChatScreenTest {
     }
 
     private WWTalkingActivity openChat(String conversationId) {
-        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        Intent intent = new Intent(WWActions.ACTION_TALKING);
         intent.putExtra("conversationId", conversationId);
         return Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
     }

@@ -20,6 +20,7 @@ import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.WWImpl;
+import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.core.WXAliContext;
 import com.alibaba.wireless.wangwang.ui2.talking.CloudMessageAuthActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
@@ -156,7 +157,7 @@ public class LoginStateActionAndCloudTest {
 
     /** The chat with conversationId as the home list opens it. */
     private static WWTalkingActivity openChat(String conversationId) {
-        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        Intent intent = new Intent(WWActions.ACTION_TALKING);
         intent.putExtra("conversationId", conversationId);
         return Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
     }

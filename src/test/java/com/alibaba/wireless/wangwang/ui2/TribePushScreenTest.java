@@ -20,6 +20,7 @@ import com.alibaba.mobileim.lib.presenter.conversation.Conversation;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.service2.TSYKit;
 import com.alibaba.wireless.wangwang.ui2.home.WWHomeActivity;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
@@ -79,7 +80,7 @@ public class TribePushScreenTest {
                 (NotificationManager) AppUtil.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
-        Intent intent = new Intent("android.alibaba.action.TalkingActivity");
+        Intent intent = new Intent(WWActions.ACTION_TALKING);
         intent.putExtra("conversationId", "tribe" + TRIBE);
         intent.putExtra("isGroupTalking", true);
         final WWTalkingActivity chat = Robolectric.buildActivity(WWTalkingActivity.class, intent).setup().get();
