@@ -158,7 +158,6 @@ public class ExampleHost {
     public static void setUpHost(Data data) {
         Application app = RuntimeEnvironment.getApplication();
         AppUtil.setApplication(app);
-        AliMemberService members = AliMemberHelper.getService();
         // a new process for the app, but the JVM keeps an earlier test's statics: EventBus's
         // main-thread poster may wait on a looper Robolectric has since reset (it then delivers
         // nothing), and the notifier holds the old application's notification manager
@@ -193,7 +192,7 @@ public class ExampleHost {
         for (Record r : data.records) {
             gateway.addRecord(r.api, r.version, r.data.toString());
         }
-        members.onMemberLogin(data.user.loginId, data.user.userId, data.user.memberId, data.user.sid);
+        AliMemberHelper.getService().onMemberLogin(data.user.loginId, data.user.userId, data.user.memberId, data.user.sid);
     }
 
     /** The host's services that the bundle gets from ServiceManager. */
