@@ -27,7 +27,6 @@ import com.alibaba.wireless.wangwang.ui2.talking.TalkingAliRecycleView;
 import com.alibaba.wireless.wangwang.ui2.talking.WWTalkingActivity;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.UUID;
 
 import org.junit.After;
@@ -163,7 +162,6 @@ public class LoginStateActionAndCloudTest {
     }
 
     private static boolean shows(FragmentActivity activity, String text) {
-        List<String> texts = ExampleHost.texts(activity.getWindow().getDecorView());
-        return texts.contains(text);
+        return ExampleHost.texts(activity.getWindow().getDecorView()).contains(text);
     }
 }
