@@ -66,7 +66,7 @@ public class MessageCentreAndFriendScreenTest {
 
     @After
     public void tearDown() {
-        logOut();
+        BundleHost.logOut();
     }
 
     @Test
@@ -144,7 +144,7 @@ public class MessageCentreAndFriendScreenTest {
                 return sent.isFinishing();
             }
         });
-        logOut();
+        BundleHost.logOut();
         BundleHost.logIn(mBob, "bob-sid");
         BundleHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -165,11 +165,6 @@ public class MessageCentreAndFriendScreenTest {
             }
         });
         assertTrue(ImServer.getInstance().contactsOf(PREFIX + mAlice).contains(PREFIX + mBob));
-    }
-
-    /** The host logs the member out; the next login waits for the IM session to end. */
-    private static void logOut() {
-        BundleHost.logOut();
     }
 
     /** The rows of the screen's list (its view model is the screen's own). */
