@@ -91,7 +91,7 @@ public class ShadowInetIO {
 
     @Implementation
     protected void nasyncCall(final String lAccount, final int cmdid, final byte[] reqparam, int ts,
-                              final IIChannelCallback obj, int appId, int msgCollectionType) {
+                              final IIChannelCallback callback, int appId, int msgCollectionType) {
         ImServer.getInstance().call(decode(lAccount), cmdid, reqparam, new ImServer.Answer() {
 
             @Override
@@ -101,7 +101,7 @@ public class ShadowInetIO {
                         ClassParameter.from(int.class, cmdid),
                         ClassParameter.from(byte[].class, reqparam),
                         ClassParameter.from(byte[].class, rsp),
-                        ClassParameter.from(IIChannelCallback.class, obj));
+                        ClassParameter.from(IIChannelCallback.class, callback));
             }
 
             @Override
@@ -111,7 +111,7 @@ public class ShadowInetIO {
                         ClassParameter.from(int.class, cmdid),
                         ClassParameter.from(int.class, errcode),
                         ClassParameter.from(byte[].class, reqparam),
-                        ClassParameter.from(IIChannelCallback.class, obj));
+                        ClassParameter.from(IIChannelCallback.class, callback));
             }
         });
     }
