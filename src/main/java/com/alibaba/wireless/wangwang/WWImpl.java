@@ -508,8 +508,8 @@ public class WWImpl implements IWW {
     public void isUserOpenWinPort(final CommonCallBack<Integer> result) {
         V5RequestListener listener = new V5RequestListener() {
             @Override
-            public void onUIDataArrive(Object o, IMTOPDataObject iSellerRecommendV1StandardCampaignResponseData) {
-                Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseData queryResponseData = (Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseData) iSellerRecommendV1StandardCampaignResponseData;
+            public void onUIDataArrive(Object o, IMTOPDataObject responseData) {
+                Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseData queryResponseData = (Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseData) responseData;
                 if (queryResponseData != null) {
                     Mtop1688WbcWwcompanyinfoserviceQueryWinportInfoResponseDataModel dataModel = queryResponseData.getDataModel();
                     if (dataModel != null && dataModel.getUserType() != null) {

@@ -106,9 +106,9 @@ public class MobileDao {
 
             if (cursor != null && cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
-                    MobileModel conversationModel = createModel(cursor);
-                    if (conversationModel != null) {
-                        result.add(conversationModel);
+                    MobileModel mobileModel = createModel(cursor);
+                    if (mobileModel != null) {
+                        result.add(mobileModel);
                         cursor.moveToNext();
                         continue;
                     }
@@ -137,13 +137,13 @@ public class MobileDao {
 
     //根据手机号码查询
     public MobileModel queryMobileByMobile(final String mobileNumber) {
-        MobileModel userModel = null;
+        MobileModel mobile = null;
         if (mobileNumber != null) {
             final String whereArgs[] = new String[]{mobileNumber};
-            userModel = query(null, MobileDao.selectionSqlNumber, whereArgs,
+            mobile = query(null, MobileDao.selectionSqlNumber, whereArgs,
                     null);
         }
-        return userModel;
+        return mobile;
     }
 
     /**

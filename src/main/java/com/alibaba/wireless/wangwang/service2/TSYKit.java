@@ -54,17 +54,17 @@ public class TSYKit implements ITSYKit {
 
     @Override
     public IYWLoginService getYWLoginService() {
-        IYWLoginService iyw = null;
+        IYWLoginService service = null;
         // Returns null until the init job is INITED and createAccount has been called. The same
         // rule applies to every getter below.
         if (InitStatus.INITED == InitScheduler.getInstance().getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getLoginService();
+                service = mAccount.getLoginService();
             }
         }
-        return iyw;
+        return service;
     }
 
     /**
@@ -72,15 +72,15 @@ public class TSYKit implements ITSYKit {
      */
     @Override
     public IYWTribeService getYWTribeService() {
-        IYWTribeService iyw = null;
+        IYWTribeService service = null;
         if (InitStatus.INITED == InitScheduler.getInstance().getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getTribeService();
+                service = mAccount.getTribeService();
             }
         }
-        return iyw;
+        return service;
     }
 
     /**
@@ -88,15 +88,15 @@ public class TSYKit implements ITSYKit {
      */
     @Override
     public IYWConversationService getYWConversationService() {
-        IYWConversationService iyw = null;
+        IYWConversationService service = null;
         if (InitStatus.INITED == InitScheduler.getInstance().getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getConversationService();
+                service = mAccount.getConversationService();
             }
         }
-        return iyw;
+        return service;
     }
 
     /**
@@ -104,15 +104,15 @@ public class TSYKit implements ITSYKit {
      */
     @Override
     public IYWContactService getYWContactService() {
-        IYWContactService iyw = null;
+        IYWContactService service = null;
         if (InitStatus.INITED == InitScheduler.getInstance().getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getContactService();
+                service = mAccount.getContactService();
             }
         }
-        return iyw;
+        return service;
     }
 
     /**
@@ -121,31 +121,31 @@ public class TSYKit implements ITSYKit {
      */
     @Override
     public YWContactManager getYWContactManager() {
-        YWContactManager iyw = null;
+        YWContactManager manager = null;
         if (InitStatus.INITED == InitScheduler.getInstance().getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getContactManager();
+                manager = mAccount.getContactManager();
             }
         }
-        return iyw;
+        return manager;
     }
 
     /**
      * 获取内部的联系人管理接口
      */
     public IContactManager getContactManager() {
-        IContactManager iyw = null;
+        IContactManager manager = null;
         if (InitStatus.INITED == InitScheduler.getInstance().
                 getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getWXContactManager();
+                manager = mAccount.getWXContactManager();
             }
         }
-        return iyw;
+        return manager;
     }
 
     /**
@@ -153,16 +153,16 @@ public class TSYKit implements ITSYKit {
      * 系统缓存或者存储消息
      */
     public YWCloudManager getCloudMessageManager() {
-        YWCloudManager iyw = null;
+        YWCloudManager manager = null;
         if (InitStatus.INITED == InitScheduler.getInstance().
                 getInitJobStatus("wangwang")) {
             if (mAccount == null) {
                 Log.e("talkbusinesswangwang", "please first call createAccount");
             } else {
-                iyw = mAccount.getCloudManager();
+                manager = mAccount.getCloudManager();
             }
         }
-        return iyw;
+        return manager;
     }
 
 

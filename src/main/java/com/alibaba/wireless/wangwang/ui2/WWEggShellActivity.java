@@ -50,10 +50,10 @@ public class WWEggShellActivity extends WWBaseActivity {
 
     public void getContactList(View view) {
         if(TSYKit.getInstance().getIMCore() != null) {
-            IContactManager contactService = TSYKit.getInstance().getIMCore().getWXContactManager();
-            if(contactService != null) {
+            IContactManager contactManager = TSYKit.getInstance().getIMCore().getWXContactManager();
+            if(contactManager != null) {
                 // The result is shown as concatenated user ids.
-                List<Contact> contactList = contactService.getContacts(4096);
+                List<Contact> contactList = contactManager.getContacts(4096);
                 String allContact = "";
                 for (Contact contact : contactList) {
                     String userId = contact.getUserId();
@@ -69,27 +69,27 @@ public class WWEggShellActivity extends WWBaseActivity {
             ITribeManager tribeManager = TSYKit.getInstance().getIMCore().getWXTribeManager();
             if(tribeManager != null) {
                 List<ITribe> tribeList = tribeManager.getTribes();
-                String allContact = "";
+                String allTribeNames = "";
                 for (ITribe tribe : tribeList) {
-                    String userId = tribe.getTribeName();
-                    allContact += userId;
+                    String tribeName = tribe.getTribeName();
+                    allTribeNames += tribeName;
                 }
-                textView.setText(allContact);
+                textView.setText(allTribeNames);
             }
         }
     }
 
     public void getMessageListByConversationId(View view) {
-        String conversation = editText.getText().toString();
+        String conversationId = editText.getText().toString();
         // Shows the contents of up to 20 loaded messages, or clears the text when there are none.
-        List<YWMessage> ywMessageList = getMessageListByConversationId(conversation);
+        List<YWMessage> ywMessageList = getMessageListByConversationId(conversationId);
         if(!CollectionUtil.isEmpty(ywMessageList)) {
-            String allContact = "";
+            String allContents = "";
             for (YWMessage ywMessage : ywMessageList) {
-                String userId = ywMessage.getContent();
-                allContact += userId;
+                String content = ywMessage.getContent();
+                allContents += content;
             }
-            textView.setText(allContact);
+            textView.setText(allContents);
         } else {
             textView.setText("");
         }
@@ -101,15 +101,15 @@ public class WWEggShellActivity extends WWBaseActivity {
      * stays.
      */
     public void getNextPageMessageListByConversationId(View view) {
-        String conversation = editText.getText().toString();
-        List<YWMessage> ywMessageList = getMessageListByConversationId(conversation);
+        String conversationId = editText.getText().toString();
+        List<YWMessage> ywMessageList = getMessageListByConversationId(conversationId);
         if(!CollectionUtil.isEmpty(ywMessageList)) {
-            String allContact = "";
+            String allContents = "";
             for (YWMessage ywMessage : ywMessageList) {
-                String userId = ywMessage.getContent();
-                allContact += userId;
+                String content = ywMessage.getContent();
+                allContents += content;
             }
-            textView.setText(allContact);
+            textView.setText(allContents);
         }
 
     }
@@ -145,17 +145,17 @@ public class WWEggShellActivity extends WWBaseActivity {
     }
 
     public void setConversationTop(View view) {
-        String conversation = editText.getText().toString();
+        String conversationId = editText.getText().toString();
         IYWConversationService ywConversationService = TSYKit.getInstance().getYWConversationService();
         // A conversation object is built from the typed id for setting top, not looked up.
-        YWConversation ywConversation = ConversationFactory.createConversation(conversation);
+        YWConversation ywConversation = ConversationFactory.createConversation(conversationId);
         ywConversationService.setTopConversation(ywConversation);
     }
 
     public void cancelConversationTop(View view) {
-        String conversation = editText.getText().toString();
+        String conversationId = editText.getText().toString();
         IYWConversationService ywConversationService = TSYKit.getInstance().getYWConversationService();
-        YWConversation ywConversation = ConversationFactory.createConversation(conversation);
+        YWConversation ywConversation = ConversationFactory.createConversation(conversationId);
         ywConversationService.removeTopConversation(ywConversation);
     }
 
@@ -163,8 +163,8 @@ public class WWEggShellActivity extends WWBaseActivity {
      * Deletes every message of the conversation built from the typed id, if one is built.
      */
     public void clearMessageListByConversationId(View view) {
-        String conversation = editText.getText().toString();
-        YWConversation ywConversation = ConversationFactory.createConversation(conversation);
+        String conversationId = editText.getText().toString();
+        YWConversation ywConversation = ConversationFactory.createConversation(conversationId);
         if(ywConversation != null) {
             ywConversation.getMessageLoader().deleteAllMessage();
         }

@@ -533,12 +533,12 @@ public class ContactService implements IContactService, ILoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String s, String s1) {
+    public void onLoginSuccess(String identify, String userId) {
         registerContactListener();
     }
 
     @Override
-    public void onVersionNotify(String s, String s1) {
+    public void onVersionNotify(String version, String whatsNew) {
 
     }
 
@@ -560,12 +560,12 @@ public class ContactService implements IContactService, ILoginCallback {
     }
 
     @Override
-    public void onEServiceStatusUpdate(byte b) {
+    public void onEServiceStatusUpdate(byte status) {
 
     }
 
     @Override
-    public void onServerAddressNotify(String s) {
+    public void onServerAddressNotify(String address) {
 
     }
 
@@ -575,12 +575,12 @@ public class ContactService implements IContactService, ILoginCallback {
     }
 
     @Override
-    public void onForceDisconnect(byte b, String s, String s1) {
+    public void onForceDisconnect(byte type, String identify, String reason) {
         unregisterContactChangeListener();
     }
 
     @Override
-    public void onOtherPlatformLoginStateChange(int i, int i1, int i2) {
+    public void onOtherPlatformLoginStateChange(int platform, int status, int oldStatus) {
 
     }
 

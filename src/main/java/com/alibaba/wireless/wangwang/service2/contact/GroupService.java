@@ -213,37 +213,37 @@ public class GroupService implements IGroupService, ILoginCallback {
      * The login callbacks are empty, so being an ILoginCallback adds no behaviour here.
      */
     @Override
-    public void onServerAddressNotify(String s) {
+    public void onServerAddressNotify(String address) {
 
     }
 
     @Override
-    public void onFail(int i) {
+    public void onFail(int code) {
 
     }
 
     @Override
-    public void onLoginSuccess(String s, String s1) {
+    public void onLoginSuccess(String identify, String userId) {
 
     }
 
     @Override
-    public void onEServiceStatusUpdate(byte b) {
+    public void onEServiceStatusUpdate(byte status) {
 
     }
 
     @Override
-    public void onVersionNotify(String s, String s1) {
+    public void onVersionNotify(String version, String whatsNew) {
 
     }
 
     @Override
-    public void onForceDisconnect(byte b, String s, String s1) {
+    public void onForceDisconnect(byte type, String identify, String reason) {
 
     }
 
     @Override
-    public void onOtherPlatformLoginStateChange(int i, int i1, int i2) {
+    public void onOtherPlatformLoginStateChange(int platform, int status, int oldStatus) {
 
     }
 

@@ -380,12 +380,12 @@ public class TribeService  implements ITribeService, ILoginCallback {
 
 
     @Override
-    public void onServerAddressNotify(String s) {
+    public void onServerAddressNotify(String address) {
 
     }
 
     @Override
-    public void onLoginSuccess(String s, String s1) {
+    public void onLoginSuccess(String identify, String userId) {
 
     }
 
@@ -405,17 +405,17 @@ public class TribeService  implements ITribeService, ILoginCallback {
     }
 
     @Override
-    public void onFail(int i) {
+    public void onFail(int code) {
 
     }
 
     @Override
-    public void onForceDisconnect(byte b, String s, String s1) {
+    public void onForceDisconnect(byte type, String identify, String reason) {
 
     }
 
     @Override
-    public void onVersionNotify(String s, String s1) {
+    public void onVersionNotify(String version, String whatsNew) {
 
     }
 

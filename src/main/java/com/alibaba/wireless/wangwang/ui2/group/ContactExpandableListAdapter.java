@@ -105,8 +105,8 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter
     private static class ChildViewHolder {
         RelativeLayout mChildLayoutInfo;
         ConverterImageView  mImgMainIcon;
-        TextView mInfoText1;
-        TextView mInfoText2;
+        TextView mNickNameText;
+        TextView mSelfDescText;
     }
 
     @Override
@@ -120,8 +120,8 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter
 
             childHolder = new ChildViewHolder();
             childHolder.mImgMainIcon = convertView.findViewById(R.id.image_main_icon);
-            childHolder.mInfoText1 = convertView.findViewById(R.id.text_li_1);
-            childHolder.mInfoText2 = convertView.findViewById(R.id.text_li_2);
+            childHolder.mNickNameText = convertView.findViewById(R.id.text_li_1);
+            childHolder.mSelfDescText = convertView.findViewById(R.id.text_li_2);
             childHolder.mChildLayoutInfo = convertView.findViewById(R.id.RelativeLayout01);
             convertView.setTag(childHolder);
 
@@ -133,21 +133,21 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter
         final UserModel childModel = (UserModel) mGroup.get(groupPosition).getUserModelList().get(childPosition);
 
         if (childModel.getNickName() != null) {
-            childHolder.mInfoText1.setText(childModel.getNickName());
+            childHolder.mNickNameText.setText(childModel.getNickName());
         } else {
             if (childModel.getUserId() != null) {
                 // substring(8) drops the first 8 characters and needs the id to be at least that
                 // long.
-                childHolder.mInfoText1.setText(childModel.getUserId().substring(8));
+                childHolder.mNickNameText.setText(childModel.getUserId().substring(8));
             }
         }
 
         // Both branches set visibility explicitly, because a recycled row keeps its last state.
         if (TextUtils.isEmpty(childModel.getSelfDesc())) {
-            childHolder.mInfoText2.setVisibility(View.GONE);
+            childHolder.mSelfDescText.setVisibility(View.GONE);
         } else {
-            childHolder.mInfoText2.setVisibility(View.VISIBLE);
-            childHolder.mInfoText2.setText(childModel.getSelfDesc());
+            childHolder.mSelfDescText.setVisibility(View.VISIBLE);
+            childHolder.mSelfDescText.setText(childModel.getSelfDesc());
         }
 
         // The default avatar is kept in the tag and shown first, so a recycled row does not show

@@ -52,7 +52,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
     private Button                  mBtnDelete;
     private RelativeLayout          mMessageDeleteView;              // 批量删除按钮
     
-    private ChannelMessage mChannelDTO;
+    private ChannelMessage mChannelMessage;
     private ChannelDefine mChannelDefine;
     
     private String                  mTitle;
@@ -95,8 +95,8 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
     private void handleIntent() {
     	String chanelId = getIntent().getStringExtra("key_systemmsg_id");
     	mTitle = getIntent().getStringExtra("key_systemmsg_name");
-        mChannelDTO = new ChannelMessage();
-        mChannelDTO.setChannelId(chanelId);
+        mChannelMessage = new ChannelMessage();
+        mChannelMessage.setChannelId(chanelId);
     }
 
     private void initView() {
@@ -146,10 +146,10 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
     private void loadMessages() {
     	
     	//置已读
-    	WWServiceManager.getConversationService().markReaded(mChannelDTO.getChannelId());
+    	WWServiceManager.getConversationService().markReaded(mChannelMessage.getChannelId());
     	
     	//是否持久化存储消息
-    	mChannelDefine = ChannelDefineDAO.instance().findChannelDefineById(mChannelDTO.getChannelId());
+    	mChannelDefine = ChannelDefineDAO.instance().findChannelDefineById(mChannelMessage.getChannelId());
     	// With no definition for the channel, nothing is loaded and the list stays empty. Here any
     	// non-PERSIST type goes to the server, while refresh and pull-up use the server only for
     	// NONE.
@@ -182,7 +182,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
 	 */
 	private void loadMessageFromDatabase(boolean isRefresh, int pageNum) {
 		
-		List<SystemMessage> resultList = MessageDAO.instance().findMessageWithChannelIdByPage(mChannelDTO.getChannelId(), pageNum);
+		List<SystemMessage> resultList = MessageDAO.instance().findMessageWithChannelIdByPage(mChannelMessage.getChannelId(), pageNum);
 		dataSizeMatched = resultList != null && resultList.size() == 10;
 		// A refresh empties the adapter before the page is appended. A pull-up appends.
 		if(isRefresh){
@@ -239,7 +239,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
             @Override
     		public void run() {
                 // The page size 10 here matches the dataSizeMatched check.
-                MessageCenterBO.instance().getAllMessagesOfChannel(LoginStorage.getInstance().getUserId(), mChannelDTO.getChannelId(), pageNum, 10, handler, GET_MESSAGES_OF_CHANNEL);
+                MessageCenterBO.instance().getAllMessagesOfChannel(LoginStorage.getInstance().getUserId(), mChannelMessage.getChannelId(), pageNum, 10, handler, GET_MESSAGES_OF_CHANNEL);
     		}
         });
     }

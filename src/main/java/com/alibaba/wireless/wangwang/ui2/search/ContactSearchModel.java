@@ -51,18 +51,18 @@ public class ContactSearchModel implements ISearchModel {
             }
         }
 
-        List<AllSearchBaseResultData> allSearchBaseResultData = SearchUtil.getContactInRecentListData();
+        List<AllSearchBaseResultData> recentContacts = SearchUtil.getContactInRecentListData();
         //最近会话里面的人，不在联系人列表的，也加入进去
-        if (!CollectionUtil.isEmpty(allSearchBaseResultData)) {
+        if (!CollectionUtil.isEmpty(recentContacts)) {
 
-            for (AllSearchBaseResultData allSearchBaseResultData1 : allSearchBaseResultData) {
-                String id = allSearchBaseResultData1.getId();
+            for (AllSearchBaseResultData recentContact : recentContacts) {
+                String id = recentContact.getId();
                 // Entries with an empty ID are dropped. Kept entries become a UserModel holding
                 // only an ID and a nickname.
                 if (!TextUtils.isEmpty(id) && !ids.contains(id)) {
                     UserModel userModel = new UserModel();
-                    userModel.setUserId(allSearchBaseResultData1.getId());
-                    userModel.setNickName(allSearchBaseResultData1.getName());
+                    userModel.setUserId(recentContact.getId());
+                    userModel.setNickName(recentContact.getName());
 
                     result.add(userModel);
                 }

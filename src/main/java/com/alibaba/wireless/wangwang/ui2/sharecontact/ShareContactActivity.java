@@ -262,10 +262,10 @@ public class ShareContactActivity extends WWBaseActivity {
         // The adapter gets the first and last visible positions as reported by the layout manager.
         int first = mLayoutManager.findFirstVisibleItemPosition();
         int last = mLayoutManager.findLastVisibleItemPosition();
-        List<String> userIdMap = mAdapter.getVisibleUserId(first, last);
+        List<String> visibleUserIds = mAdapter.getVisibleUserId(first, last);
         // Single-item changes are ignored. Only a range change triggers a full adapter refresh,
         // and that refresh is posted through Handler_.
-        WWServiceManager.getContactService().getNeedRefreshUsersProfiles(userIdMap, new RangeDataChangeListener<UserModel>(){
+        WWServiceManager.getContactService().getNeedRefreshUsersProfiles(visibleUserIds, new RangeDataChangeListener<UserModel>(){
             @Override
             public void notifyItemChange(UserModel model) {
 

@@ -300,8 +300,8 @@ public class ContactsFrag extends WWBundleBaseFragment implements View.OnClickLi
         int first = mLayoutManager.findFirstVisibleItemPosition();
         int last = mLayoutManager.findLastVisibleItemPosition();
 
-        List<String> userIdMap = mAdapter.getVisibleUserId(first, last);
-        WWServiceManager.getContactService().getNeedRefreshUsersProfiles(userIdMap, new RangeDataChangeListener<UserModel>() {
+        List<String> visibleUserIds = mAdapter.getVisibleUserId(first, last);
+        WWServiceManager.getContactService().getNeedRefreshUsersProfiles(visibleUserIds, new RangeDataChangeListener<UserModel>() {
             @Override
             public void notifyItemChange(UserModel model) {
 

@@ -190,10 +190,10 @@ public class MessageFrag extends WWBundleBaseFragment{
         }
 
 
-        List<String> userIdMap = mAdapter.getVisibleUserId(first, last);
+        List<String> visibleUserIds = mAdapter.getVisibleUserId(first, last);
         // Two requests go out, one for profiles and one for online status. Each one redraws the
         // whole list, even when it reports no items.
-        WWServiceManager.getConversationService().getUserProfiles(userIdMap, new RangeDataChangeListener<UserModel>() {
+        WWServiceManager.getConversationService().getUserProfiles(visibleUserIds, new RangeDataChangeListener<UserModel>() {
             @Override
             public void notifyItemChange(UserModel model) {
 
@@ -208,7 +208,7 @@ public class MessageFrag extends WWBundleBaseFragment{
             });
             }
         });
-        WWServiceManager.getConversationService().updateOnlineStatus(userIdMap, new RangeDataChangeListener<ConversationModel>() {
+        WWServiceManager.getConversationService().updateOnlineStatus(visibleUserIds, new RangeDataChangeListener<ConversationModel>() {
             @Override
             public void notifyItemChange(ConversationModel model) {
 

@@ -92,9 +92,9 @@ public class VoiceRecordView extends RelativeLayout implements IVoiceRecordView{
     public void showRecordingCountDownView(int countnum){
         String format = getResources().getString(R.string.record_time);
         // Seconds left out of 60, floored at 0: countnum 55 shows 5, and 63 shows 0.
-        int temp = 60 - countnum;
-        temp = (temp < 0) ? 0 : temp;
-        String newStr = String.format(format, temp);
+        int secondsLeft = 60 - countnum;
+        secondsLeft = (secondsLeft < 0) ? 0 : secondsLeft;
+        String newStr = String.format(format, secondsLeft);
         mNoticeView.setText(newStr);
     }
 
