@@ -21,6 +21,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mobileim.YWIMCore;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.lib.model.message.AddDynamicMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mobileim.xplugin.tcms.TcmsOperWrapper;
@@ -209,13 +210,13 @@ public class WWNotifyUtils {
                 tempString.append(":");
             }
             tempString.append("给").append(AppUtil.getApplication().getString(R.string.Recent_List_Message_Image));
-        } else if (2 == message.getSubType()) {
+        } else if (WXConstant.SUB_MSG_TYPE.IM_AUDIO == message.getSubType()) {
             if (isContainControlMsg) {
                 tempString.append(sendName);
                 tempString.append(":");
             }
             tempString.append("给").append(AppUtil.getApplication().getString(R.string.Recent_List_Message_AUDIO));
-        } else if (8 == message.getSubType()) {
+        } else if (WXConstant.SUB_MSG_TYPE.IM_GEO == message.getSubType()) {
             if (isContainControlMsg) {
                 tempString.append(sendName);
                 tempString.append(":");

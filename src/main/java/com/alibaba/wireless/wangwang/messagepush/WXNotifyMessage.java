@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.sharelibrary.ApplicationBundleContext;
@@ -281,10 +282,10 @@ public class WXNotifyMessage {
         } else if (MessageUtil.isImageMessageType(subType)) {// 图片消息
             tempString.append("给").append(
                     AppUtil.getApplication().getString(R.string.Recent_List_Message_Image));
-        } else if (subType == 2) {// 语音消息
+        } else if (subType == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {// 语音消息
             tempString.append("给").append(
                     AppUtil.getApplication().getString(R.string.Recent_List_Message_AUDIO));
-        } else if (subType == 8) {// 位置消息
+        } else if (subType == WXConstant.SUB_MSG_TYPE.IM_GEO) {// 位置消息
             tempString.append("给").append(
                     AppUtil.getApplication().getString(R.string.Recent_List_Message_GEO));
         } else {

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.channel.EgoAccount;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.util.AppUtil;
@@ -35,7 +36,7 @@ public class H5MessageFactory {
     public static Message createH5Message(String id, H5Model model, boolean isTribe) {
 
         Message messageModel = new Message();
-        messageModel.setSubType(65);
+        messageModel.setSubType(WXConstant.SUB_MSG_TYPE.IM_TEMPLATE);
 
         JSONObject cardJsonObject = buildH5CardJson(model);
 
@@ -111,7 +112,7 @@ public class H5MessageFactory {
         message.setContent(goodsUrl);
         message.setAuthorId(WXAliUtil.getNameWithAliPrefix(WXAliContext.getInstance().getUserId()));
         message.setConversationId(id);
-        message.setSubType(0);
+        message.setSubType(WXConstant.SUB_MSG_TYPE.IM_TEXT);
         // Converts the server time from milliseconds to seconds, e.g. 1500000000123 becomes
         // 1500000000; integer division drops the remainder.
         message.setTime(ego.getServerTime() / 1000);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.wireless.AliBaseApplication;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.wangwang.ui2.share.ExecuteOriginalData;
@@ -43,17 +44,17 @@ public class TalkingMessageLongClick {
         if(mTalkingMessageModel == null || mTalkingMessageModel.getMessageModel() == null)
             return;;
         // Any sub type not matched below also leaves config null, so no menu is shown for it.
-        if(mTalkingMessageModel.getMessageModel().getSubType() == 0){
+        if(mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_TEXT){
             config = getTextConfig();
-        }else if(mTalkingMessageModel.getMessageModel().getSubType() == 8){
+        }else if(mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_GEO){
             config = getGeoConfig();
-        }else if(mTalkingMessageModel.getMessageModel().getSubType() == 1 || mTalkingMessageModel.getMessageModel().getSubType() == 7){
+        }else if(mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_IMAGE || mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_WW_IMAGE){
             config = getPngConfig();
-        }else if(mTalkingMessageModel.getMessageModel().getSubType() == 2){
+        }else if(mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO){
             config = getAudioConfig();
-        }else if(mTalkingMessageModel.getMessageModel().getSubType() == 4){
+        }else if(mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_GIF){
             config = getGifConfig();
-        }else if(mTalkingMessageModel.getMessageModel().getSubType() == 65 || mTalkingMessageModel.getMessageModel().getSubType() == 211){
+        }else if(mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_TEMPLATE || mTalkingMessageModel.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.TRIBE_TEMPLATE_MSG){
             config = getH5Config();
         }
     }

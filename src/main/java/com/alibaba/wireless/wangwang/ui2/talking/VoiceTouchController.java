@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.talking;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.util.Handler_;
@@ -175,7 +176,7 @@ public class VoiceTouchController implements SendToolBar.sendVoiceTouchListener 
   public VoiceTouchController(IVoiceRecordView view) {
     mVoiceRecordView = view;
     mMsg = new Message();
-    mMsg.setSubType(2);
+    mMsg.setSubType(WXConstant.SUB_MSG_TYPE.IM_AUDIO);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.alibaba.wireless.wangwang.ui2.util;
 
 import android.text.TextUtils;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.wireless.util.AppUtil;
@@ -111,9 +112,9 @@ public class MessageUtil {
 
     public static TalkingMessageModel messageToTalkingMessageModel(Message message){
         // 65 and 211 are template message sub types
-        if(!WXConfig.isOpenH5Message && (65 == message.getSubType() || 211 == message.getSubType())){
+        if(!WXConfig.isOpenH5Message && (WXConstant.SUB_MSG_TYPE.IM_TEMPLATE == message.getSubType() || WXConstant.SUB_MSG_TYPE.TRIBE_TEMPLATE_MSG == message.getSubType())){
             message.setContent(AppUtil.getApplication().getResources().getString(R.string.message_not_support));
-            message.setSubType(0);
+            message.setSubType(WXConstant.SUB_MSG_TYPE.IM_TEXT);
         }
 
         TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
@@ -147,15 +148,15 @@ public class MessageUtil {
     }
 
     public static boolean isImageMessageType(int subType){
-        return (1 == subType || 7 == subType || 4 == subType);
+        return (WXConstant.SUB_MSG_TYPE.IM_IMAGE == subType || WXConstant.SUB_MSG_TYPE.IM_WW_IMAGE == subType || WXConstant.SUB_MSG_TYPE.IM_GIF == subType);
     }
 
     public static boolean isTemplateMessageType(int subType){
-        return (65 == subType || 211 == subType);
+        return (WXConstant.SUB_MSG_TYPE.IM_TEMPLATE == subType || WXConstant.SUB_MSG_TYPE.TRIBE_TEMPLATE_MSG == subType);
     }
 
     public static boolean isMapMessageType(int subType){
-        return (8 == subType);
+        return (WXConstant.SUB_MSG_TYPE.IM_GEO == subType);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2.talking.presenter;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.lib.model.message.Message;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -21,13 +22,13 @@ public class TalkingBussnessImp implements TalkingBussnessInterface {
 
 
         // Every subtype except 65 hands the message to the notifier before the send is posted.
-        if (65 != messageModel.getSubType() && sendMessageStateNotify != null) {
+        if (WXConstant.SUB_MSG_TYPE.IM_TEMPLATE != messageModel.getSubType() && sendMessageStateNotify != null) {
             sendMessageStateNotify.setMessageModel(messageModel);
         }
         // Subtypes 1 and 7 get their image compression options set here, before the message is
         // posted to the sender.
-        if (1 == messageModel.getSubType()
-                || 7 == messageModel.getSubType()) {
+        if (WXConstant.SUB_MSG_TYPE.IM_IMAGE == messageModel.getSubType()
+                || WXConstant.SUB_MSG_TYPE.IM_WW_IMAGE == messageModel.getSubType()) {
             ImageUtils.setCompressImageOption(messageModel);
         }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.mobileim.channel.YWEnum;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.contact.IOnlineContact;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.YWAppContactImpl;
@@ -142,9 +143,9 @@ public class TalkingPresenter implements ISendMessage{
                         // With H5 messages off, subtypes 65 and 211 are turned into plain text
                         // (subtype 0) with a not-supported string. This rewrites the shared
                         // Message itself, so every later reader sees the text.
-                        if (!WXConfig.isOpenH5Message && (65 == message.getSubType() || 211 == message.getSubType())) {
+                        if (!WXConfig.isOpenH5Message && (WXConstant.SUB_MSG_TYPE.IM_TEMPLATE == message.getSubType() || WXConstant.SUB_MSG_TYPE.TRIBE_TEMPLATE_MSG == message.getSubType())) {
                             message.setContent(AppUtil.getApplication().getResources().getString(R.string.message_not_support));
-                            message.setSubType(0);
+                            message.setSubType(WXConstant.SUB_MSG_TYPE.IM_TEXT);
                         }
                         TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
                         talkingMessageModel.setType(0);
@@ -280,7 +281,7 @@ public class TalkingPresenter implements ISendMessage{
             // Subtype 65 messages are sent and kept in getYwMessageList but never placed in the
             // visible list. Other messages show a time header when the list is empty or when
             // MessageUtil.isNeedAddTime says the gap to the last row needs one.
-            if (messageModel.getSubType() != 65){
+            if (messageModel.getSubType() != WXConstant.SUB_MSG_TYPE.IM_TEMPLATE){
                 int size = viewInterface.getDataList().size();
                 if (size == 0){
                     talkingMessageModel.setShowTime(true);
@@ -978,7 +979,7 @@ public class TalkingPresenter implements ISendMessage{
         // wins.
         for (int i = data.size() - 1; i >= 0; i--) {
             TalkingMessageModel model = data.get(i);
-            if (model.getMessageModel() != null && model.getMessageModel().getSubType() == 1) {
+            if (model.getMessageModel() != null && model.getMessageModel().getSubType() == WXConstant.SUB_MSG_TYPE.IM_IMAGE) {
                 imagemsgList.add(model.getMessageModel().getContent());
                 TopicLocaL.TargetSize size=new TopicLocaL.TargetSize();
                 size.mTargetw=model.getMessageModel().getWidth();
