@@ -200,11 +200,11 @@ public class AddFriendHelper {
                 } else if (retCode == 35) {
                     question = (String) result[1];
                 }
-                // These literal keys must equal key_status and key_question, which the response
+                // The keys are key_status and key_question, which the response
                 // side reads. question + "" turns a null element into the text "null".
                 final HashMap<String, String> mResult = new HashMap<String, String>();
-                mResult.put("status", retCode + "");
-                mResult.put("question", question + "");
+                mResult.put(key_status, retCode + "");
+                mResult.put(key_question, question + "");
                 // Posted again, so onSuccess runs in a later Handler_ pass and then posts its own
                 // work once more.
                 Handler_.getInstance().post(new Runnable() {
