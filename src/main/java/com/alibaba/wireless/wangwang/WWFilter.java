@@ -49,17 +49,17 @@ public class WWFilter implements Filter {
                         openConversation(context, decodeId, intent);
                     }
                 } else {
-                    WXHelper.startWWPage(context, null, 1);
+                    WXHelper.startWWPage(context, null, WXHelper.TO_WX_MAIN_ACTIVITY);
                 }
             }
         } else if (action != null && action.equals("android.alibaba.action.wwtribedetail")) {
             Bundle bundle = intent.getExtras();
             String id = bundle != null ? bundle.getString("id") : null;
-            WXHelper.startWWPage(context, id, 4, intent);
+            WXHelper.startWWPage(context, id, WXHelper.TO_WX_TRIBE_DETAIL_ACTIVITY, intent);
         } else if (action != null && action.equals("android.alibaba.action.wwfrienddetail")) {
             Bundle bundle = intent.getExtras();
             String id = bundle != null ? bundle.getString("id") : null;
-            WXHelper.startWWPage(context, id, 5, intent);
+            WXHelper.startWWPage(context, id, WXHelper.TO_WX_FRIEND_DETAIL_ACTIVITY, intent);
         } else {
             filterchain.doFilter(context, intent, filterchain);
         }

@@ -308,16 +308,16 @@ public class WWImpl implements IWW {
         final Context ctx = context;
         if (AppUtils.hasLogin(context)) {
             switch (pageid) {
-                case 2:
+                case WXHelper.TO_WX_TALKING_ACTIVITY:
                     startWXTalkingActivity(ctx, cid, i);
                     break;
-                case 3:
+                case WXHelper.TO_WX_SETTINGS_ACTIVITY:
                     startWXSettingActivity(ctx);
                     break;
-                case 4:
+                case WXHelper.TO_WX_TRIBE_DETAIL_ACTIVITY:
                     startWWTribeDetail(ctx, cid);
                     break;
-                case 5:
+                case WXHelper.TO_WX_FRIEND_DETAIL_ACTIVITY:
                     startWWFriendDetai(ctx, cid);
                     break;
                 default:
@@ -327,20 +327,20 @@ public class WWImpl implements IWW {
 
         } else {
             switch (pageid) {
-                case 2:
-                    goLogin(context, 2, cid, i);
+                case WXHelper.TO_WX_TALKING_ACTIVITY:
+                    goLogin(context, WXHelper.TO_WX_TALKING_ACTIVITY, cid, i);
                     break;
-                case 3:
-                    goLogin(context, 3, cid, i);
+                case WXHelper.TO_WX_SETTINGS_ACTIVITY:
+                    goLogin(context, WXHelper.TO_WX_SETTINGS_ACTIVITY, cid, i);
                     break;
-                case 4:
-                    goLogin(context, 4, cid, i);
+                case WXHelper.TO_WX_TRIBE_DETAIL_ACTIVITY:
+                    goLogin(context, WXHelper.TO_WX_TRIBE_DETAIL_ACTIVITY, cid, i);
                     break;
-                case 5:
-                    goLogin(context, 5, cid, i);
+                case WXHelper.TO_WX_FRIEND_DETAIL_ACTIVITY:
+                    goLogin(context, WXHelper.TO_WX_FRIEND_DETAIL_ACTIVITY, cid, i);
                     break;
                 default:
-                    goLogin(context, 1, cid, i);
+                    goLogin(context, WXHelper.TO_WX_MAIN_ACTIVITY, cid, i);
                     break;
             }
         }

@@ -120,7 +120,7 @@ public class WWNotifyUtils {
         }
 
         // 作为弹出框提示
-        Notification notification = NotificationFactory.createNotifaction(context, ticker, tickerContent, null, intent, 1);
+        Notification notification = NotificationFactory.createNotifaction(context, ticker, tickerContent, null, intent, NotificationFactory.NOTIFICATION_TYPE_WW);
         ShortcutManage.getInstance().applyNotification(context, notification, ShortcutManage.getUnreadCount());
         notifyCommon(notificationMessageId, notification);
     }
@@ -171,7 +171,7 @@ public class WWNotifyUtils {
         tickerContent = tickerContent.append("[").append(unReadNum + "").append("条]").append(getContent(message, nickName, true, account));
 
         // 作为弹出框提示
-        Notification notification = NotificationFactory.createNotifaction(context, ticker, tickerContent, null, intent, 1);
+        Notification notification = NotificationFactory.createNotifaction(context, ticker, tickerContent, null, intent, NotificationFactory.NOTIFICATION_TYPE_WW);
         ShortcutManage.getInstance().applyNotification(context, notification, ShortcutManage.getUnreadCount());
         notifyCommon(notificationMessageId, notification);
     }

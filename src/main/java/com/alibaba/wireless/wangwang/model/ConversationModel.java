@@ -120,7 +120,7 @@ public class ConversationModel extends WXBaseModel implements Comparable<Convers
   @Override
   public int getDataType() {
     // Data-type tag for IBaseData; TribeModel uses 2.
-    return 3;
+    return Conversion_Type;
   }
 
   @Override

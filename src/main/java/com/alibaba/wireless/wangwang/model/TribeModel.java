@@ -274,7 +274,7 @@ public class TribeModel extends BaseContactsModel implements IBaseData, IIndexSe
   @Override
   public int getDataType() {
     // Data-type tag for IBaseData; ConversationModel uses 3.
-    return 2;
+    return Trible_Type;
   }
 
   @Override

@@ -443,7 +443,7 @@ public class WWHomeFragment extends WWBundleBaseFragment {
         // States 0 and 1 get the same refresh. Any other state changes only loginId. The refresh
         // is posted, so it runs after this dispatch returns.
         switch (loginEvent.getLoginState()) {
-            case 0:
+            case LoginEvent.LOGIN_STATE_LOGOUT:
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -454,7 +454,7 @@ public class WWHomeFragment extends WWBundleBaseFragment {
                     }
                 });
                 break;
-            case 1:
+            case LoginEvent.LOGIN_STATE_LOGINED:
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {

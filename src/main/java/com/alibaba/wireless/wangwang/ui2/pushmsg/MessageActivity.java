@@ -183,7 +183,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
 	private void loadMessageFromDatabase(boolean isRefresh, int pageNum) {
 		
 		List<SystemMessage> resultList = MessageDAO.instance().findMessageWithChannelIdByPage(mChannelMessage.getChannelId(), pageNum);
-		dataSizeMatched = resultList != null && resultList.size() == 10;
+		dataSizeMatched = resultList != null && resultList.size() == SystemMessage.DEF_M_PAGESIZE;
 		// A refresh empties the adapter before the page is appended. A pull-up appends.
 		if(isRefresh){
 			mCurrentPageNum=2;
@@ -229,7 +229,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
                     GetAllMessagesOfChannelResponse response = (GetAllMessagesOfChannelResponse)apiResult.getData();
                     List<SystemMessage> resultList = (List<SystemMessage>)response.getResult();
                     changeTimeToSecond(resultList);
-                    dataSizeMatched = resultList!=null && resultList.size()==10;
+                    dataSizeMatched = resultList!=null && resultList.size()==SystemMessage.DEF_M_PAGESIZE;
                     mMessageListAdapter.echoList(resultList);
                 }
             }
@@ -239,7 +239,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
             @Override
     		public void run() {
                 // The page size 10 here matches the dataSizeMatched check.
-                MessageCenterBO.instance().getAllMessagesOfChannel(LoginStorage.getInstance().getUserId(), mChannelMessage.getChannelId(), pageNum, 10, handler, GET_MESSAGES_OF_CHANNEL);
+                MessageCenterBO.instance().getAllMessagesOfChannel(LoginStorage.getInstance().getUserId(), mChannelMessage.getChannelId(), pageNum, SystemMessage.DEF_M_PAGESIZE, handler, GET_MESSAGES_OF_CHANNEL);
     		}
         });
     }

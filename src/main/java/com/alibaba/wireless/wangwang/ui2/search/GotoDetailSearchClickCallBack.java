@@ -19,9 +19,9 @@ public class GotoDetailSearchClickCallBack implements ICommandCallBack {
             return;
         }
         // 1: user, 2: tribe
-        if (data.getDataType() == 1) {
+        if (data.getDataType() == IBaseData.User_Type) {
             WWNavUtil.startActivityToUserInfo(view.getContext(), data.getID());
-        } else if (data.getDataType() == 2) {
+        } else if (data.getDataType() == IBaseData.Trible_Type) {
             // The cast requires the row's view to live in an Activity. Any other data type is
             // ignored.
             WWNavUtil.startActivityToTribeDetail((Activity) view.getContext(), data.getID());

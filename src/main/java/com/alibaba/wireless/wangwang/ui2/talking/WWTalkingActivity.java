@@ -218,7 +218,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                     if (current == null) {
                         TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
                         talkingMessageModel.setMessageModel(model);
-                        talkingMessageModel.setType(0);
+                        talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_MESSAGE);
                         talkingMessageModel.setTime(model.getTime());
                         appendTalkingMessage(talkingMessageModel);
                     }else {

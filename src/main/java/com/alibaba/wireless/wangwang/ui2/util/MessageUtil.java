@@ -121,7 +121,7 @@ public class MessageUtil {
 
         talkingMessageModel.setMessageModel(message);
         talkingMessageModel.setTime(message.getTime());
-        talkingMessageModel.setType(0);
+        talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_MESSAGE);
         talkingMessageModel.setShowTime(false);
 
         String headUrl = null;

@@ -204,12 +204,12 @@ public class WWNavUtil {
 
     /** All contacts to search in; a tap opens the contact's detail. */
     public static void goContactMoreSearch(Context context, String key) {
-        startSearch(context, 1, GotoDetailSearchClickCallBack.class, null);
+        startSearch(context, SearchActivity.allcontact, GotoDetailSearchClickCallBack.class, null);
     }
 
     /** Tribes to search in; a tap opens the tribe's detail. */
     public static void goTribeMoreSearch(Context context, String key) {
-        startSearch(context, 2, GotoDetailSearchClickCallBack.class, null);
+        startSearch(context, SearchActivity.onlyTrible, GotoDetailSearchClickCallBack.class, null);
     }
 
     /** Conversations are searched in the full-text search. */
@@ -231,12 +231,12 @@ public class WWNavUtil {
     }
 
     public static void goSearchForShare(Context context, ExecuteOriginalData data) {
-        startSearch(context, 1, WWShareCallBack.class, data);
+        startSearch(context, SearchActivity.allcontact, WWShareCallBack.class, data);
     }
 
     /** The tribes to forward data to. */
     public static void goShareByTribleContact(Context context, ExecuteOriginalData data) {
-        startSearch(context, 2, WWShareCallBack.class, data);
+        startSearch(context, SearchActivity.onlyTrible, WWShareCallBack.class, data);
     }
 
     /**

@@ -66,6 +66,7 @@ import com.alibaba.wireless.wangwang.ui2.talking.mtop.Mtop1688WbcWwcompanyinfose
 import com.alibaba.wireless.wangwang.ui2.talking.mtop.MtopAcquireCouponInfoResponseData;
 import com.alibaba.wireless.wangwang.ui2.talking.request.RequestService;
 import com.alibaba.wireless.wangwang.ui2.talking.view.AddFriendView;
+import com.alibaba.wireless.wangwang.ui2.talking.view.SendFunView;
 import com.alibaba.wireless.wangwang.ui2.util.BuyerCardUtils;
 import com.alibaba.wireless.wangwang.ui2.util.MessageUtil;
 import com.alibaba.wireless.wangwang.ui2.util.WWNavUtil;
@@ -148,7 +149,7 @@ public class TalkingPresenter implements ISendMessage{
                             message.setSubType(WXConstant.SUB_MSG_TYPE.IM_TEXT);
                         }
                         TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
-                        talkingMessageModel.setType(0);
+                        talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_MESSAGE);
                         talkingMessageModel.setMessageModel(message);
                         talkingMessageModel.setTime(message.getTime());
                         List<TalkingMessageModel> talkingMessageModelList = new ArrayList<>();
@@ -275,7 +276,7 @@ public class TalkingPresenter implements ISendMessage{
             final TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
             talkingMessageModel.setHeadUrl(WXAliContext.getHeadPath());
             talkingMessageModel.setMessageModel(messageModel);
-            talkingMessageModel.setType(0);
+            talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_MESSAGE);
             // Server time is in milliseconds and the model keeps seconds, e.g. 5500 ms becomes 5.
             talkingMessageModel.setTime(TimeStampManager.getServerTime() / 1000);
             // Subtype 65 messages are sent and kept in getYwMessageList but never placed in the
@@ -366,7 +367,7 @@ public class TalkingPresenter implements ISendMessage{
         if (ywConversation != null) {
             switch (type) {
                 //发送图片
-                case 1:
+                case SendFunView.SEND_FUN_TYPE_PICTURE:
                     if (isTribe) {
                         UTLog.pageButtonClick("TribeTalk_SendPic");
                     } else {
@@ -388,7 +389,7 @@ public class TalkingPresenter implements ISendMessage{
 
                     break;
                 //发送位置
-                case 2:
+                case SendFunView.SEND_FUN_TYPE_POSITION:
                     if (isTribe) {
                         UTLog.pageButtonClick("TribeTalk_SendLocation");
                     } else {
@@ -401,7 +402,7 @@ public class TalkingPresenter implements ISendMessage{
                     }
                     break;
                 //发送优惠券
-                case 3:
+                case SendFunView.SEND_FUN_TYPE_COUPON:
                     if (isTribe) {
                         UTLog.pageButtonClick("TribeTalk_SendCoupon");
                     } else {
@@ -413,7 +414,7 @@ public class TalkingPresenter implements ISendMessage{
                         sendH5Message(ywConversation.getConversationId(), h5Model, isTribe);
                     }
                     break;
-                case 5:
+                case SendFunView.SEND_FUN_TYPE_CARD:
                     if (isTribe) {
                         UTLog.pageButtonClick("Group_Redenvelope_Send");
                     } else {
@@ -424,7 +425,7 @@ public class TalkingPresenter implements ISendMessage{
                         sendH5Message(ywConversation.getConversationId(), h5Model, isTribe);
                     }
                     break;
-                case 4:
+                case SendFunView.SEND_FUN_TYPE_GOODS:
                     if (isTribe) {
                         UTLog.pageButtonClick("TribeTalk_SendOffer");
                     } else {
@@ -436,7 +437,7 @@ public class TalkingPresenter implements ISendMessage{
                         sendH5Message(ywConversation.getConversationId(), h5Model, isTribe);
                     }
                     break;
-                case 6:
+                case SendFunView.SEND_FUN_TYPE_BUYINFO:
                     if (object != null && object instanceof String) {
                         String gifPath = (String) object;
                         if (gifPath != null) {
@@ -552,7 +553,7 @@ public class TalkingPresenter implements ISendMessage{
             String conversationId = ywConversation.getConversationId();
         }
         intent.putExtra("URL", UrlConstants.WW_BUYER_INFO_CREATE + openids);
-        ((Activity) context).startActivityForResult(intent, 6000);
+        ((Activity) context).startActivityForResult(intent, SendFunView.REQUEST_CODE_BUYINFO);
     }
 
     public void syncOnline(){
@@ -783,13 +784,13 @@ public class TalkingPresenter implements ISendMessage{
                         if (offerModel != null){
                             TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
                             talkingMessageModel.setOfferModel(offerModel);
-                            talkingMessageModel.setType(1);
+                            talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_OFFER);
                             viewInterface.appendTalkingMessage(talkingMessageModel);
                         }
                         if (commonModel != null){
                             TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
                             talkingMessageModel.setCommonModel(commonModel);
-                            talkingMessageModel.setType(1);
+                            talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_MEMBER);
                             viewInterface.appendTalkingMessage(talkingMessageModel);
                         }
                         viewInterface.moveToBottom();
@@ -819,13 +820,13 @@ public class TalkingPresenter implements ISendMessage{
                     if (offerModel != null){
                         TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
                         talkingMessageModel.setOfferModel(offerModel);
-                        talkingMessageModel.setType(1);
+                        talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_OFFER);
                         viewInterface.appendTalkingMessage(talkingMessageModel);
                     }
                     if (commonModel != null){
                         TalkingMessageModel talkingMessageModel = new TalkingMessageModel();
                         talkingMessageModel.setCommonModel(commonModel);
-                        talkingMessageModel.setType(1);
+                        talkingMessageModel.setType(TalkingMessageModel.TALKING_MESSAGE_MODEL_MEMBER);
                         viewInterface.appendTalkingMessage(talkingMessageModel);
                     }
                     viewInterface.moveToBottom();
@@ -1014,7 +1015,7 @@ public class TalkingPresenter implements ISendMessage{
         intent.setPackage(AppUtil.getPackageName());
         String conversationId = ywConversation.getConversationId();
         intent.putExtra("URL", UrlConstants.WW_BUYER_INFO_EDIT + conversationId);
-        ((Activity) context).startActivityForResult(intent, 6000);
+        ((Activity) context).startActivityForResult(intent, SendFunView.REQUEST_CODE_BUYINFO);
     }
 
     public void buyerInfoSend(String imgUrl) {

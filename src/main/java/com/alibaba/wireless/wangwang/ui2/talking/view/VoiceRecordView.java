@@ -13,6 +13,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.ToastUtil;
 import com.alibaba.wireless.wangwang.R;
+import com.alibaba.wireless.wangwang.ui2.talking.VoiceTouchController;
 import com.alibaba.wireless.wangwang.ui2.widget.VerticalProgressBar;
 
 /**
@@ -92,7 +93,7 @@ public class VoiceRecordView extends RelativeLayout implements IVoiceRecordView{
     public void showRecordingCountDownView(int countnum){
         String format = getResources().getString(R.string.record_time);
         // Seconds left out of 60, floored at 0: countnum 55 shows 5, and 63 shows 0.
-        int secondsLeft = 60 - countnum;
+        int secondsLeft = VoiceTouchController.RECORD_TIME_MAX - countnum;
         secondsLeft = (secondsLeft < 0) ? 0 : secondsLeft;
         String newStr = String.format(format, secondsLeft);
         mNoticeView.setText(newStr);
