@@ -102,7 +102,7 @@ public class MessagesActivity extends ABaseActivity<MessageListVM> {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ListItemClickEvent listItemClickEvent) {
         MessageItemVM messageItemVM = (MessageItemVM) listItemClickEvent.getListAdapter().getItemData();
-        AgooPullMessage agooPullMessage = (AgooPullMessage) messageItemVM.getData();
+        AgooPullMessage agooPullMessage = messageItemVM.getData();
         String targetUrl = agooPullMessage.getTargetUrl();
         if(!TextUtils.isEmpty(targetUrl)){
             targetUrl = parseUrl(targetUrl);

@@ -95,7 +95,7 @@ public class MessageCenterBO {
 		NetResult apiResult = apiProxy.syncApiCall(inputDO, GetAllChannelDefinesResponse.class);
 		GetAllChannelDefinesResponse response = (GetAllChannelDefinesResponse) apiResult.getData();
 		if (response != null) {
-			List<ChannelDefine> result = (List<ChannelDefine>) response.getResult();
+			List<ChannelDefine> result = response.getResult();
 			if (result != null && !result.isEmpty()) {
 				ChannelDefineDAO.instance().save(result);
 				return result;

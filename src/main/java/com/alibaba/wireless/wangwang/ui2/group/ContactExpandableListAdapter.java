@@ -130,7 +130,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter
         }
 
         // The list is non-empty here, because getChildrenCount returns 0 for a null or empty list.
-        final UserModel childModel = (UserModel) mGroup.get(groupPosition).getUserModelList().get(childPosition);
+        final UserModel childModel = mGroup.get(groupPosition).getUserModelList().get(childPosition);
 
         if (childModel.getNickName() != null) {
             childHolder.mNickNameText.setText(childModel.getNickName());

@@ -72,7 +72,7 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel>{
     @Override
     public void onBindItemViewHolder(AliRecyclerAdapter.AliViewHolder viewHolder, int position) {
         // Rows are recycled, so an early return here leaves whatever the holder showed before.
-        final MobileModel mobileModel = (MobileModel) getItem(position);
+        final MobileModel mobileModel = getItem(position);
         MobileViewHolder vh = (MobileViewHolder)viewHolder;
         if (mobileModel == null || vh.sectionTv == null) {
             return;

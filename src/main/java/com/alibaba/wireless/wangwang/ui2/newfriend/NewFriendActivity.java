@@ -200,7 +200,7 @@ public class NewFriendActivity extends WWBaseListActivity<YWMessage> {
      */
     private void goToUserDetail(int position) {
         if (getPositionData(position) != null) {
-            YWMessage data = (YWMessage) mDataList.get(position);
+            YWMessage data = mDataList.get(position);
             WWNavUtil.startActivityToUserInfo(mContext, data.getConversationId());
         }
     }

@@ -107,7 +107,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
     		titleView.setTitle(mTitle);
     	}
         mPullToRefreshPinnedHeaderListView = (PullToRefreshPinnedHeaderListView) (Object) findViewById(R.id.common_ptr_listview);
-        mListView = (PinnedHeaderListView)mPullToRefreshPinnedHeaderListView.getRefreshableView();
+        mListView = mPullToRefreshPinnedHeaderListView.getRefreshableView();
         View pinnerView = getLayoutInflater().inflate(R.layout.v5_message_list_pinner_head, mListView, false);
         mListView.setPinnedHeaderView(pinnerView);
         mMessageDeleteView = (RelativeLayout) findViewById(R.id.layout_delete_view_msg_center);
@@ -227,7 +227,7 @@ public class MessageActivity extends WWBaseActivity implements AbsListView.OnScr
                     // 2, and a pull-up of page 2 leaves 3.
                     ++mCurrentPageNum;
                     GetAllMessagesOfChannelResponse response = (GetAllMessagesOfChannelResponse)apiResult.getData();
-                    List<SystemMessage> resultList = (List<SystemMessage>)response.getResult();
+                    List<SystemMessage> resultList = response.getResult();
                     changeTimeToSecond(resultList);
                     dataSizeMatched = resultList!=null && resultList.size()==SystemMessage.DEF_M_PAGESIZE;
                     mMessageListAdapter.echoList(resultList);

@@ -315,7 +315,7 @@ public class SystemMessageListAdapter extends BaseListAdapter<SystemMessage> imp
       List<String> totalMessageDateSections = new ArrayList<String>();
       int start = 0;
       for(int i = 0; i < getCount(); i++){
-          SystemMessage dto = (SystemMessage)getItem(i);
+          SystemMessage dto = getItem(i);
           String ymdString = dto.getMessageDateTag();
           if(totalMessageDateSections.isEmpty()){
               start++;

@@ -434,7 +434,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
         } else {
             notShowWWOnline();
         }
-        noLoginView = (View) findViewById(R.id.ww_nologin);
+        noLoginView = findViewById(R.id.ww_nologin);
         TextView noLoginTextView = (TextView) noLoginView.findViewById(R.id.view_nonet_tip_txt);
         noLoginTextView.setText(R.string.WXService_Login_Force_Error_Tip);
         noLoginView.setOnClickListener(new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class WWTalkingActivity extends WWBaseActivity implements TalkingViewInte
                 startActivity(intent);
             }
         }));
-        nonetView = (View) findViewById(R.id.ww_nonet);
+        nonetView = findViewById(R.id.ww_nonet);
         nonetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ public class BuyerComponent extends RocUIComponent<StringComponentData> {
         // being the view built by createView.
         if (mData != null && mHost != null) {
             CTReceptionForBuyerView buyerView = (CTReceptionForBuyerView) mHost;
-            buyerView.setData((StringComponentData) mData);
+            buyerView.setData(mData);
         }
     }
 }

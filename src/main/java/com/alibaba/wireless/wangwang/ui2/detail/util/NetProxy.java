@@ -13,7 +13,7 @@ public class NetProxy {
      */
     public static void asyncApiCall(Object inputDO, Class<?> className, NetDataListener listener, HashMap<String, String> apiParams) {
         NetService netService = ServiceManager.get(NetService.class);
-        NetRequest netRequest = new NetRequest(inputDO, (Class<?>) className);
+        NetRequest netRequest = new NetRequest(inputDO, className);
         // With no NetService registered the request is dropped and the listener is never called.
         if (netService != null) {
             netService.asynConnect(netRequest, listener);

@@ -164,9 +164,9 @@ public class AudioChatItem extends BaseChatItem {
 	private void stopVioceAnim(Message messageModel, View view) {
 		if (view != null) {
 			if (MessageUtil.isSendMessage(messageModel)) {
-				((View) view).setBackgroundResource(R.drawable.wave_yuyin_right);
+				view.setBackgroundResource(R.drawable.wave_yuyin_right);
 			} else {
-				((View) view).setBackgroundResource(R.drawable.wave_yuyin_left);
+				view.setBackgroundResource(R.drawable.wave_yuyin_left);
 			}
 		}
 	}
