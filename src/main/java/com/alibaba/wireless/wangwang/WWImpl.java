@@ -410,8 +410,7 @@ public class WWImpl implements IWW {
     @Override
     public boolean getIfTipWhenNewMsg() {
         String loginId = WXAliContext.getInstance().getUserId();
-        boolean msgTip = WXDataPreferences.getInstance(AppUtil.getApplication()).getIfTipWhenNewMsg(loginId);
-        return msgTip;
+        return WXDataPreferences.getInstance(AppUtil.getApplication()).getIfTipWhenNewMsg(loginId);
     }
 
 
@@ -490,8 +489,7 @@ public class WWImpl implements IWW {
 
     @Override
     public int getRedPointNum() {
-        int pointUnreadCount = MessageCountHelper.getInstance().getWWPointUnreadMsgNum();
-        return pointUnreadCount;
+        return MessageCountHelper.getInstance().getWWPointUnreadMsgNum();
     }
 
     /**

@@ -229,9 +229,7 @@ public class WWNotifyUtils {
         } else {
             SpannableStringBuilder Str = new SpannableStringBuilder();
             SmileyParser parser = SmileyParser.getInstance();
-            String content = "";
-            content = message.getContent();
-            Str.append(parser.addSmileySpans(content));
+            Str.append(parser.addSmileySpans(message.getContent()));
             tempString.append(Str);
         }
         return tempString;

@@ -50,8 +50,7 @@ public class SysConversationService implements ISysConversationService,ILoginCal
         // Returns null while tsyKit has no conversation service.
         IYWConversationService conversationService = tsyKit.getYWConversationService();
         if (conversationService != null) {
-            YWConversation conversation = conversationService.getCustomConversationByConversationId("sysfrdreq");
-            return conversation;
+            return conversationService.getCustomConversationByConversationId("sysfrdreq");
         }
         return null;
     }
@@ -84,8 +83,7 @@ public class SysConversationService implements ISysConversationService,ILoginCal
     public YWConversation getTribeReqConversation() {
         IYWConversationService conversationService = tsyKit.getYWConversationService();
         if (conversationService != null) {
-            YWConversation conversation = conversationService.getCustomConversationByConversationId("sysTribe");
-            return conversation;
+            return conversationService.getCustomConversationByConversationId("sysTribe");
         }
         return null;
     }

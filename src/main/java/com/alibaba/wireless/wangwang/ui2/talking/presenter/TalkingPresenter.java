@@ -648,14 +648,12 @@ public class TalkingPresenter implements ISendMessage{
     }
 
     private boolean checkNeedSendBuyerInfo() {
-        boolean needSend = BuyerCardUtils.getBoolean(AppUtil.getApplication(), "need_send_buyer_info");
-        return needSend;
+        return BuyerCardUtils.getBoolean(AppUtil.getApplication(), "need_send_buyer_info");
 
     }
 
     private boolean checkNeedWriteBuyerInfo() {
-        boolean closeShowWrite = BuyerCardUtils.getBoolean(AppUtil.getApplication(), "need_write_buyer_info");
-        return closeShowWrite;
+        return BuyerCardUtils.getBoolean(AppUtil.getApplication(), "need_write_buyer_info");
     }
 
 
