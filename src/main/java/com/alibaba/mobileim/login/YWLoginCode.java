@@ -120,8 +120,7 @@ public class YWLoginCode extends WXConstant.LOGONTYPE {
             	errInfo = SysUtil.getApplication().getString(
                         R.string.login_err_token_invalid);
                 break;
-            // 18 has no named constant in this class.
-            case 18: // trust token 过期
+            case LOGON_FAIL_TRUSTTOKEN_EXPIRED: // trust token 过期
             	errInfo = SysUtil.getApplication().getString(
                         R.string.login_err_trusttoken_expired);
                 break;

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.alibaba.mobileim.channel.ChannelVersionWrapper;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.LoginParam;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.constant.WXType;
 import com.alibaba.mobileim.channel.constant.WXType.WXPwdType;
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -543,7 +544,7 @@ final public class InetIO implements DumpCenter.IDumpListener {
         WxLog.i(TAG, "doLoggingIn");
 
         LoginParam param=mLoginParams.get(lAccount);
-        if(param.getTCPChannelType()== 1){
+        if(param.getTCPChannelType()== WXConstant.TCMS.TCMS_CHANNEL){
             TcmsOperWrapper.getInstance().startService(IMChannel.getApplication());
         }
         WXContextDefault ctx=WXContextManager.getInstance().getWXContext(lAccount);

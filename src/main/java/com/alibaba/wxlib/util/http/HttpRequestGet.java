@@ -281,7 +281,7 @@ public class HttpRequestGet extends HttpRequest{
 			sent = url.length();
 			code = connection.getResponseCode();
 			msg = connection.getResponseMessage();
-			if(code == 200){
+			if(code == HttpURLConnection.HTTP_OK){
 				AppMonitorWrapper.alarmCommitSuccess("Core", "http",
 						urlWithoutGet);
 				if(mCurrentPos > 0) {
@@ -291,7 +291,7 @@ public class HttpRequestGet extends HttpRequest{
 					}
 					mCurrentPos = 0;
 				}
-			}else if(code == 404) {
+			}else if(code == HttpURLConnection.HTTP_NOT_FOUND) {
 				// Clearing mFileResult makes requestBigResource report failure even though this
 				// returns true.
 				closeFileResult();
@@ -400,7 +400,7 @@ public class HttpRequestGet extends HttpRequest{
 				Map<String, String> args = new HashMap<String, String>();
 				args.put("sent", String.valueOf(sent));
 				args.put("recv", String.valueOf(recv));
-				if(code == 200){
+				if(code == HttpURLConnection.HTTP_OK){
 					UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false, 
 							urlWithoutGet, "1", String.valueOf(cost), args);
 				}else{
@@ -452,7 +452,7 @@ public class HttpRequestGet extends HttpRequest{
 			responseCode = connection.getResponseCode();
 			msg = connection.getResponseMessage();
 						
-			if(responseCode == 200){
+			if(responseCode == HttpURLConnection.HTTP_OK){
 				AppMonitorWrapper.alarmCommitSuccess("Core", "http",
 						urlWithoutGet);
 			}else{
@@ -523,7 +523,7 @@ public class HttpRequestGet extends HttpRequest{
 				Map<String, String> args = new HashMap<String, String>();
 				args.put("sent", String.valueOf(sent));
 				args.put("recv", String.valueOf(recv));
-				if(responseCode == 200){
+				if(responseCode == HttpURLConnection.HTTP_OK){
 					UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false, 
 							urlWithoutGet, "1", String.valueOf(cost), args);
 				}else{

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.cloud.common.CloudConstants;
 import com.alibaba.mobileim.channel.cloud.common.CloudRequestCallback;
 import com.alibaba.mobileim.channel.cloud.common.CloudTcpChannelSocket;
 import com.alibaba.mobileim.channel.cloud.itf.CloudGetQStatRequest;
@@ -256,11 +257,11 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 	 */
 	private boolean reponseError(int retCode) {
 		boolean isTreated = true;
-		if (retCode == 51002) {
+		if (retCode == CloudConstants.AUTH_ERR_QUERY_PWD_ERROR) {
 			verifyPassword();
-		} else if (retCode == 51004) {
+		} else if (retCode == CloudConstants.AUTH_ERR_DATA_NOSAVE) {
 			openSyncState(true);
-		} else if (51000 == retCode) {
+		} else if (CloudConstants.AUTH_ERROR == retCode) {
 			if (!isTimeOut) {
 				handler.removeCallbacks(mTimeOunt);
 				if (mCallback != null) {
@@ -269,7 +270,7 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 			}
 		} else {
 			// Code 50025 clears the next key and fetches again, but only once per instance.
-			if (retCode == 50025 && !retryForInvalidNextkey) {
+			if (retCode == CloudConstants.AUTH_INVALID_NEXTKEY && !retryForInvalidNextkey) {
 				mNextKey = null;
 				retryForInvalidNextkey = true;
 				syncMessages();
@@ -344,7 +345,7 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 					} else if (!reponseError(retCode)) {
 						// Codes 50006 and 51005 re-query the stat the first time and give error 6
 						// after that. The flag is shared by both codes.
-						if (retCode == 50006 || retCode == 51005) {
+						if (retCode == CloudConstants.TIME_RANGE_ERROR || retCode == CloudConstants.AUTH_ERR_QTIME_OUT_OF_RANGE) {
 							if (!isParamErrorNotFirst) {
 								isParamErrorNotFirst = true;
 								WxLog.e("CloudMessageLoadManager",
@@ -359,7 +360,7 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 							TBS.Ext.commitEvent(24207,
 									0, msgs, "0");
 						}
-					} else if (retCode == 50025) {
+					} else if (retCode == CloudConstants.AUTH_INVALID_NEXTKEY) {
 						return;
 					}
 				}

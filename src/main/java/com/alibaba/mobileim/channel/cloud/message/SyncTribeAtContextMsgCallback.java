@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.cloud.common.CloudConstants;
 import com.alibaba.mobileim.channel.cloud.common.CloudRequestCallback;
 import com.alibaba.mobileim.channel.cloud.common.CloudTcpChannelSocket;
 import com.alibaba.mobileim.channel.cloud.itf.CloudGetQStatRequest;
@@ -195,14 +196,14 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
      */
     private boolean responseError(int retCode) {
         boolean isResponseError = true;
-        if (retCode == 51002) {
+        if (retCode == CloudConstants.AUTH_ERR_QUERY_PWD_ERROR) {
             if (IMChannel.DEBUG)
                 throw new WXRuntimeException("can't called,please contact 青禾");
             isResponseError = false;
-        } else if (retCode == 51004) {
+        } else if (retCode == CloudConstants.AUTH_ERR_DATA_NOSAVE) {
             // 没有开通离线消息同步功能
             openSyncState(true);
-        } else if (retCode == 51000) {
+        } else if (retCode == CloudConstants.AUTH_ERROR) {
             // 历史消息为空,不需要继续同步
             if (!isTimeOut) {
                 handler.removeCallbacks(mTimeOut);
@@ -378,7 +379,7 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
                             return;
                         // On an invalid-parameter code, the first time queries the sync state,
                         // which leads to a retry. The second time reports error 6.
-                        if (retCode == 50006 || retCode == 51005) {
+                        if (retCode == CloudConstants.TIME_RANGE_ERROR || retCode == CloudConstants.AUTH_ERR_QTIME_OUT_OF_RANGE) {
                             // 参数不合法
                             if (!isParamErrorNotFirst) {
                                 isParamErrorNotFirst = true;
