@@ -96,7 +96,7 @@ public class TribeCache {
 	public synchronized void addItem(WxTribe model) {
 		// 避免本身存储，又重新添加一次
 		removeItem(model.getTribeId());
-		if (model.getCacheType() == 1) {
+		if (model.getCacheType() == WxTribe.CACHE_TYPE_MEMBER) {
 			cacheList.add(model);
 		} else {
 			cacheQuitList.add(model);
@@ -336,7 +336,7 @@ public class TribeCache {
 				while (cursor.moveToNext()) {
 					Model = new WxTribe();
 					Model.setTribe(mWxContext.getID(), cursor);
-					if (Model.getCacheType() == 1) {
+					if (Model.getCacheType() == WxTribe.CACHE_TYPE_MEMBER) {
 						cacheList.add(Model);
 					} else {
 						cacheQuitList.add(Model);

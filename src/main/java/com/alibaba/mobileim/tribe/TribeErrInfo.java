@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.tribe;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.openim.core.tribe.R;
 import com.alibaba.wxlib.util.SysUtil;
 
@@ -12,46 +13,46 @@ public class TribeErrInfo {
 	public static String codeToInfo(int code){
 		String strRet = "";
 		switch (code) {
-		case 1:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_TRIBE_NOT_EXIST:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_tribe_not_exist);
 			break;
-		case 2:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_USER_NOT_EXIST:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_user_not_exist);
 			break;
-		case 3:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_no_privilege);
 			break;
-		case 4:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_TRIBE_MEMBER_LIMIT:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_tribe_member_limit);
 			break;
-		case 5:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_USER_TRIBES_LIMIT:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_user_tribes_limit);
 			break;
-		case 6:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_DUP_MEMBER:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_dup_member);
 			break;
-		case 7:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_BLACK_MEMBER:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_black_member);
 			break;
-		case 8:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_VERIFY_FAIL:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_verify_fail);
 			break;
-		case 9:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_MEMBER_NOT_EXIST:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_member_not_exist);
 			break;
-		case 11:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_NEED_VERIFY:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_need_verify);
 			break;
-		case 12:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_MANAGER_LIMIT:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_manager_limit);
 			break;
-		case 13:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_ALLOCATED_TID:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_no_allocated_tid);
 			break;
-		case 14:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_DUP_TRIBE:
 			strRet = SysUtil.getApplication().getString(R.string.aliyw_tribe_trb_dup_tribe);
 			break;
-		case 20:
+		case WXConstant.TRIBE_MANAGE_TYPE.TRB_EXAM_PROCESSED:
 			strRet = SysUtil.getApplication().getString(R.string.core_tribe_trb_exam_processed);
 			break;
 		default:

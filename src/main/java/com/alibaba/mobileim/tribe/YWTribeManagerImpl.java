@@ -85,7 +85,7 @@ public class YWTribeManagerImpl implements IXTribeManager {
 				for (IXTribeItem tribe : tempList) {
 					// Only items with cache type 1 are returned. Every item is cast to WxTribe, so
 					// any other IXTribeItem implementation fails here.
-					if(((WxTribe)tribe).getCacheType() == 1){
+					if(((WxTribe)tribe).getCacheType() == WxTribe.CACHE_TYPE_MEMBER){
 						result.add(tribe);
 					}
 				}

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.fundamental.widget.WxAlertDialog;
 import com.alibaba.mobileim.utility.IMNotificationUtils;
 import com.alibaba.sdk.android.tribe.R;
@@ -24,46 +25,46 @@ public class TribeErrorToast {
 	private static String codeToInfo(Context context, int code) {
 		String info = "";
 		switch(code) {
-			case 1:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_TRIBE_NOT_EXIST:
 				info = context.getString(R.string.tribe_not_exist);
 				break;
-			case 2:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_USER_NOT_EXIST:
 				info = context.getString(R.string.tribe_user_not_exist);
 				break;
-			case 3:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_NO_PRIVILEGE:
 				info = context.getString(R.string.tribe_no_permission);
 				break;
-			case 4:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_TRIBE_MEMBER_LIMIT:
 				info = context.getString(R.string.tribe_member_count_up_limit);
 				break;
-			case 5:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_USER_TRIBES_LIMIT:
 				info = context.getString(R.string.tribe_join_count_up_limit);
 				break;
-			case 6:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_DUP_MEMBER:
 				info = context.getString(R.string.member_in_tribe);
 				break;
-			case 7:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_BLACK_MEMBER:
 				info = context.getString(R.string.tribe_member_add_to_black_list);
 				break;
-			case 8:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_VERIFY_FAIL:
 				info = context.getString(R.string.verify_failed);
 				break;
-			case 9:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_MEMBER_NOT_EXIST:
 				info = context.getString(R.string.member_not_exsit);
 				break;
-			case 11:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_NEED_VERIFY:
 				info = context.getString(R.string.need_verify);
 				break;
-			case 12:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_MANAGER_LIMIT:
 				info = context.getString(R.string.tribe_manager_count_up_limit);
 				break;
 			case 13:
 				info = context.getString(R.string.tribe_count_up_limit);
 				break;
-			case 14:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_DUP_TRIBE:
 				info = context.getString(R.string.tribe_exist);
 				break; 
-			case 20:
+			case WXConstant.TRIBE_MANAGE_TYPE.TRB_EXAM_PROCESSED:
 				info = context.getString(R.string.tribe_operation_processed);
 				break;
 		}
