@@ -1,5 +1,6 @@
 package com.alibaba.ampsdk;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.lib.model.message.Message;
@@ -62,7 +63,7 @@ public class AmpSdkConverter {
         setAMPMessageCode(msg, ampMessage);
         if (ampMessage instanceof AMPPictureMessage) {
             AMPPictureMessage picture = (AMPPictureMessage) ampMessage;
-            msg.setSubType(1);
+            msg.setSubType(WXConstant.SUB_MSG_TYPE.IM_IMAGE);
             msg.setContent(picture.getUrl());
             msg.setWidth(safeGetInt(picture.getWidth()));
             msg.setHeight(safeGetInt(picture.getHeight()));
@@ -78,12 +79,12 @@ public class AmpSdkConverter {
      */
     private static int subTypeOf(String contentType) {
         if (MessageContentType.picture.code().equals(contentType)) {
-            return 1;
+            return WXConstant.SUB_MSG_TYPE.IM_IMAGE;
         } else if (MessageContentType.audio.code().equals(contentType)) {
-            return 2;
+            return WXConstant.SUB_MSG_TYPE.IM_AUDIO;
         } else if (MessageContentType.video.code().equals(contentType)) {
-            return 3;
+            return WXConstant.SUB_MSG_TYPE.IM_VIDEO;
         }
-        return 0;
+        return WXConstant.SUB_MSG_TYPE.IM_TEXT;
     }
 }

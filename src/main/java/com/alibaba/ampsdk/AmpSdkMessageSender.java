@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.webkit.URLUtil;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.WxLog;
 import com.alibaba.mobileim.conversation.YWMessageType;
@@ -91,13 +92,13 @@ public class AmpSdkMessageSender {
         WxLog.i(TAG, "sendMessage 发送amp消息 msgid=" + msg.getMsgId() + ",cvsid=" + ampConversarionId + ",subtype=" + subType);
         // Subtype 0 is text, 1 and 4 are images, 2 is audio, 3 is video. Every other subtype fails
         // with the localized "not supported" string.
-        if(subType == 0) {
+        if(subType == WXConstant.SUB_MSG_TYPE.IM_TEXT) {
             sendTextMessage(ampConversarionId, msg, callback);
-        }else if(subType == 1 || subType == 4){
+        }else if(subType == WXConstant.SUB_MSG_TYPE.IM_IMAGE || subType == WXConstant.SUB_MSG_TYPE.IM_GIF){
             sendImageMessage(ampConversarionId, msg, callback);
-        }else if(subType == 2) {
+        }else if(subType == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
             sendAudioMessage(ampConversarionId, msg, callback);
-        } else if(subType == 3) {
+        } else if(subType == WXConstant.SUB_MSG_TYPE.IM_VIDEO) {
             sendVideoMessage(ampConversarionId, msg, callback);
         } else {
             if (callback != null) {

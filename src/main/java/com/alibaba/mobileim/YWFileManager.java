@@ -2,6 +2,7 @@ package com.alibaba.mobileim;
 
 import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.YWEnum;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.YWImageMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
@@ -26,7 +27,7 @@ public class YWFileManager {
      */
     public void downloadFile(final YWMessage message, final String path, final String fileName,
                              final IWxCallback callback) {
-        final String url = message.getSubType() == 4
+        final String url = message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_GIF
                 ? ((YWImageMessageBody) message.getMessageBody()).getContent(YWEnum.ShowImageResolutionType.ORIGINAL_IMAGE)
                 : message.getContent();
         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {

@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.channel.itf.tribe;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.itf.JsonPacker;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.WXUtil;
@@ -72,7 +73,7 @@ public class PushTribeAudioMsgPacker implements JsonPacker {
             msgItem.setFileSize(msgContentJson.getInt("fileSize"));
             // The MIME type and sub type are fixed here, not taken from the packet.
             msgItem.setMimeType("amr");
-            msgItem.setSubType(2);
+            msgItem.setSubType(WXConstant.SUB_MSG_TYPE.IM_AUDIO);
             msgItem.setTribeType(tribeType);
             if (obj.has("extData")) {
 				// extData is expected as a string that holds JSON. If it does not parse, the whole

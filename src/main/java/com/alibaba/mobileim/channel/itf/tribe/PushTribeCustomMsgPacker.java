@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.channel.itf.tribe;
 
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.itf.JsonPacker;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.WXUtil;
@@ -42,10 +43,9 @@ public class PushTribeCustomMsgPacker implements JsonPacker {
             msgItem.setTime(time);
             msgItem.setMsgSendTimeMillis(timeMillis);
             msgItem.setMsgId(uuid++);
-            // msgContent is stored as the raw string without being parsed. The sub type is fixed
-            // at 17.
+            // msgContent is stored as the raw string without being parsed.
             msgItem.setContent(obj.getString("msgContent"));
-            msgItem.setSubType(17);
+            msgItem.setSubType(WXConstant.SUB_MSG_TYPE.IM_TRIBE_CUS);
             msgItem.setTribeType(tribeType);
             msgItems.add(msgItem);
         } catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.IMChannel;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.helper.ImageMsgPacker;
 import com.alibaba.mobileim.channel.itf.JsonPacker;
 import com.alibaba.mobileim.channel.message.MessageItem;
@@ -174,7 +175,7 @@ public class PushTribeImageMsgPacker implements JsonPacker {
                 msgItem.setRealMsgId(uuid);
                 msgItem.setFileSize(filelen);
                 msgItem.setMd5(filehash);
-                msgItem.setSubType(7);
+                msgItem.setSubType(WXConstant.SUB_MSG_TYPE.IM_WW_IMAGE);
                 msgItem.setWidth(wthumb);
                 msgItem.setHeight(hthumb);
                 msgItem.setContent(urlRecv.toString());

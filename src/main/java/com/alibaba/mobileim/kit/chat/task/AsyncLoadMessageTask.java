@@ -9,6 +9,7 @@ import android.util.LruCache;
 import android.webkit.URLUtil;
 
 import com.alibaba.mobileim.channel.YWEnum;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.WXUtil;
 import com.alibaba.mobileim.channel.util.WxLog;
@@ -58,7 +59,7 @@ public class AsyncLoadMessageTask extends
 
 	@Override
 	public void onError(int errCode, String description) {
-		if (message.getSubType() == 2) {
+		if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
 			((YWAudioMessageBody) message.getMessageBody())
 					.setHasDownload(YWMessageType.DownloadState.fail);
 			if (adapter != null) {
@@ -76,7 +77,7 @@ public class AsyncLoadMessageTask extends
 
 	@Override
 	public void onSuccess(Object... object) {
-		if (message.getSubType() == 2) {
+		if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
 			((YWAudioMessageBody) message.getMessageBody())
 					.setHasDownload(YWMessageType.DownloadState.success);
 			if (adapter != null) {
@@ -93,12 +94,12 @@ public class AsyncLoadMessageTask extends
 		// Builds the URL the same way as doInBackground so the MD5 file name matches the file just
 		// downloaded.
 		String url = message.getMessageBody().getContent();
-		if (message.getSubType() == 4) {
+		if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_GIF) {
 			url = ((YWImageMessageBody) message.getMessageBody())
 					.getContent(YWEnum.ShowImageResolutionType.ORIGINAL_IMAGE);
 		}
 		String fileName = WXUtil.getMD5FileName(url);
-		if (message.getSubType() == 4
+		if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_GIF
 				&& enCodeGif(url, fileName)) {
 			if (adapter != null) {
 				// Download callbacks may arrive off the main thread, so the adapter refresh is
@@ -133,14 +134,14 @@ public class AsyncLoadMessageTask extends
 		if (params == null || params.length != 1)
 			return false;
 		this.message = params[0];
-		if (message.getSubType() == 2) {
+		if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
 			WxLog.e("@audioplay",
 					"doInBackground started ");
 			WxLog.e("@audioplay",
 					"path = " + message.getContent());
 		}
 		String url = message.getContent();
-		if (message.getSubType() == 4) {
+		if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_GIF) {
 			url = ((YWImageMessageBody) message.getMessageBody())
 					.getContent(YWEnum.ShowImageResolutionType.ORIGINAL_IMAGE);
 		}
@@ -148,7 +149,7 @@ public class AsyncLoadMessageTask extends
 		if (TextUtils.isEmpty(fileName))
 			return false;
 		if (WXFileTools.isSdCardAvailable()) {
-			if (message.getSubType() == 4) {
+			if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_GIF) {
 				// A GIF already cached under this URL needs no decoding or download.
 				if (mSmilyCache != null && mSmilyCache.containsGif(url)) {
 					return true;
@@ -157,7 +158,7 @@ public class AsyncLoadMessageTask extends
 					return true;
 				}
 			} else {
-				if (message.getSubType() == 2) {// 语音消息：检查本地文件是否已完整下载
+				if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {// 语音消息：检查本地文件是否已完整下载
 					File file = new File(
 							StorageConstant.getFilePath(),
 							fileName);
@@ -190,7 +191,7 @@ public class AsyncLoadMessageTask extends
 
 						}
 					} else {
-						if (message.getSubType() == 2) {
+						if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
 							WxLog.e("@audioplay",
 									"!file.exists() :" + message.getContent());
 						}
@@ -200,7 +201,7 @@ public class AsyncLoadMessageTask extends
 		}
 		// Content that is not a valid URL cannot be downloaded, so the load fails here.
 		if (!URLUtil.isValidUrl(url)) {
-			if (message.getSubType() == 2) {
+			if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
 				WxLog.e("@audioplay",
 						"audiourl is not Valid and audio url = "
 								+ url
@@ -217,7 +218,7 @@ public class AsyncLoadMessageTask extends
 			mUserContext.getIMCore().getFileManager()
 					.downloadFile(message, StorageConstant.getFilePath(), fileName, this);
 		}else{
-			if (message.getSubType() == 2) {
+			if (message.getSubType() == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
 				WxLog.e("@audioplay",
 						"WXFileTools.isSdCardAvailable()  is false ");
 				((YWAudioMessageBody) message.getMessageBody())

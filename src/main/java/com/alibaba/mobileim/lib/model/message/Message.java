@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.YWEnum;
+import com.alibaba.mobileim.channel.constant.WXConstant;
 import com.alibaba.mobileim.channel.helper.WXMsgSendHandler;
 import com.alibaba.mobileim.channel.message.MessageItem;
 import com.alibaba.mobileim.channel.util.AccountUtils;
@@ -280,9 +281,9 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendImageMsg
     @Override
     public YWMessageBody getMessageBody() {
         if (mMessageBody == null) {
-            if (mSubType == 1 || mSubType == 4) {
+            if (mSubType == WXConstant.SUB_MSG_TYPE.IM_IMAGE || mSubType == WXConstant.SUB_MSG_TYPE.IM_GIF) {
                 mMessageBody = new YWImageMessageBody(this);
-            } else if (mSubType == 2) {
+            } else if (mSubType == WXConstant.SUB_MSG_TYPE.IM_AUDIO) {
                 mMessageBody = new YWAudioMessageBody(this);
             } else {
                 mMessageBody = new YWMessageBody(this);
