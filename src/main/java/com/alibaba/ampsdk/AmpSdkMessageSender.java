@@ -143,7 +143,7 @@ public class AmpSdkMessageSender {
         }
         sendService.processreSend(ampMessage, new MessageSendPrepareCallBackListener() {
             @Override
-            public void onPrepare(AMPMessage ampMessage, boolean b) {
+            public void onPrepare(AMPMessage ampMessage, boolean resend) {
                 // Stores the code again, so the message stays linked to the resent AMP message.
                 AmpSdkConverter.setAMPMessageCode(msg, ampMessage);
             }
@@ -180,7 +180,7 @@ public class AmpSdkMessageSender {
             }
 
             @Override
-            public void onFail(AMPMessage ampMessage, String s) {
+            public void onFail(AMPMessage ampMessage, String cause) {
                 WxLog.i(TAG, "reSendMsg 重发消息失败 msgid=" + msg.getMsgId());
                 msg.setHasSend(YWMessageType.SendState.failed);
                 if (callback != null) {
@@ -221,7 +221,7 @@ public class AmpSdkMessageSender {
             // onPrepare.
             sendService.sendTextMessage(msg.getContent(), ampConversarionId, MessageType.group, ampAtList, "", new MessageSendPrepareCallBackListener() {
                 @Override
-                public void onPrepare(AMPMessage ampMessage, boolean b) {
+                public void onPrepare(AMPMessage ampMessage, boolean resend) {
                     AmpSdkConverter.setAMPMessageCode(msg, ampMessage);
                 }
 
@@ -242,7 +242,7 @@ public class AmpSdkMessageSender {
                 }
 
                 @Override
-                public void onFail(AMPMessage ampMessage, String s) {
+                public void onFail(AMPMessage ampMessage, String cause) {
                     WxLog.i(TAG, "sendTextMessage 发送amp文本消息失败 msgid=" + msg.getMsgId());
                     msg.setHasSend(YWMessageType.SendState.failed);
                     if (callback != null) {
@@ -276,7 +276,7 @@ public class AmpSdkMessageSender {
             // returns none.
             sendService.sendImgMessage(msg.getContent(), msg.getWidth(), msg.getHeight(), ampConversarionId, MessageType.group, "", new MessageSendPrepareCallBackListener() {
                 @Override
-                public void onPrepare(AMPMessage ampMessage, boolean b) {
+                public void onPrepare(AMPMessage ampMessage, boolean resend) {
                     AmpSdkConverter.setAMPMessageCode(msg, ampMessage);
                 }
 
@@ -307,8 +307,8 @@ public class AmpSdkMessageSender {
                 }
 
                 @Override
-                public void onFail(AMPMessage ampMessage, String s) {
-                    WxLog.i(TAG, "sendImageMessage 发送amp图片消息失败 msgid=" + msg.getMsgId() + ",cause=" + s);
+                public void onFail(AMPMessage ampMessage, String cause) {
+                    WxLog.i(TAG, "sendImageMessage 发送amp图片消息失败 msgid=" + msg.getMsgId() + ",cause=" + cause);
                     msg.setHasSend(YWMessageType.SendState.failed);
                     if (callback != null) {
                         callback.onError(0, "send image msg fail");
@@ -340,7 +340,7 @@ public class AmpSdkMessageSender {
             // Content and duration are passed as stored on msg.
             sendService.sendAudioMessage(msg.getContent(), msg.getDuration(), ampConversarionId, MessageType.group, "", new MessageSendPrepareCallBackListener() {
                 @Override
-                public void onPrepare(AMPMessage ampMessage, boolean b) {
+                public void onPrepare(AMPMessage ampMessage, boolean resend) {
                     AmpSdkConverter.setAMPMessageCode(msg, ampMessage);
                 }
 
@@ -361,8 +361,8 @@ public class AmpSdkMessageSender {
                 }
 
                 @Override
-                public void onFail(AMPMessage ampMessage, String s) {
-                    WxLog.i(TAG, "sendAudioMessage 发送amp语音消息失败 msgid=" + msg.getMsgId() + ",cause=" + s);
+                public void onFail(AMPMessage ampMessage, String cause) {
+                    WxLog.i(TAG, "sendAudioMessage 发送amp语音消息失败 msgid=" + msg.getMsgId() + ",cause=" + cause);
                     msg.setHasSend(YWMessageType.SendState.failed);
                     if (callback != null) {
                         callback.onError(0, "send audio msg fail");
@@ -420,7 +420,7 @@ public class AmpSdkMessageSender {
             // video.
             sendService.sendVideoMessage(pic, netPic, video, netVideo, ampConversarionId, MessageType.group, "", param, new MessageSendPrepareCallBackListener() {
                 @Override
-                public void onPrepare(AMPMessage ampMessage, boolean b) {
+                public void onPrepare(AMPMessage ampMessage, boolean resend) {
                     AmpSdkConverter.setAMPMessageCode(msg, ampMessage);
                 }
 
@@ -441,8 +441,8 @@ public class AmpSdkMessageSender {
                 }
 
                 @Override
-                public void onFail(AMPMessage ampMessage, String s) {
-                    WxLog.i(TAG, "sendVideoMessage 发送amp视频消息失败 msgid=" + msg.getMsgId() + ",cause=" + s);
+                public void onFail(AMPMessage ampMessage, String cause) {
+                    WxLog.i(TAG, "sendVideoMessage 发送amp视频消息失败 msgid=" + msg.getMsgId() + ",cause=" + cause);
                     msg.setHasSend(YWMessageType.SendState.failed);
                     if (callback != null) {
                         callback.onError(0, "send video msg fail");

@@ -78,12 +78,12 @@ public class p2sconversation implements IKeepClassForProguard {
 			}
 
 			@Override
-			public void onProgress(int arg0) {
+			public void onProgress(int progress) {
 			}
 
 			@Override
-			public void onError(int arg0, String ag1) {
-				WxLog.d("p2sconversation", "Failure" + arg0 + ag1);
+			public void onError(int code, String info) {
+				WxLog.d("p2sconversation", "Failure" + code + info);
 				IMRequestStatusUtil.setFinishStatus(key);
 			}
 		};

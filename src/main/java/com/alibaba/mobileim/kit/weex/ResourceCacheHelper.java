@@ -316,11 +316,11 @@ public class ResourceCacheHelper {
             synchronized (ResourceCacheHelper.this) {
                 DownloadManager.getInstance().enqueue(url, fileName, new DownloadManager.DownloadListener() {
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int taskId, String filePath) {
                         // Here this is the anonymous DownloadListener, so this lock does not
                         // exclude the helper's synchronized methods.
                         synchronized (this) {
-                            File tempFile = new File(s);
+                            File tempFile = new File(filePath);
                             if (tempFile.exists()) {
                                 // On a successful move, asyncSaveLocalPath records url ->
                                 // localPath and then calls the listener.
@@ -361,12 +361,12 @@ public class ResourceCacheHelper {
                     }
 
                     @Override
-                    public void onProgress(int i, long l, long l1) {
+                    public void onProgress(int taskId, long current, long total) {
 
                     }
 
                     @Override
-                    public void onFail(int i, int i1, String s) {
+                    public void onFail(int taskId, int errorCode, String errorMsg) {
                         // Every failure path reports null to the listener on the main thread.
                         errorPoint("download failed.", "key: ", key, " group: ", group);
                         if (listener != null) {
