@@ -395,15 +395,15 @@ public class OriginalImageRelatedProtocolProcesser {
     }
 
     public static String cropAndReworkImagePreUrl(String imagePreUrl, int defaultWidth, int defaultHeight) {
-        String imagePreUrl1= WXUtil.clearUrl(imagePreUrl);
-        if (!TextUtils.isEmpty(imagePreUrl1)) {
+        String cleanUrl= WXUtil.clearUrl(imagePreUrl);
+        if (!TextUtils.isEmpty(cleanUrl)) {
             //CDN地址且非gif时裁剪
-            if (CDNUtil.isCDNUrl(imagePreUrl1) && !WXUtil.isGif(imagePreUrl1)) {
-                imagePreUrl1 = WXUtil.addThumbnailForCDN(imagePreUrl1,defaultWidth, defaultHeight);
+            if (CDNUtil.isCDNUrl(cleanUrl) && !WXUtil.isGif(cleanUrl)) {
+                cleanUrl = WXUtil.addThumbnailForCDN(cleanUrl,defaultWidth, defaultHeight);
 
             }
         }
-        return imagePreUrl1;
+        return cleanUrl;
     }
 
     public static Rect generateImageSize(String content) {

@@ -176,9 +176,9 @@ public class TribeCache {
 			// 缓存的昵称就是短Id时，改用联系人缓存中的显示名
 			String shortId = AccountUtils.getShortUserID(userId);
 			if (tribeUserNick.equalsIgnoreCase(shortId) && mContactCache != null) {
-				IContact nick = mContactCache.getItem(userId);
-				if (nick != null) {// 如果获取不到，则返回当前获取过的昵称。
-					tribeUserNick = nick.getShowName();
+				IContact contact = mContactCache.getItem(userId);
+				if (contact != null) {// 如果获取不到，则返回当前获取过的昵称。
+					tribeUserNick = contact.getShowName();
 				}
 			}
 		}
@@ -332,14 +332,14 @@ public class TribeCache {
 			cursor = DataBaseUtils.doContentResolverQueryWrapper(context, TribesConstract.Tribes.CONTENT_URI,
 							wxContext.getID(), null, null, null, null);
 			if (cursor != null) {
-				WxTribe Model = null;
+				WxTribe tribe = null;
 				while (cursor.moveToNext()) {
-					Model = new WxTribe();
-					Model.setTribe(mWxContext.getID(), cursor);
-					if (Model.getCacheType() == WxTribe.CACHE_TYPE_MEMBER) {
-						cacheList.add(Model);
+					tribe = new WxTribe();
+					tribe.setTribe(mWxContext.getID(), cursor);
+					if (tribe.getCacheType() == WxTribe.CACHE_TYPE_MEMBER) {
+						cacheList.add(tribe);
 					} else {
-						cacheQuitList.add(Model);
+						cacheQuitList.add(tribe);
 					}
 				}
 			}

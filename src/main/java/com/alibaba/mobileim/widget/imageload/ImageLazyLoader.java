@@ -457,14 +457,14 @@ public class ImageLazyLoader {
 			return reBitmap;
 		}
 
-		public Bitmap decode(String tempUrl, String bitmap) {
-			return decode(tempUrl,bitmap,null);
+		public Bitmap decode(String tempUrl, String fileName) {
+			return decode(tempUrl,fileName,null);
 		}
 
-		public Bitmap decode(String tempUrl, String bitmap,Options option){
+		public Bitmap decode(String tempUrl, String fileName,Options option){
 			Bitmap reBitmap = null;
-			if (!TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(bitmap)) {
-				String filePath = StorageConstant.getFilePath()+ File.separator+bitmap;
+			if (!TextUtils.isEmpty(tempUrl) && !TextUtils.isEmpty(fileName)) {
+				String filePath = StorageConstant.getFilePath()+ File.separator+fileName;
 				long length = IMFileTools.getFileSize(filePath);
 				Options options = option;
 				if(length < MIN_DECODE_LENGTH){
@@ -735,11 +735,11 @@ public class ImageLazyLoader {
 		// the asynchronous URL is being resolved.
 		String tribeurl = mTribe.getTribeIcon();
 		if (!TextUtils.isEmpty(tribeurl) && option != null) {
-			ImageHandler handlers = option.getImageHandler();
-			if (handlers != null) {
-				Bitmap map = handlers.getCacheBitmap(tribeurl);
-				if (map != null) {
-					loadingBitmap = map;
+			ImageHandler handler = option.getImageHandler();
+			if (handler != null) {
+				Bitmap cachedBitmap = handler.getCacheBitmap(tribeurl);
+				if (cachedBitmap != null) {
+					loadingBitmap = cachedBitmap;
 				}
 			}
 		}

@@ -194,25 +194,24 @@ public class HttpRequestPost extends HttpRequest {
             // measured with elapsedRealtime, so wall-clock changes don't affect it.
             if (urlResult !=null && urlResult.result) {
                 long end = SystemClock.elapsedRealtime();
-                long dc = end - startTime;
+                long cost = end - startTime;
                 String urlResource;
-                String loc = url;
-                int iIndex =  loc.indexOf("?");
+                int index =  url.indexOf("?");
                 // "?" at index 0 keeps the whole URL, unlike the check at the start of the method,
                 // which cuts at any "?".
-                if (iIndex > 0) {
-                    urlResource = loc.substring(0, iIndex);
+                if (index > 0) {
+                    urlResource = url.substring(0, index);
                 } else {
-                    urlResource =  loc;
+                    urlResource =  url;
                 }
-                Map<String, String> ad = new HashMap<>();
-                ad.put("sent", String.valueOf(sent));
-                ad.put("recv", String.valueOf(recv));
+                Map<String, String> args = new HashMap<>();
+                args.put("sent", String.valueOf(sent));
+                args.put("recv", String.valueOf(recv));
                 if (retCode == HttpURLConnection.HTTP_OK) {
-                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false, urlResource, "1", String.valueOf(dc), ad);
+                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false, urlResource, "1", String.valueOf(cost), args);
                 } else {
-                    ad.put("code", String.valueOf(retCode));
-                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, true, urlResource, "0", String.valueOf(dc), ad);
+                    args.put("code", String.valueOf(retCode));
+                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, true, urlResource, "0", String.valueOf(cost), args);
                 }
             }
         }
@@ -420,24 +419,23 @@ public class HttpRequestPost extends HttpRequest {
             }
             if (urlResult != null && urlResult.result) {
                 long end = SystemClock.elapsedRealtime();
-                long dc = end - startTime;
+                long cost = end - startTime;
                 String urlResource;
-                String loc = url;
-                int iIndex =  loc.indexOf("?");
-                if (iIndex > 0) {
-                    urlResource = loc.substring(0, iIndex);
+                int index =  url.indexOf("?");
+                if (index > 0) {
+                    urlResource = url.substring(0, index);
 
                 } else {
-                    urlResource =  loc;
+                    urlResource =  url;
                 }
-                Map<String, String> ad = new HashMap<>();
-                ad.put("sent", String.valueOf(sent));
-                ad.put("recv", String.valueOf(recv));
+                Map<String, String> args = new HashMap<>();
+                args.put("sent", String.valueOf(sent));
+                args.put("recv", String.valueOf(recv));
                 if (retCode == HttpURLConnection.HTTP_OK) {
-                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false, urlResource, "1", String.valueOf(dc), ad);
+                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, false, urlResource, "1", String.valueOf(cost), args);
                 } else {
-                    ad.put("code", String.valueOf(retCode));
-                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, true, urlResource, "0", String.valueOf(dc), ad);
+                    args.put("code", String.valueOf(retCode));
+                    UTWrapper.commitCustomUTEvent("Page_HTTP", 65131, true, urlResource, "0", String.valueOf(cost), args);
                 }
             }
         }

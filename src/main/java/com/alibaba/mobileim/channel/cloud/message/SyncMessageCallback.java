@@ -179,11 +179,11 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 	 * message. Stat "1" stores btime and uses it as the new end time.
 	 */
 	private void parseResult(byte[] bytes) {
-		String parRest = new String(bytes);
-		WxLog.v("CloudRequestCallback", "alex.dev " + parRest);
-		if (parRest != null) {
+		String response = new String(bytes);
+		WxLog.v("CloudRequestCallback", "alex.dev " + response);
+		if (response != null) {
 			try {
-				JSONObject obj = new JSONObject(parRest);
+				JSONObject obj = new JSONObject(response);
 				if (obj != null) {
 
 					int retCode = obj.getInt("code");
@@ -230,7 +230,7 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 					} else if (!reponseError(retCode)) {
 						if (mAppId == 2) {
 							TBS.Ext.commitEvent(24207,
-									0, parRest, "0");
+									0, response, "0");
 						}
 					}
 

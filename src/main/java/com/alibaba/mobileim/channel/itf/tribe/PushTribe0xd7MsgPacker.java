@@ -50,12 +50,12 @@ public class PushTribe0xd7MsgPacker implements JsonPacker {
             String authorId = obj.getString("fromId");
             long time = obj.optLong("msgSendTime");
             int tribeType = obj.optInt("tribeType");
-            JSONArray jb = content.getJSONArray("message_list");
+            JSONArray messageList = content.getJSONArray("message_list");
 
             // Every element shares the envelope's uuid, sender, send time and tribe type, so all
             // items from one packet carry the same message id.
-            for (int k = 0; k < jb.length(); k++) {
-                JSONObject msgObj = jb.getJSONObject(k);
+            for (int k = 0; k < messageList.length(); k++) {
+                JSONObject msgObj = messageList.getJSONObject(k);
                 WxLog.d("myg_test", "messageJson = " + msgObj.toString());
                 long objSubtype = msgObj.optLong("sub_type");
                 String value = msgObj.optString("value");

@@ -50,7 +50,7 @@ public class AsyncLoadMessageTask extends
 	 * Shared by all tasks. isMessageInLoading adds a message and onPostExecute removes it, so a
 	 * message has at most one task in flight.
 	 */
-	protected static Set<YWMessage> inLoadPaths = new HashSet<YWMessage>(8);
+	protected static Set<YWMessage> inLoadMessages = new HashSet<YWMessage>(8);
 	// 每次progress大于10 才会刷新界面
 	protected static int progressStep = 10;
 	protected int preProgress;
@@ -304,7 +304,7 @@ public class AsyncLoadMessageTask extends
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		// Frees the message so a later call may load it again.
-		inLoadPaths.remove(this.message);
+		inLoadMessages.remove(this.message);
 		if (result && adapter != null)
 			adapter.notifyDataSetChanged();
 	}
@@ -313,12 +313,12 @@ public class AsyncLoadMessageTask extends
 	 * Check-and-register. A false result means the caller now owns the load and must run a task
 	 * whose onPostExecute removes the entry.
 	 */
-	public static boolean isMessageInLoading(YWMessage path) {
+	public static boolean isMessageInLoading(YWMessage msg) {
 		// 已经在加载该消息，就不再加载了
-		if (inLoadPaths.contains(path))
+		if (inLoadMessages.contains(msg))
 			return true;
 		else {
-			inLoadPaths.add(path);
+			inLoadMessages.add(msg);
 			return false;
 		}
 

@@ -105,12 +105,12 @@ public class LongImageFeature extends AbsFeature<ImageView> implements Intercept
             return ;
         }
 
-        IMBaseImageView imageView1 = (IMBaseImageView)imageView;
+        IMBaseImageView baseImageView = (IMBaseImageView)imageView;
 
 
         // Images narrower than 10:1 lose the feature and keep their current layout params.
         if (1.0f * bitmapWidth / bitmapHeight < 10.0f) {
-            imageView1.removeIMFeature(LongImageFeature.class);
+            baseImageView.removeIMFeature(LongImageFeature.class);
             return ;
         }
 
@@ -118,10 +118,10 @@ public class LongImageFeature extends AbsFeature<ImageView> implements Intercept
         // For example, viewWidth 300 gives a width of 30. The view is resized so that the cropped
         // strip is drawn without horizontal distortion.
         int width = (int) (viewWidth * longScale);
-        AbsFeature feature = imageView1.findIMFeature(LongImageFeature.class);
+        AbsFeature feature = baseImageView.findIMFeature(LongImageFeature.class);
         if (feature == null) {
             feature = new LongImageFeature();
-            imageView1.addFeature(feature);
+            baseImageView.addFeature(feature);
         }
         ((LongImageFeature) feature).setImageViewHeight(viewHeight);
         ((LongImageFeature) feature).setImageViewWidth(width);
