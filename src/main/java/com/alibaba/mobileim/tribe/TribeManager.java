@@ -35,7 +35,6 @@ import com.alibaba.mobileim.lib.model.datamodel.DataBaseUtils;
 import com.alibaba.mobileim.lib.model.provider.TribesConstract;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 import com.alibaba.mobileim.lib.presenter.contact.ContactManager;
-import com.alibaba.mobileim.lib.presenter.conversation.ConversationManager;
 import com.alibaba.mobileim.utility.AccountInfoTools;
 import com.alibaba.mobileim.xplugin.tribe.interfacex.IXTribeItem;
 
@@ -98,7 +97,7 @@ public class TribeManager implements ITribeManager, ITribeMessageCallback {
 	 */
 	@Override
 	public void onPushTribeMessages(long tid, List<MessageItem> msgs) {
-		((ConversationManager) mYWAccount.getWxAccount().getConversationManager()).onPushTribeMessages(tid, msgs);
+		mYWAccount.getWxAccount().getConversationManager().onPushTribeMessages(tid, msgs);
 	}
 
 	public TribeCache getTribeCache() {

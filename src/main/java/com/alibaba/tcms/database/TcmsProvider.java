@@ -76,7 +76,7 @@ public class TcmsProvider extends ContentProvider{
             throw new IllegalArgumentException("Unknown URI:" + uri);
         } else {
             SQLiteDatabase db = mDataBaseHelper.getWritableDatabase();
-            BaseDao dao = (BaseDao) daoList.get(matchedIndex);
+            BaseDao dao = daoList.get(matchedIndex);
             int rows =  db.update(dao.getTableName(), values, withIdSelection(uri, dao, where), whereArgs);
             return rows;
         }
@@ -123,7 +123,7 @@ public class TcmsProvider extends ContentProvider{
         if (matchedIndex < 0 || matchedIndex >= daoList.size()){
             throw new IllegalArgumentException("Unknown URI:" + uri);
         } else {
-            BaseDao dao = (BaseDao) daoList.get(matchedIndex);
+            BaseDao dao = daoList.get(matchedIndex);
             return dao.getType();
         }
     }

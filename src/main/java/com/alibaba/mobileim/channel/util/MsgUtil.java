@@ -22,7 +22,7 @@ public class MsgUtil {
 	public static boolean shouldDropTheMessage(IMsg msg) {
 		boolean result = false;
 		if (!isSupportMessageType(msg.getSubType())) {
-			String str = (String) msg.getMsgExInfo().get("unknown_msg");
+			String str = msg.getMsgExInfo().get("unknown_msg");
 			if (!TextUtils.isEmpty(str)) {
 				try {
 					JSONObject msgExJson = new JSONObject(str);

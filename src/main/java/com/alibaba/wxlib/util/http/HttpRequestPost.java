@@ -520,7 +520,7 @@ public class HttpRequestPost extends HttpRequest {
                 while (it.hasNext()) {
                     Map.Entry<String, String> entry = it.next();
                     stringBuffer.append("\r\n").append("--").append(BOUNDARY).append("\r\n");
-                    stringBuffer.append("Content-Disposition: form-data; name=\"" + (String) entry.getKey() + "\"\r\n\r\n");
+                    stringBuffer.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n");
                     stringBuffer.append(entry.getValue());
                 }
             }

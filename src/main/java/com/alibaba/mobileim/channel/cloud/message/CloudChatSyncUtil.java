@@ -95,7 +95,7 @@ public class CloudChatSyncUtil {
         StringTokenizer pairs = new StringTokenizer(query, "&");
 
         while (pairs.hasMoreTokens()) {
-          String pair = (String) pairs.nextToken();
+          String pair = pairs.nextToken();
           if (pair.contains("=")) {
             // StringTokenizer drops empty tokens. "a=" yields one token, so nextToken throws and
             // the pair is skipped. "a=b=c" maps a to b. A repeated key keeps its last value.

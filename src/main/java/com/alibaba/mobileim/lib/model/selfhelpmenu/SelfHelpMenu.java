@@ -227,7 +227,7 @@ public class SelfHelpMenu {
 				}
 				this.chatBgJsonData = jsonObject.toString();
 				background.setIntervalTime(intervalTime);
-				int screenWidth = (int) (YWAPI.getResources().getDisplayMetrics().widthPixels);
+				int screenWidth = YWAPI.getResources().getDisplayMetrics().widthPixels;
 				if (jsonObject.has("module")) {
 					JSONObject Module = jsonObject.getJSONObject("module");
 					if (Module.has("backgroundImages")) {

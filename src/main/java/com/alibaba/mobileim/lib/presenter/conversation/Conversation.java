@@ -615,7 +615,7 @@ public abstract class Conversation extends YWConversation implements IConversati
 					rsp.getParams(), rsp.getFromId(), rsp.getToId(), timeout);
 			return;
 		}
-		final ConversationManager manager = (ConversationManager) mWxAccount.getConversationManager();
+		final ConversationManager manager = mWxAccount.getConversationManager();
 		final IYWMessageLifeCycleListener lifeCycle = manager.getMessageLifeCycleListener();
 		if (lifeCycle != null) {
 			message = (Message) lifeCycle.onMessageLifeBeforeSend(this, message);

@@ -165,7 +165,7 @@ public class GetContactsCallback implements IWxCallback {
 			if (contactCache.getMsgReceiveFlagCache() != null
 					&& contactCache.getMsgReceiveFlagCache().containsKey(
 							wwContact.getLid())) {
-				wwContact.setMsgRecFlag((Integer) contactCache
+				wwContact.setMsgRecFlag(contactCache
 						.getMsgReceiveFlagCache().get(wwContact.getLid()));
 			}
 			values[i] = wwContact.getContentValues();
