@@ -77,9 +77,8 @@ public class MessageShowTypeProtocolProcesser {
 				String mContent = clearShowTypeParam(msg);
 				return WXUtil.appendParam(mContent, "showType=1").toString();
 			} else if (showType == YWEnum.MessageShowType.DEFAULT) {
-				String mContent = clearShowTypeParam(msg);
 				//ShowType如果是默认的，表外层有气泡，就直接返回clean的URL，不添加其他查询参数即可
-				return mContent;
+				return clearShowTypeParam(msg);
 			}
 		}
 

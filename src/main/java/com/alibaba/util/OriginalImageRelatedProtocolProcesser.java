@@ -453,10 +453,8 @@ public class OriginalImageRelatedProtocolProcesser {
     public static boolean hasOriginalImageAtServerJudgeByURL(String mContent,  IImageMsg mIImageMsg ) {
     	
         // Either the URL flag or the message's own resolution type is enough.
-        boolean result =  (mContent != null && mContent.startsWith("http") && mContent.contains("YWOriginalImage=1"))   //原图url结构
+        return (mContent != null && mContent.startsWith("http") && mContent.contains("YWOriginalImage=1"))   //原图url结构
         || (mIImageMsg!=null && mIImageMsg.getSendImageResolutionType() == YWEnum.SendImageResolutionType.ORIGINAL_IMAGE) ; 
-        
-        return result;
         
     }
     

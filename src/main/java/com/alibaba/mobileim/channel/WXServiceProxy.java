@@ -245,8 +245,7 @@ public class WXServiceProxy {
 	 * The account is ignored, so this always returns IMChannel's single io.
 	 */
 	protected InetIOInterface getIInetIO(String account){
-		InetIOInterface io = IMChannel.getIInetIO();
-		return io;
+		return IMChannel.getIInetIO();
 	}
 
 	

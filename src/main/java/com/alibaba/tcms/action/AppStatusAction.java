@@ -22,8 +22,7 @@ public class AppStatusAction implements Action<CallTcmsParam> {
     }
 
     public CallTcmsParam parser(String param) {
-        CallTcmsParam appPushStatusParam = CallTcmsParam.parse(param);
-        return appPushStatusParam;
+        return CallTcmsParam.parse(param);
     }
 
     /**

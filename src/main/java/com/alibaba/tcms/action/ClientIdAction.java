@@ -36,8 +36,7 @@ public class ClientIdAction implements Action<CallTcmsParam> {
     }
 
     public CallTcmsParam parser(String param) {
-        CallTcmsParam tagParam = CallTcmsParam.parse(param);
-        return tagParam;
+        return CallTcmsParam.parse(param);
     }
 
     public void setContext(Context context) {

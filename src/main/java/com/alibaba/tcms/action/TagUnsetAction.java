@@ -22,8 +22,7 @@ public class TagUnsetAction implements Action<CallTcmsParam> {
     }
 
     public CallTcmsParam parser(String param) {
-        CallTcmsParam tagParam = CallTcmsParam.parse(param);
-        return tagParam;
+        return CallTcmsParam.parse(param);
     }
 
     /**

@@ -17,8 +17,7 @@ public class TrafficStaAction implements Action<CallTcmsParam> {
 
     @Override
     public CallTcmsParam parser(String param) {
-        CallTcmsParam tagParam = CallTcmsParam.parse(param);
-        return tagParam;
+        return CallTcmsParam.parse(param);
     }
 
     @Override

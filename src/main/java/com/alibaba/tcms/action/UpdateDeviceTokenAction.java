@@ -22,8 +22,7 @@ public class UpdateDeviceTokenAction implements Action<CallTcmsParam> {
 
     @Override
     public CallTcmsParam parser(String param) {
-        CallTcmsParam tagParam = CallTcmsParam.parse(param);
-        return tagParam;
+        return CallTcmsParam.parse(param);
     }
 
     @Override

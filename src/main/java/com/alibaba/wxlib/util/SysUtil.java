@@ -538,8 +538,7 @@ public class SysUtil {
 
     private static long getIntervalFromStart(long startStartTime) {
         long now = SystemClock.elapsedRealtime();
-        long timeElapsed = now - startStartTime;
-        return timeElapsed;
+        return now - startStartTime;
     }
 
     /**

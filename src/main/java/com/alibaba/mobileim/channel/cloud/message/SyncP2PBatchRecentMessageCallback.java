@@ -168,8 +168,7 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 	}
 
 	private boolean reponseError(int retCode) {
-		boolean isTreated = false;
-		return isTreated;
+		return false;
 	}
 
 	@Override
