@@ -25,7 +25,6 @@ public class WXServiceProxy {
 	 */
 	private static WXServiceProxy  iMItfpackManager = new WXServiceProxy();
 	private Handler mHandler;
-	private boolean caughtException = false;
 	private HandlerThread mHthread;
 	/**
 	 * All posted work runs on this one HandlerThread in post order. The thread is never quit.
@@ -118,7 +117,6 @@ public class WXServiceProxy {
 			}
 			return;
 		}
-		caughtException = false;
 		final Throwable caller = new Throwable();
 		mHandler.post(new Runnable() {
 			@Override
@@ -138,7 +136,6 @@ public class WXServiceProxy {
 							// Exceptions from io.asyncCall are logged and reported to obj as a
 							// failure.
 							if(e instanceof WXRuntimeException) {
-								caughtException = true;
 								WxLog.e(TAG, Log.getStackTraceString(caller));
 							}
 							WxLog.w(TAG, "asyncCall", e);

@@ -179,23 +179,25 @@ public abstract class Conversation extends YWConversation implements IConversati
 	 */
 	@Override
 	public void resetMessage(YWMessage msg) {
+		if (replaceMessage(msg)) {
+			notifyItemUpdated();
+		}
+	}
+
+	/** Puts msg in the place of the held message with its id; false when none has it. */
+	private boolean replaceMessage(YWMessage msg) {
 		for (int i = 0; i < mMessages.size(); i++) {
 			if (mMessages.get(i).getMsgId() == msg.getMsgId()) {
 				mMessages.set(i, msg);
-				notifyItemUpdated();
-				return;
+				return true;
 			}
 		}
+		return false;
 	}
 
 	@Override
 	public void updateMessage(Message message, boolean notifyUI) {
-		for (int i = 0; i < mMessages.size(); i++) {
-			if (mMessages.get(i).getMsgId() == message.getMsgId()) {
-				mMessages.set(i, message);
-				break;
-			}
-		}
+		replaceMessage(message);
 		if (message.getMsgId() == latestMsgId()) {
 			mConversationModel.setLatestMessage(message);
 		}

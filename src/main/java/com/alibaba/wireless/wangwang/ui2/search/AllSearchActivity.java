@@ -38,7 +38,6 @@ public class AllSearchActivity extends WWBaseActivity {
     protected EditText_ input;
     private InputMethodManager inputMethodManager;
     protected LinearLayout linearLayout;
-    private int count = 0;
     private int searchGeneration = 0;
 
 
