@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -184,8 +185,15 @@ public class PipelineActionExecutor {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ActionConstant.ACTION_CALLBACK);
         // 注册广播
-        getActionBridge().getContext().registerReceiver(mBroadcastReceiver,
-                myIntentFilter);
+        // Only ActionTransActivity in this app sends the callback, so from Android 13 on the
+        // receiver is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActionBridge().getContext().registerReceiver(mBroadcastReceiver,
+                    myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActionBridge().getContext().registerReceiver(mBroadcastReceiver,
+                    myIntentFilter);
+        }
     }
 
     /**

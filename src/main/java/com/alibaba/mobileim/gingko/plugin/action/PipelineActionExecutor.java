@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.util.WxLog;
@@ -229,8 +230,13 @@ public class PipelineActionExecutor {
 	public void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("action_callback");
-		getActionBridge().getContext().registerReceiver(mBroadcastReceiver,
-				myIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActionBridge().getContext().registerReceiver(mBroadcastReceiver,
+					myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActionBridge().getContext().registerReceiver(mBroadcastReceiver,
+					myIntentFilter);
+		}
 	}
 
 	public ActionBridge getActionBridge() {
