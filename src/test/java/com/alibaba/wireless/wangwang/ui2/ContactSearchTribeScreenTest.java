@@ -1,5 +1,6 @@
 package com.alibaba.wireless.wangwang.ui2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.channel.imserver.ImServer;
 import com.alibaba.wireless.wangwang.BundleHost;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
+import com.alibaba.wireless.widget.recyclerview.indexrecylerview.BaseContactsRecycleView;
 import com.alibaba.wireless.wangwang.R;
 import com.alibaba.wireless.wangwang.constant.WWActions;
 import com.alibaba.wireless.wangwang.service2.WWServiceManager;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.UUID;
@@ -133,14 +136,7 @@ public class ContactSearchTribeScreenTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         final Activity tribeList = Robolectric.buildActivity(classOf(started), started).setup().get();
 
-        BundleHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the count is in the list's footer, there only once the list has laid it out
-                View count = BundleHost.layOut(tribeList.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
-                return count != null && "共1个旺旺群".equals(((TextView) count).getText().toString());
-            }
-        });
+        waitForTribeCount(tribeList, "共1个旺旺群");
         View row = tribeRow(((AliRecyclerView) tribeList.findViewById(R.id.tribe_listview)).mRecyclerView, "Fishing");
         while (row.getParent() != null && !row.isClickable()) {
             row = (View) row.getParent();
@@ -152,6 +148,35 @@ public class ContactSearchTribeScreenTest {
         assertTrue(chat.getBooleanExtra("isGroupTalking", false));
         WWTalkingActivity talking = Robolectric.buildActivity(WWTalkingActivity.class, chat).setup().get();
         assertTrue(!talking.isFinishing());
+    }
+
+    @Test
+    public void tribeListsLettersFollowAReload() {
+        mServer.addTribe(7001, "Fishing", PREFIX + mBob, PREFIX + mAlice);
+        BundleHost.logIn(mAlice, "alice-sid");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WWNavUtil.goTribeList(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(started), started).setup();
+        waitForTribeCount(controller.get(), "共1个旺旺群");
+        // a tribe joined meanwhile is listed when the screen comes back
+        mServer.addTribe(7002, "Angling", PREFIX + mBob, PREFIX + mAlice);
+        controller.pause().resume();
+        waitForTribeCount(controller.get(), "共2个旺旺群");
+
+        BaseContactsRecycleView list = (BaseContactsRecycleView) controller.get().findViewById(R.id.tribe_listview);
+        assertArrayEquals(new Object[] {"A", "F"}, list.getSectionIndexer().getSections());
+    }
+
+    private static void waitForTribeCount(final Activity tribeList, final String count) {
+        BundleHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the count is in the list's footer, there only once the list has laid it out
+                View shown = BundleHost.layOut(tribeList.findViewById(R.id.tribe_listview)).findViewById(R.id.contacts_num);
+                return shown != null && count.equals(((TextView) shown).getText().toString());
+            }
+        });
     }
 
     /**

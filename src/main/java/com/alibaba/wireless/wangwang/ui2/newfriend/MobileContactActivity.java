@@ -89,9 +89,9 @@ public class MobileContactActivity extends WWBaseActivity implements EasyPermiss
         @Override
         public void refresh(Object data) {
             List<MobileModel> contacts = MobileContactService.getInstance().getResultContacts();
-            // The section indexer is built once, from the first non-empty result. Later refreshes
-            // keep it even if the contacts change.
-            if (contacts != null && contacts.size() > 0 && recyclerView.getSectionIndexer() == null) {
+            // The section indexer is rebuilt from each non-empty result, so the letters follow the
+            // contacts.
+            if (contacts != null && contacts.size() > 0) {
                 ContactsSectionIndexer indexer = new ContactsSectionIndexer(contacts);
                 recyclerView.setSectionIndexer(indexer);
             }

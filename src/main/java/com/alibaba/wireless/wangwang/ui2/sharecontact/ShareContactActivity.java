@@ -204,12 +204,9 @@ public class ShareContactActivity extends WWBaseActivity {
 
 
     public void onContactsLoadSuccess(List<UserModel> result) {
-        // The section indexer is built once, from the first successful list. Later refreshes keep
-        // the same indexer.
-        if (recyclerView.getSectionIndexer() == null) {
-            ContactsSectionIndexer indexer = new ContactsSectionIndexer(result);
-            recyclerView.setSectionIndexer(indexer);
-        }
+        // The section indexer is rebuilt from each successful list, so the letters follow it.
+        ContactsSectionIndexer indexer = new ContactsSectionIndexer(result);
+        recyclerView.setSectionIndexer(indexer);
         contactsNum.setText("共" + result.size() + "个联系人");
         mAdapter.setList(result);
         mAdapter.notifyDataSetChanged();

@@ -189,12 +189,9 @@ public class TribeListActivity extends WWBaseActivity {
     }
 
     public void onContactsLoadSuccess(List<TribeModel> result) {
-        // The section indexer is built once from the first successful list and kept for later
-        // loads.
-        if (recyclerView.getSectionIndexer() == null) {
-            ContactsSectionIndexer indexer = new ContactsSectionIndexer(result);
-            recyclerView.setSectionIndexer(indexer);
-        }
+        // The section indexer is rebuilt from each successful list, so the letters follow it.
+        ContactsSectionIndexer indexer = new ContactsSectionIndexer(result);
+        recyclerView.setSectionIndexer(indexer);
         // For example, 5 tribes show as "共5个旺旺群".
         contactsNum.setText("共" + result.size() + "个旺旺群");
         mAdapter.setList(result);

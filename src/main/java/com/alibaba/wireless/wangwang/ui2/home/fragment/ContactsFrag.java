@@ -223,12 +223,9 @@ public class ContactsFrag extends WWBundleBaseFragment implements View.OnClickLi
     }
 
     public void onContactsLoadSuccess(List<UserModel> result) {
-        // The indexer is built from the first non-empty list only. Later loads change the
-        // adapter's list but keep this indexer.
-        if (recyclerView.getSectionIndexer() == null) {
-            ContactsSectionIndexer indexer = new ContactsSectionIndexer(result);
-            recyclerView.setSectionIndexer(indexer);
-        }
+        // The indexer is rebuilt from each list, so the letters follow the adapter's list.
+        ContactsSectionIndexer indexer = new ContactsSectionIndexer(result);
+        recyclerView.setSectionIndexer(indexer);
 
         // The footer shows the count, for example "共12个联系人" for 12 contacts.
         contactsNum.setText("共" + result.size() + "个联系人");
