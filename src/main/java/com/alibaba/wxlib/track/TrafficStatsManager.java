@@ -175,9 +175,9 @@ public class TrafficStatsManager {
                 sUrlCountMap.clear();
             }
             SocketTrafficStatsUtil.clear();
-        } else {
-            lastRecordData = trafficData;
         }
+        // Each sample is the baseline of the next call's differences.
+        lastRecordData = trafficData;
 
     }
 
