@@ -508,7 +508,12 @@ public class SysUtil {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] mdResult = messageDigest.digest(source.getBytes("UTF-8"));
-            md5 =  new String(mdResult);
+            // Lower-case hex, two digits a byte.
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mdResult) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            md5 = hex.toString();
         } catch (Exception ex) {
             BaseLog.e(TAG, "inetMd5", ex);
         }
