@@ -8,6 +8,13 @@ public class RequestPermissionUtil {
     private static IWxCallback sCallback;
 
     /**
+     * Set before starting RequestPermissionActivity for the overlay permission; it answers callback.
+     */
+    public static synchronized void setCallback(IWxCallback callback) {
+        sCallback = callback;
+    }
+
+    /**
      * Returns the pending callback, or null, and forgets it so it is answered once.
      */
     public static synchronized IWxCallback getAndClearCallback() {
