@@ -126,7 +126,8 @@ public class HttpChannel {
 
 	/**
 	 * Saves on the server whether messages still notify on this device while the PC client is
-	 * online; account keeps the value once it is saved. onSuccess gets no result.
+	 * online; account keeps the value once it is saved. onSuccess gets no result. Saves and reads
+	 * of the setting run in turn, so an older answer never overwrites a newer one.
 	 */
 	public void setNotifyMsgWhenPCOnline(final EgoAccount account, final boolean notify, final IWxCallback callback) {
 		final Map<String, String> args = new HashMap<String, String>();
@@ -145,12 +146,12 @@ public class HttpChannel {
 					callback.onError(result.code, result.info);
 				}
 			}
-		});
+		}, true);
 	}
 
 	/**
-	 * Reads the account's setting from the server into account, on a pool thread; account keeps
-	 * its value when that fails.
+	 * Reads the account's setting from the server into account, in turn with the other saves and
+	 * reads of it; account keeps its value when that fails.
 	 */
 	public void readNotifyMsgWhenPCOnline(final EgoAccount account) {
 		final Map<String, String> args = new HashMap<String, String>();
@@ -170,7 +171,7 @@ public class HttpChannel {
 				}
 				WxLog.w(TAG, "readNotifyMsgWhenPCOnline fail:" + result.code);
 			}
-		});
+		}, true);
 	}
 
 	/**
