@@ -129,14 +129,7 @@ public class ContactSearchTribeScreenTest {
 
     @Test
     public void tribeListShowsTheTribesAndOpensOnesChat() {
-        mServer.addTribe(7001, "Fishing", PREFIX + mBob, PREFIX + mAlice);
-        BundleHost.logIn(mAlice, "alice-sid");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WWNavUtil.goTribeList(home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        final Activity tribeList = Robolectric.buildActivity(classOf(started), started).setup().get();
-
-        waitForTribeCount(tribeList, "共1个旺旺群");
+        final Activity tribeList = openTribeList().get();
         View row = tribeRow(((AliRecyclerView) tribeList.findViewById(R.id.tribe_listview)).mRecyclerView, "Fishing");
         while (row.getParent() != null && !row.isClickable()) {
             row = (View) row.getParent();
@@ -152,13 +145,7 @@ public class ContactSearchTribeScreenTest {
 
     @Test
     public void tribeListsLettersFollowAReload() {
-        mServer.addTribe(7001, "Fishing", PREFIX + mBob, PREFIX + mAlice);
-        BundleHost.logIn(mAlice, "alice-sid");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WWNavUtil.goTribeList(home);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(started), started).setup();
-        waitForTribeCount(controller.get(), "共1个旺旺群");
+        ActivityController<? extends Activity> controller = openTribeList();
         // a tribe joined meanwhile is listed when the screen comes back
         mServer.addTribe(7002, "Angling", PREFIX + mBob, PREFIX + mAlice);
         controller.pause().resume();
@@ -166,6 +153,18 @@ public class ContactSearchTribeScreenTest {
 
         BaseContactsRecycleView list = (BaseContactsRecycleView) controller.get().findViewById(R.id.tribe_listview);
         assertArrayEquals(new Object[] {"A", "F"}, list.getSectionIndexer().getSections());
+    }
+
+    /** Alice's tribe list, opened from a host page as the bundle opens it, once it shows Fishing. */
+    private ActivityController<? extends Activity> openTribeList() {
+        mServer.addTribe(7001, "Fishing", PREFIX + mBob, PREFIX + mAlice);
+        BundleHost.logIn(mAlice, "alice-sid");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        WWNavUtil.goTribeList(home);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(started), started).setup();
+        waitForTribeCount(controller.get(), "共1个旺旺群");
+        return controller;
     }
 
     private static void waitForTribeCount(final Activity tribeList, final String count) {
